@@ -1,0 +1,66 @@
+package com.baidu.dianjinlockscreen;
+
+import android.view.View;
+
+import com.baidu.dianjinlockscreen.customview.DialogManager;
+import com.baidu.dianjinlockscreen.service.UpdateInfoCache;
+import com.baidu.dianjinlockscreen.util.AppUtils;
+import com.norvania.locksreen.provider.bean.UpdateInfoBean;
+import com.norvania.locksreen.provider.net.Callback;
+import com.norvania.locksreen.provider.net.ResultCode;
+
+import java.text.SimpleDateFormat;
+
+final class UpdateCheckCallback implements Callback {
+    final MainFragmentActivity activity;
+
+    UpdateCheckCallback(MainFragmentActivity mainFragmentActivity) {
+        activity = mainFragmentActivity;
+    }
+
+    @Override
+    public final void onSuccess(Object infoObj) {
+        UpdateInfoBean info = (UpdateInfoBean) infoObj;
+        if (info != null && info.flag != null && info.flag == 0 && info.upgrade != null) {
+            if (info.upgrade == 1) {
+                if (info.enforce != null) {
+                    boolean flag = false;
+                    String title = "";
+                    View.OnClickListener clickListener;
+                    if (info.enforce == 1) {
+                        // 强制更新
+                        AppUtils.recordUpdateTime(activity, info);
+                        title = activity.getString(R.string.exit);
+                        clickListener = new ExitClickListener(this);
+                    } else {
+                        UpdateInfoCache.getInstance();
+                        UpdateInfoBean cacheInfo = UpdateInfoCache.getUpdateInfo(activity);
+                        if (cacheInfo != null && cacheInfo.version != null && cacheInfo.showTimeStamp > 0 && cacheInfo.version.equals(info.version)) {
+                            long currentStamp = System.currentTimeMillis();
+                            long lastCheckStamp = cacheInfo.showTimeStamp;
+                            SimpleDateFormat formatDay = new SimpleDateFormat("yyyy-MM-dd");
+                            if (formatDay.format(currentStamp).equals(formatDay.format(lastCheckStamp))) {
+                                flag = true;
+                            }
+                        }
+
+                        if (flag) {
+                            return;
+                        }
+                        clickListener = new DismissClickListener(this);
+                        AppUtils.recordUpdateTime(activity, info);
+                    }
+                    DialogManager.getInstance().showForceUpdateDialog(activity, activity.getString(R.string.more_update), activity.getString(R.string.more_update_message), activity.getString(R.string.more_update), title, new UpdateDownloadListener(this, info), clickListener);
+                }
+            } else {
+                info.enforce = 0;
+                AppUtils.recordUpdateTime(activity, info);
+            }
+
+        }
+    }
+
+    @Override
+    public final void onError(ResultCode resultCode) {
+    }
+}

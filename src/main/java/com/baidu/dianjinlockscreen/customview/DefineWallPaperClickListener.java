@@ -1,0 +1,30 @@
+package com.baidu.dianjinlockscreen.customview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.dianjinlockscreen.more.DefineWallPaperActivity;
+
+final class DefineWallPaperClickListener implements View.OnClickListener {
+    final DefineWallPaperPopup owner;
+
+    final Activity activity;
+
+    DefineWallPaperClickListener(DefineWallPaperPopup owner, Activity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        // Opens the wallpaper screen first, then cancels the popup so the first-time flag is
+        // recorded too.
+        Intent gotoMainAcitvityIntent = new Intent(activity, DefineWallPaperActivity.class);
+        activity.startActivity(gotoMainAcitvityIntent);
+
+        if (null != owner.popupDialog && owner.popupDialog.isShowing()) {
+            owner.popupDialog.cancel();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.baidu.dianjinlockscreen.customview.banner;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.norvania.library.image.loader.listener.ImageLoadListener;
+import com.norvania.library.util.DisplayUtil;
+
+final class ImageLoadCallback implements ImageLoadListener {
+  final AutoFlingBannerAdapter adapter;
+
+  ImageLoadCallback(AutoFlingBannerAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public final void onLoadingStarted(View paramView) {
+
+  }
+
+  @Override
+  public final void onLoadingFailed(View paramView) {
+    // On failure the 50dp top and bottom padding around the placeholder is applied again.
+    paramView.setPadding(0, (int) DisplayUtil.dpToPx(adapter.context, 50), 0, (int) DisplayUtil.dpToPx(adapter.context, 50));
+  }
+
+  @Override
+  public final void onLoadingComplete(View paramView, Bitmap paramBitmap) {
+    ImageView imageView = (ImageView) paramView;
+    // A loaded image fills the whole view: FIT_XY and no padding replace the FIT_CENTER
+    // placeholder layout set in bindView.
+    imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+    imageView.setPadding(0, 0, 0, 0);
+    imageView.setImageBitmap(paramBitmap);
+  }
+
+  @Override
+  public final void onLoadingCancelled(View paramView) {
+  }
+}

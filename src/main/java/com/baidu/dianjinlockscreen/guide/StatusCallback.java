@@ -1,0 +1,38 @@
+package com.baidu.dianjinlockscreen.guide;
+
+import com.norvania.locksreen.provider.bean.StatusBean;
+import com.norvania.locksreen.provider.net.Callback;
+import com.norvania.locksreen.provider.net.ResultCode;
+
+/**
+ * 应用详情页的状态回调
+ */
+final class StatusCallback implements Callback {
+
+    final AppDetailActivity activity;
+
+    StatusCallback(AppDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The result must be a StatusBean or null. Any other type throws ClassCastException at the
+     * cast.
+     */
+    @Override
+    public void onSuccess(Object result) {
+        StatusBean statusBean = (StatusBean) result;
+        if(statusBean != null && statusBean.flag != null){
+            statusBean.flag.intValue();
+        }
+
+    }
+
+    /**
+     * Errors are ignored, and the detail page stays as it is.
+     */
+    @Override
+    public void onError(ResultCode error) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.baidu.dianjinlockscreen.income;
+
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+final class ScrollRefreshListener implements com.handmark.pulltorefresh.library.a.d<ScrollView> {
+
+    final IncomeFragment fragment;
+
+    ScrollRefreshListener(IncomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ScrollView> refreshView) {
+        fragment.loadBalance();
+        IncomeFragment.reloadQuests(fragment);
+    }
+}

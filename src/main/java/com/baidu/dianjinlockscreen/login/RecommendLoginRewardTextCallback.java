@@ -1,0 +1,24 @@
+package com.baidu.dianjinlockscreen.login;
+
+import android.widget.TextView;
+
+import com.norvania.locksreen.provider.bean.ActionAwardBean;
+
+final class RecommendLoginRewardTextCallback implements ActionAwardLoader.RewardCallback {
+
+    final RecommendActivity activity;
+    final TextView view;
+
+    RecommendLoginRewardTextCallback(RecommendActivity activity, TextView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public final void onRewardLoaded(ActionAwardBean awardBean) {
+        // Shows the login reward; the "" forces the text overload of setText rather than the
+        // resource-id one.
+        view.setText(awardBean.loginReward + "");
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.baidu.dianjinlockscreen.login;
+
+import com.norvania.locksreen.provider.bean.ActionAwardBean;
+import com.norvania.locksreen.provider.net.Callback;
+import com.norvania.locksreen.provider.net.ResultCode;
+
+final class RewardLoadListener implements Callback {
+	final AccountRewardManager manager;
+	final AccountRewardManager.RewardCallback callback;
+
+	RewardLoadListener(AccountRewardManager manager, AccountRewardManager.RewardCallback callback) {
+		this.manager = manager;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onResult(Object data) {
+		ActionAwardBean r = (ActionAwardBean) data;
+		// Only a non-null result with flag 0 is cached and delivered; other flags and errors leave
+		// the cache empty and never call back.
+		if (null != r && r.flag == 0) {
+			AccountRewardManager.reward = r;
+			String tint = "loginReward=" + r.loginReward + ",invitationReward=" + r.invitationReward;
+
+			if (callback != null) {
+				callback.onRewardLoaded(AccountRewardManager.reward);
+			}
+		}
+	}
+
+	@Override
+	public final void onError(ResultCode code) {
+	}
+}

@@ -1,0 +1,44 @@
+package com.baidu.dianjinlockscreen.more;
+
+import com.norvania.locksreen.provider.bean.AccountIncomeBean;
+import com.norvania.locksreen.provider.net.Callback;
+import com.norvania.locksreen.provider.net.ResultCode;
+
+final class IncomeInfoCallback implements Callback {
+    final IncomeInfoActivity activity;
+    /**
+     * When false, a failed request leaves the current content and loading view in place.
+     */
+    final boolean showErrorOnFail;
+
+    IncomeInfoCallback(IncomeInfoActivity incomeInfoActivity, boolean _showErrorOnFail) {
+        this.activity = incomeInfoActivity;
+        this.showErrorOnFail = _showErrorOnFail;
+    }
+
+    @Override
+    public final void onSuccess(Object data) {
+        AccountIncomeBean result = (AccountIncomeBean) data;
+        activity.hideLoading();
+        // refreshScrollView.o() is called on every outcome, on success and on error alike.
+        activity.refreshScrollView.o();
+        // A non-zero flag shows the failure view even though the request succeeded, regardless of
+        // showErrorOnFail.
+        if (result != null && result.flag != null && result.flag == 0) {
+            activity.accountIncome = result;
+            activity.updateView();
+        } else {
+            activity.showLoadFailed();
+        }
+    }
+
+    @Override
+    public final void onError(ResultCode code) {
+        if (showErrorOnFail) {
+            activity.hideLoading();
+            activity.showLoadFailed();
+        }
+        //hide loading view.
+        activity.refreshScrollView.o();
+    }
+}

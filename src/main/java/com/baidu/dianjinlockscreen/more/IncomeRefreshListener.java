@@ -1,0 +1,22 @@
+package com.baidu.dianjinlockscreen.more;
+
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.a.d;
+
+/**
+ * Pulling the scroll view down calls refreshIncome.
+ */
+final class IncomeRefreshListener implements d<ScrollView> {
+    final IncomeInfoActivity activity;
+
+    IncomeRefreshListener(IncomeInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(PullToRefreshBase<ScrollView> refreshView) {
+        activity.refreshIncome();
+    }
+}

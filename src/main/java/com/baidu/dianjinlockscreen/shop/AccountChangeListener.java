@@ -1,0 +1,22 @@
+package com.baidu.dianjinlockscreen.shop;
+
+import com.baidu.dianjinlockscreen.more.AccountInfoManager;
+import com.norvania.locksreen.provider.bean.AccountInfoBean;
+import com.norvania.locksreen.provider.util.PrefsUtils;
+
+final class AccountChangeListener implements AccountInfoManager.AccountInfoListener {
+
+    final ShopFragment fragment;
+
+    AccountChangeListener(ShopFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onAccountInfoLoaded(AccountInfoBean bean) {
+        String currentUserId = PrefsUtils.getString2(fragment.getActivity(), "userId", "");
+        if (fragment.lastUserId != null && !fragment.lastUserId.equals(currentUserId)) {
+            fragment.redirectToLogin();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.baidu.dianjinlockscreen.shop;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.baidu.dianjinlockscreen.MainFragmentActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class MiddleUrlClient extends WebViewClient {
+
+    final ShopFragment fragment;
+    MiddleUrlClient(ShopFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        String message = "url=" + url;
+        String currentUrl = url;
+        String urlWithoutPrefix = currentUrl.substring("http://middle.com/?".length());
+        try {
+            JSONObject mJsonObject = new JSONObject(URLDecoder.decode(urlWithoutPrefix, "UTF-8"));
+            if (mJsonObject.optInt("act") == 1) {
+                fragment.lastUserId = null;
+                ((MainFragmentActivity) fragment.getActivity()).selectCurrentTab();
+            } else if (mJsonObject.optInt("act") == 2) {
+                // back to last page
+                if (ShopFragment.webView.canGoBack()) {
+                    ShopFragment.webView.goBack();
+                }
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        super.onPageStarted(view, url, favicon);
+    }
+}

@@ -1,0 +1,7 @@
+package com.handmark.pulltorefresh.library.a;
+
+/**
+ * Declares no methods at all.
+ */
+public interface a {
+}

@@ -1,0 +1,22 @@
+package com.norvania.locksreen.provider.download;
+
+import android.content.Context;
+
+/**
+ * Runnable that walks the owner's listeners but calls nothing on them.
+ */
+final class EmptyNotifier implements Runnable {
+	EmptyNotifier(DownloadManager downloadManager,Context context,String str){
+		owner=downloadManager;
+		this.context=context;
+		this.url=str;
+	}
+	final DownloadManager owner;
+	final Context context;
+	final String url;
+	@Override
+	public final void run() {
+		for (final DownloadListener listener : owner.listeners) {
+		}
+	}
+}

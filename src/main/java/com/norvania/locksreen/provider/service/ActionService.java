@@ -1,0 +1,34 @@
+package com.norvania.locksreen.provider.service;
+
+import android.content.Context;
+
+import com.norvania.locksreen.provider.net.ApiCalls;
+import com.norvania.locksreen.provider.net.Callback;
+import com.norvania.locksreen.provider.bean.ActionAwardBean;
+import com.norvania.locksreen.provider.bean.StatusBean;
+
+public class ActionService extends BaseService {
+
+
+    /**
+     * 第三方登陆
+     */
+    public static void submitAction(Context context, String openId, int source, String bdUid, String bdToken, Callback<StatusBean> callback) {
+        ApiCalls.thirdPartyLogin(context,openId,source,bdUid, bdToken,callback);
+    }
+
+    /**
+     * 激活账号
+     */
+    public static void activateAction(Context context,Callback<StatusBean> callback){
+        ApiCalls.getAccountStatus(context, callback);
+    }
+
+    /**
+     * 获取兑奖方式列表
+     */
+    public static void getActionAward(Context context,Callback<ActionAwardBean> callback){
+        ApiCalls.getActionAward(context,callback);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.norvania.locksreen.provider.service;
+
+public abstract class BaseService {
+}

@@ -1,0 +1,32 @@
+package com.norvania.locksreen.provider.service;
+
+import android.content.Context;
+
+import com.norvania.locksreen.provider.net.ApiCalls;
+import com.norvania.locksreen.provider.net.Callback;
+import com.norvania.locksreen.provider.bean.AccountInfoBean;
+import com.norvania.locksreen.provider.bean.DayliQuestsBean;
+import com.norvania.locksreen.provider.bean.StatusBean;
+import com.norvania.locksreen.provider.bean.UpdateInfoBean;
+
+public class MiscService extends BaseService {
+    /**
+     * 获取每日任务
+     */
+    public static void getDailyQuests(Context context, Callback<DayliQuestsBean> callback) {
+        ApiCalls.getDailyQuests(context, callback);
+    }
+
+    public static void getUpdateInfo(Context context, int cid, Callback<UpdateInfoBean> callback) {
+        ApiCalls.checkUpdate(context, cid, callback);
+    }
+
+    public static void queryStatus(Context context, String content, String linkman, Callback<StatusBean> callback) {
+        ApiCalls.submitFeedback(context, content, linkman, callback);
+    }
+
+    public static void getAccountInfo(Context context,Callback<AccountInfoBean> callback){
+        ApiCalls.getAccountInfo(context,callback);
+    }
+
+}
