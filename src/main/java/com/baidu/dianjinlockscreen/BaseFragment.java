@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (getView() != null) {
-            ((ViewGroup) getView()).removeAllViews();
+            ((ViewGroup) getView().getParent()).removeView(getView());
         }
     }
 

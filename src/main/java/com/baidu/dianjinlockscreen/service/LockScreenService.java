@@ -56,7 +56,7 @@ public class LockScreenService extends Service {
 		Intent intent = new Intent(this, MainFragmentActivity.class);
 		PendingIntent contentItent = PendingIntent.getActivity(this, 0, intent, 0);
 		notify.setLatestEventInfo(this, null, null, contentItent);
-		startForeground(0, notify);
+		startForeground(1, notify);
 
 		handler.removeCallbacks(refreshTask);
 		handler.post(refreshTask);
