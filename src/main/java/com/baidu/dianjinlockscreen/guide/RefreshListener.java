@@ -18,10 +18,10 @@ final class RefreshListener implements com.handmark.pulltorefresh.library.a.c<Li
     @Override
     public void a() {
         // Pull-down resets pageSize to 10 so that a later pull-up can load further pages.
-        GuideFragment.prepareRefresh(fragment);
+        fragment.currentPage = 1;
         fragment.pageSize = 10;
         fragment.loadActives();
-        GuideFragment.requestAdList(fragment, fragment.currentPage, true);
+        fragment.requestAds(false, fragment.currentPage, true);
     }
 
     /** 上拉，加载分页下一页数据 */
@@ -33,9 +33,9 @@ final class RefreshListener implements com.handmark.pulltorefresh.library.a.c<Li
             // The page index is advanced before the request, and the new value is what gets
             // fetched.
             fragment.currentPage++;
-            GuideFragment.requestAdList(fragment, fragment.currentPage, false);
+            fragment.requestAds(false, fragment.currentPage, false);
         } else {
-            fragment.new NoMoreDataTask().execute();
+            fragment.new RefreshTask().execute();
         }
     }
 }

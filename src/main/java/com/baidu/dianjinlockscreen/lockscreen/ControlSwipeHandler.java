@@ -43,7 +43,7 @@ final class ControlSwipeHandler extends DragTouchListener {
             if (adBean.action_id.intValue() == ActionId.APP_DOWNLOAD.action_id
                     .intValue()) {
                 StatsAgent.trackEvent(activity, "\u5de6\u6ed1\u8fdb\u5165\u4e0b\u8f7d\u9875");
-                Intent intent = new Intent(context, AppDetailActivity.class);
+                Intent intent = new Intent(activity, AppDetailActivity.class);
                 Bundle bundle = new Bundle();
                 if (UserActionCache.getInstance().getUserAction(activity).download_remain <= 0) {
                     // With no downloads left, the reward is zeroed on this bean before it is sent.
@@ -58,7 +58,7 @@ final class ControlSwipeHandler extends DragTouchListener {
             } else if (adBean.action_id.intValue() == ActionId.LEFT_MAINPAGE
                     .action_id.intValue()) {
                 StatsAgent.trackEvent(activity, "\u5de6\u6ed1\u8fdb\u5165APP");
-                Intent intent = new Intent(context, LauncherActivitiy.class);
+                Intent intent = new Intent(activity, LauncherActivitiy.class);
                 intent.putExtra("lockscreenTask", 1);
                 activity.startActivity(intent);
             }

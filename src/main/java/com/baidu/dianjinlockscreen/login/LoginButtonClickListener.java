@@ -61,18 +61,11 @@ final class LoginButtonClickListener implements View.OnClickListener {
                     return;
                 }
                 break;
-            // Skipping login follows first-run routing. If the lock screen is enabled, the
-            // lock-screen close settings open and isFirst stays true, so this repeats next time.
-            // Otherwise isFirst is cleared and the main screen opens. The activity finishes either
-            // way.
+            // Skipping login on a first run opens the invite-code screen, which then runs the
+            // first-run routing. The activity finishes either way.
             case R.id.to_main_tv:
                 if (PrefsUtils.getBoolean2(activity, "isFirst", true)) {
-                    if (AppUtils.isLockScreenEnabled(activity)) {
-                        activity.startActivity(new Intent(activity, CloseLockScreenSetActivity.class));
-                    } else {
-                        PrefsUtils.putBoolean(activity, "isFirst", false);
-                        activity.startActivity(new Intent(activity, MainFragmentActivity.class));
-                    }
+                    activity.startActivity(new Intent(activity, RecommendActivity.class));
                 }
                 activity.finish();
                 break;

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.norvania.locksreen.provider.bean.ActionAwardBean;
 
-final class LoginRewardTextCallback implements ActionAwardLoader.RewardCallback {
+final class LoginRewardTextCallback implements AccountRewardManager.RewardCallback {
 
     final LoginActivity activity;
     final TextView view;

@@ -23,20 +23,15 @@ final class LoginStatusCallback implements Callback {
     @Override
     public final void onSuccess(Object result) {
         StatusBean bean = (StatusBean) result;
-        // Flag 0 is success. userId is stored before the account reload, then the same first-run
-        // routing as the skip buttons applies.
+        // Flag 0 is success. userId is stored before the account reload; on a first run the
+        // invite-code screen opens, which then runs the first-run routing.
         if (bean.flag == 0) {
             PrefsUtils.putString(activity, "userId", bean.userid);
             AccountInfoManager.getInstance().loadAccountInfo(activity, null, true);
             ToastUtils.showToast(activity, "登录成功");
 
             if (PrefsUtils.getBoolean2(activity, "isFirst", true)) {
-                if (AppUtils.isLockScreenEnabled(activity)) {
-                    activity.startActivity(new Intent(activity, CloseLockScreenSetActivity.class));
-                } else {
-                    PrefsUtils.putBoolean(activity, "isFirst", false);
-                    activity.startActivity(new Intent(activity, MainFragmentActivity.class));
-                }
+                activity.startActivity(new Intent(activity, RecommendActivity.class));
             }
             
             // Remaining counts are saved only when all three are present; a partial set is

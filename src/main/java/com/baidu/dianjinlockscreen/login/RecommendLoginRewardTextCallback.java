@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.norvania.locksreen.provider.bean.ActionAwardBean;
 
-final class RecommendLoginRewardTextCallback implements ActionAwardLoader.RewardCallback {
+final class RecommendLoginRewardTextCallback implements AccountRewardManager.RewardCallback {
 
     final RecommendActivity activity;
     final TextView view;

@@ -182,7 +182,7 @@ public class ShopFragment extends BaseFragment {
         }
 
         @Override
-        public final Object doInBackground(Object... arg0) {
+        public final Object doWork(Object... arg0) {
             String message = "doInBackground----String.valueOf(arg0[0])=" + arg0[0];
             int status = getHeadStatusCode(String.valueOf(arg0[0]));
             return status;

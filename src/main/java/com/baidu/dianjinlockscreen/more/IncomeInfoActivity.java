@@ -1,0 +1,67 @@
+package com.baidu.dianjinlockscreen.more;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baidu.dianjinlockscreen.BaseActivity;
+import com.baidu.dianjinlockscreen.R;
+import com.baidu.dianjinlockscreen.util.ImageLoader;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.norvania.locksreen.provider.bean.AccountIncomeBean;
+import com.norvania.locksreen.provider.bean.RecordsBean;
+import com.norvania.locksreen.provider.service.ServiceLocator;
+
+/**
+ * Income details: the total and one row per record. Pulling down reloads them.
+ */
+public class IncomeInfoActivity extends BaseActivity {
+
+    PullToRefreshScrollView refreshScrollView;
+    AccountIncomeBean accountIncome;
+    private TextView totalView;
+    private LinearLayout recordsLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.more_income_info);
+        setContentView(R.layout.activity_income_info);
+        refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.income_info_scrollview);
+        totalView = (TextView) findViewById(R.id.income_info_total);
+        recordsLayout = (LinearLayout) findViewById(R.id.income_info_records);
+        refreshScrollView.setOnRefreshListener(new IncomeRefreshListener(this));
+        showLoading();
+        ServiceLocator.userService().getAccountIncome(this, new IncomeInfoCallback(this, true));
+    }
+
+    final void refreshIncome() {
+        ServiceLocator.userService().getAccountIncome(this, new IncomeInfoCallback(this, false));
+    }
+
+    final void updateView() {
+        totalView.setText(String.valueOf(accountIncome.total));
+        recordsLayout.removeAllViews();
+        if (accountIncome.records == null) {
+            return;
+        }
+        for (RecordsBean record : accountIncome.records) {
+            LinearLayout row = new LinearLayout(this);
+            ImageView iconView = new ImageView(this);
+            int size = (int) (40 * getResources().getDisplayMetrics().density);
+            row.addView(iconView, new LinearLayout.LayoutParams(size, size));
+            ImageLoader.loadSmallImage(this, iconView, record.icon);
+            TextView textView = new TextView(this);
+            textView.setText(record.title + "  +" + record.income);
+            row.addView(textView);
+            recordsLayout.addView(row);
+        }
+    }
+
+    @Override
+    public void retryLoading() {
+        super.retryLoading();
+        ServiceLocator.userService().getAccountIncome(this, new IncomeInfoCallback(this, true));
+    }
+}
