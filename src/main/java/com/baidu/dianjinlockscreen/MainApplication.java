@@ -2,17 +2,13 @@ package com.baidu.dianjinlockscreen;
 
 import android.app.Application;
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import com.baidu.dianjinlockscreen.util.AppUtils;
 import com.baidu.dianjinlockscreen.util.StatsAgent;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiConfiguration;
 import com.baidu.sapi2.utils.enums.Domain;
-import com.norvania.library.b.a.b.a.b;
-import com.norvania.library.b.b.c_2;
-import com.norvania.library.b.b.d_2;
-import com.norvania.library.b.b.e_2;
+import com.norvania.library.image.loader.ImageLoader;
 import com.norvania.locksreen.provider.service.ServiceLocator;
 
 /**
@@ -35,9 +31,6 @@ public class MainApplication extends Application {
     }
 
     private synchronized void initImageLoader(Context context) {
-        c_2 options = new c_2.a().a(com.norvania.library.b.b.a.d.EXACTLY).a(Bitmap.Config.RGB_565).c().a().b().d().e();
-        e_2 configuration = new e_2.a(context).a(new com.norvania.library.b.a.a.b.c()).a(com.norvania.library.b.b.a.g.FIFO).a(new b()).b().a().a(options).c();
-        d_2.a().a(configuration);
-        d_2.a().d();
+        ImageLoader.getInstance().init(context);
     }
 }

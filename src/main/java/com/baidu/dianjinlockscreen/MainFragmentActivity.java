@@ -19,7 +19,7 @@ import com.baidu.dianjinlockscreen.income.IncomeFragment;
 import com.baidu.dianjinlockscreen.more.MoreFragment;
 import com.baidu.dianjinlockscreen.shop.ShopFragment;
 import com.baidu.dianjinlockscreen.util.AppMetaData;
-import com.norvania.library.b.b.d_2;
+import com.norvania.library.image.loader.ImageLoader;
 import com.norvania.locksreen.provider.service.MiscService;
 import com.norvania.locksreen.provider.service.ServiceLocator;
 import com.norvania.locksreen.provider.util.ToastUtils;
@@ -56,7 +56,7 @@ public class MainFragmentActivity extends FragmentActivity {
             tabHost.addOnAttachStateChangeListener(new TabAttachListener(this));
         }
 
-        d_2.a().b();
+        ImageLoader.getInstance().release();
         String tdChannelID = AppMetaData.getStringMeta(this, "TD_CHANNEL_ID");
         ServiceLocator.miscService();
         MiscService.getUpdateInfo(this, AppMetaData.getIntMeta(this, tdChannelID), new UpdateCheckCallback(this));
@@ -93,7 +93,7 @@ public class MainFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.a().b();
+        ImageLoader.getInstance().release();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MainFragmentActivity extends FragmentActivity {
                         lastBackPressTime = System.currentTimeMillis();
                     } else {
                         finish();
-                        d_2.a().b();
+                        ImageLoader.getInstance().release();
                     }
                 }
                 handled = false;

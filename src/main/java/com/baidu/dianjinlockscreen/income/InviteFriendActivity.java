@@ -13,7 +13,7 @@ import com.baidu.dianjinlockscreen.BaseActivity;
 import com.baidu.dianjinlockscreen.R;
 import com.baidu.dianjinlockscreen.util.PriceHighlighter;
 import com.baidu.dianjinlockscreen.util.StatsAgent;
-import com.norvania.library.image.core.ImageLoader;
+import com.norvania.library.image.loader.ImageLoader;
 import com.norvania.locksreen.provider.bean.InviteCodeBean;
 import com.norvania.locksreen.provider.service.ServiceLocator;
 import com.norvania.locksreen.provider.service.UserService;
@@ -67,7 +67,7 @@ public class InviteFriendActivity extends BaseActivity {
         // Does nothing until a code has loaded, so the invite button has no listener before then.
         if (activity.inviteCode != null) {
             activity.codeView.setText(PriceHighlighter.highlightPrices(activity.inviteCode.code, activity));
-            ImageLoader.getInstance().displayImage(activity.inviteCode.qrc_url, activity.qrImageView);
+            ImageLoader.getInstance().display(activity.inviteCode.qrc_url, activity.qrImageView);
             activity.inviteContentView.setText(PriceHighlighter.highlightPrices(activity.inviteCode.inv_desc,
                     activity));
             // The listener is set on every successful load, and a reload replaces it.

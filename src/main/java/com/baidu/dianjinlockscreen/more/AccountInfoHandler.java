@@ -3,7 +3,7 @@ package com.baidu.dianjinlockscreen.more;
 import android.text.TextUtils;
 
 import com.baidu.dianjinlockscreen.R;
-import com.norvania.library.image.loader.RemoteImageLoader;
+import com.norvania.library.image.loader.ImageLoader;
 import com.norvania.locksreen.provider.bean.AccountInfoBean;
 
 /**
@@ -24,7 +24,7 @@ final class AccountInfoHandler implements AccountInfoManager.AccountInfoListener
         if (TextUtils.isEmpty(accountInfo.avatar)) {
             accountActivity.iconView.setImageResource(R.drawable.default_img2);
         } else {
-            RemoteImageLoader.getInstance().displayWithListener(accountInfo.avatar, accountActivity.iconView, new ImageLoadListener(AccountInfoHandler.this));
+            ImageLoader.getInstance().display(accountInfo.avatar, accountActivity.iconView, new ImageLoadListener(AccountInfoHandler.this));
         }
         accountActivity.nameView.setText(accountInfo.username);
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.baidu.dianjinlockscreen.R;
 import com.baidu.dianjinlockscreen.util.ImageLoader;
-import com.norvania.library.image.loader.RemoteImageLoader;
 import com.norvania.locksreen.provider.bean.AppStatus;
 import com.norvania.locksreen.provider.bean.LockScreenADBean;
 import com.norvania.locksreen.provider.download.LockScreenAdManager;
@@ -118,7 +117,7 @@ public final class DownLoadAdapter extends BaseAdapter {
             if (isInstalled(adBean)) {
                 vHolder.iconImage.setImageResource(R.drawable.ic_launcher);
             } else {
-                RemoteImageLoader.getInstance().display(adBean.app_icon, vHolder.iconImage);
+                com.norvania.library.image.loader.ImageLoader.getInstance().display(adBean.app_icon, vHolder.iconImage);
             }
             vHolder.titleText.setText(adBean.app_name);
             if (adBean.app_type != null) {

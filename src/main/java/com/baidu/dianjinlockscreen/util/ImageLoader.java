@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.baidu.dianjinlockscreen.R;
-import com.norvania.library.bitmap.loader.BitmapLoader;
-import com.norvania.library.util.DisplayUtils;
+import com.norvania.library.util.DensityUtils;
 import com.norvania.locksreen.provider.bean.AppStatus;
 
 public final class ImageLoader {
@@ -16,11 +15,11 @@ public final class ImageLoader {
         // padding and image match SmallImageCallback.onLoadFailed.
         if (TextUtils.isEmpty(url)) {
             imageView.setBackgroundResource(R.drawable.default_bg_1);
-            imageView.setPadding((int) DisplayUtils.dipToPx(context, 10), (int) DisplayUtils.dipToPx(context, 10),
-                    (int) DisplayUtils.dipToPx(context, 10), (int) DisplayUtils.dipToPx(context, 10));
+            imageView.setPadding((int) DensityUtils.dipToPx(context, 10), (int) DensityUtils.dipToPx(context, 10),
+                    (int) DensityUtils.dipToPx(context, 10), (int) DensityUtils.dipToPx(context, 10));
             imageView.setImageResource(R.drawable.default_img);
         } else {
-            BitmapLoader.getInstance().display(url, imageView, new SmallImageCallback(context));
+            com.norvania.library.image.loader.ImageLoader.getInstance().display(url, imageView, new SmallImageCallback(context));
         }
     }
 
@@ -29,11 +28,11 @@ public final class ImageLoader {
         // LargeImageCallback.onLoadFailed.
         if (TextUtils.isEmpty(url)) {
             imageView.setBackgroundResource(R.drawable.default_bg_2);
-            imageView.setPadding((int) DisplayUtils.dipToPx(context, 20), (int) DisplayUtils.dipToPx(context, 20),
-                    (int) DisplayUtils.dipToPx(context, 20), (int) DisplayUtils.dipToPx(context, 20));
+            imageView.setPadding((int) DensityUtils.dipToPx(context, 20), (int) DensityUtils.dipToPx(context, 20),
+                    (int) DensityUtils.dipToPx(context, 20), (int) DensityUtils.dipToPx(context, 20));
             imageView.setImageResource(R.drawable.default_img);
         } else {
-            BitmapLoader.getInstance().display(url, imageView, new LargeImageCallback(context));
+            com.norvania.library.image.loader.ImageLoader.getInstance().display(url, imageView, new LargeImageCallback(context));
         }
     }
 

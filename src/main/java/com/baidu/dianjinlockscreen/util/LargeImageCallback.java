@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.baidu.dianjinlockscreen.R;
 import com.norvania.library.bitmap.loader.LoadCallbacks;
-import com.norvania.library.util.DisplayUtils;
+import com.norvania.library.util.DensityUtils;
 
 /**
  * Callbacks for images loaded by ImageLoader.loadLargeImage. The target view must be an ImageView,
@@ -30,8 +30,8 @@ final class LargeImageCallback implements LoadCallbacks.Listener {
         ImageView imageView = (ImageView) targetView;
         // Same placeholder that loadLargeImage shows for an empty url, so both paths look alike.
         imageView.setBackgroundResource(R.drawable.default_bg_2);
-        imageView.setPadding((int) DisplayUtils.dipToPx(context, 20), (int) DisplayUtils.dipToPx(context, 20),
-                (int) DisplayUtils.dipToPx(context, 20), (int) DisplayUtils.dipToPx(context, 20));
+        imageView.setPadding((int) DensityUtils.dipToPx(context, 20), (int) DensityUtils.dipToPx(context, 20),
+                (int) DensityUtils.dipToPx(context, 20), (int) DensityUtils.dipToPx(context, 20));
         imageView.setImageResource(R.drawable.default_img);
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.baidu.dianjinlockscreen.R;
 import com.norvania.library.bitmap.loader.LoadCallbacks;
-import com.norvania.library.util.DisplayUtils;
+import com.norvania.library.util.DensityUtils;
 
 /**
  * Callbacks for images loaded by ImageLoader.loadSmallImage. The target view must be an ImageView,
@@ -30,8 +30,8 @@ final class SmallImageCallback implements LoadCallbacks.Listener {
         ImageView imageView = (ImageView) targetView;
         // Same placeholder that loadSmallImage shows for an empty url, so both paths look alike.
         imageView.setBackgroundResource(R.drawable.default_bg_1);
-        imageView.setPadding((int) DisplayUtils.dipToPx(context, 10), (int) DisplayUtils.dipToPx(context, 10),
-                (int) DisplayUtils.dipToPx(context, 10), (int) DisplayUtils.dipToPx(context, 10));
+        imageView.setPadding((int) DensityUtils.dipToPx(context, 10), (int) DensityUtils.dipToPx(context, 10),
+                (int) DensityUtils.dipToPx(context, 10), (int) DensityUtils.dipToPx(context, 10));
         imageView.setImageResource(R.drawable.default_img);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.norvania.library.image.loader.listener.ImageLoadListener;
-import com.norvania.library.util.DisplayUtil;
+import com.norvania.library.util.DensityUtils;
 
 final class ImageLoadCallback implements ImageLoadListener {
   final AutoFlingBannerAdapter adapter;
@@ -22,7 +22,7 @@ final class ImageLoadCallback implements ImageLoadListener {
   @Override
   public final void onLoadingFailed(View paramView) {
     // On failure the 50dp top and bottom padding around the placeholder is applied again.
-    paramView.setPadding(0, (int) DisplayUtil.dpToPx(adapter.context, 50), 0, (int) DisplayUtil.dpToPx(adapter.context, 50));
+    paramView.setPadding(0, (int) DensityUtils.dpToPx(adapter.context, 50), 0, (int) DensityUtils.dpToPx(adapter.context, 50));
   }
 
   @Override

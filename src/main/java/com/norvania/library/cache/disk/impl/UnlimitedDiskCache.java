@@ -1,6 +1,6 @@
 package com.norvania.library.cache.disk.impl;
 
-import com.norvania.library.imageloader.cache.disk.BaseDiskCache;
+import com.norvania.library.cache.disk.BaseDiskCache;
 import com.norvania.library.imageloader.cache.disk.naming.FileNameGenerator;
 
 import java.io.File;
