@@ -27,7 +27,7 @@ public class MainApplication extends Application {
         // 百度帐号sdk注册
         SapiConfiguration config = new SapiConfiguration.Builder(this).setProductLineInfo("YOUR_PRODUCT_LINE", "YOUR_APP_ID", "YOUR_SIGN_KEY").setRuntimeEnvironment(Domain.DOMAIN_ONLINE).debug(true).build();
         SapiAccountManager.getInstance().init(config);
-        ServiceLocator.preloadService().init(this);
+        ServiceLocator.preloadService().refresh(this);
         // 初始化图片库
         initImageLoader(this);
         // 初始化数据统计代理

@@ -11,7 +11,7 @@ import com.norvania.locksreen.provider.net.ResultCode;
 
 import java.text.SimpleDateFormat;
 
-final class UpdateCheckCallback implements Callback {
+final class UpdateCheckCallback implements Callback<UpdateInfoBean> {
     final MainFragmentActivity activity;
 
     UpdateCheckCallback(MainFragmentActivity mainFragmentActivity) {
@@ -19,7 +19,7 @@ final class UpdateCheckCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object infoObj) {
+    public final void onSuccess(UpdateInfoBean infoObj) {
         UpdateInfoBean info = (UpdateInfoBean) infoObj;
         if (info != null && info.flag != null && info.flag == 0 && info.upgrade != null) {
             if (info.upgrade == 1) {

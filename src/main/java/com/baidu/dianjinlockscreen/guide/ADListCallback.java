@@ -9,7 +9,7 @@ import com.norvania.locksreen.provider.util.ToastUtils;
 /**
  * 获取应用列表
  */
-final class ADListCallback implements Callback {
+final class ADListCallback implements Callback<LockScreenADListBean> {
 
     /**
      * reload is handed to updateList. showError decides whether a failure replaces the content
@@ -26,7 +26,7 @@ final class ADListCallback implements Callback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(LockScreenADListBean result) {
         LockScreenADListBean bean = (LockScreenADListBean) result;
         fragment.hideLoading();
         // listView.o() and adAdapter.hideLoading() run on both success and error, whatever the

@@ -7,7 +7,7 @@ import com.norvania.locksreen.provider.net.ResultCode;
 /**
  * 获取活动信息
  */
-final class ActiveListCallback implements Callback {
+final class ActiveListCallback implements Callback<ActiveListBean> {
 
     final GuideFragment fragment;
 
@@ -16,7 +16,7 @@ final class ActiveListCallback implements Callback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(ActiveListBean result) {
         ActiveListBean bean = (ActiveListBean) result;
         // Only flag 0 counts as success. A null bean, any other flag or an error keeps the current
         // activities.

@@ -7,7 +7,7 @@ import com.norvania.locksreen.provider.net.ResultCode;
 /**
  * 应用详情页的状态回调
  */
-final class StatusCallback implements Callback {
+final class StatusCallback implements Callback<StatusBean> {
 
     final AppDetailActivity activity;
 
@@ -15,12 +15,8 @@ final class StatusCallback implements Callback {
         this.activity = activity;
     }
 
-    /**
-     * The result must be a StatusBean or null. Any other type throws ClassCastException at the
-     * cast.
-     */
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(StatusBean result) {
         StatusBean statusBean = (StatusBean) result;
         if(statusBean != null && statusBean.flag != null){
             statusBean.flag.intValue();

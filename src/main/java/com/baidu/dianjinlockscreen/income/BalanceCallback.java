@@ -7,7 +7,7 @@ import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 import com.norvania.locksreen.provider.util.ToastUtils;
 
-final class BalanceCallback implements Callback {
+final class BalanceCallback implements Callback<BalanceBean> {
 
     final IncomeFragment fragment;
 
@@ -16,7 +16,7 @@ final class BalanceCallback implements Callback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(BalanceBean result) {
 
         BalanceBean balance = (BalanceBean) result;
         // Only flag 0 is accepted. The balance is then shown and its userid stored under "userId".

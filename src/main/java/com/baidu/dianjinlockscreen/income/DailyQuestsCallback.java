@@ -6,7 +6,7 @@ import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.util.ToastUtils;
 
-final class DailyQuestsCallback implements Callback {
+final class DailyQuestsCallback implements Callback<DayliQuestsBean> {
 
     final boolean showLoading;
     final IncomeFragment fragment;
@@ -17,7 +17,7 @@ final class DailyQuestsCallback implements Callback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(DayliQuestsBean result) {
 
         DayliQuestsBean bean = (DayliQuestsBean) result;
 

@@ -6,7 +6,7 @@ import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.util.ToastUtils;
 
-final class InviteCodeCallback implements Callback {
+final class InviteCodeCallback implements Callback<InviteCodeBean> {
 
     final InviteFriendActivity activity;
 
@@ -15,7 +15,7 @@ final class InviteCodeCallback implements Callback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(InviteCodeBean result) {
 
         InviteCodeBean inviteCode = (InviteCodeBean) result;
         // Loading ends on every outcome. Flag 0 stores and shows the code. Other flags show a

@@ -14,7 +14,7 @@ final class LockActivityCallback implements Callback<Object> {
 	}
 
 	@Override
-	public final void onResult(Object data) {
+	public final void onSuccess(Object data) {
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.norvania.locksreen.provider.net.ResultCode;
 /**
  * 查询状态获取结果后进行的处理
  */
-final class StatusCallback implements Callback {
+final class StatusCallback implements Callback<StatusBean> {
     
     final ControlSwipeHandler owner;
     StatusCallback(ControlSwipeHandler owner) {
@@ -21,8 +21,8 @@ final class StatusCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
-        // result must be a StatusBean, or the cast throws. A null bean or flag does nothing.
+    public final void onSuccess(StatusBean result) {
+        // A null bean or flag does nothing.
         final StatusBean statusBean = (StatusBean) result;
         if (statusBean != null && statusBean.flag != null) {
             String str = "";

@@ -9,7 +9,7 @@ import com.norvania.locksreen.provider.bean.StatusBean;
 import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 
-final class LauncherRewardCallback implements Callback {
+final class LauncherRewardCallback implements Callback<StatusBean> {
 
     final LauncherActivitiy activity;
 
@@ -18,7 +18,7 @@ final class LauncherRewardCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(StatusBean result) {
         // The reward remain is stored for every flag except 1; flag 3 and any unknown flag also
         // store it, but only 3 shows a notification.
         boolean remainUpdatable = false;

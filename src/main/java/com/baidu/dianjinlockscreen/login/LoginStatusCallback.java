@@ -12,7 +12,7 @@ import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 import com.norvania.locksreen.provider.util.ToastUtils;
 
-final class LoginStatusCallback implements Callback {
+final class LoginStatusCallback implements Callback<StatusBean> {
 
     final LoginActivity activity;
 
@@ -21,7 +21,7 @@ final class LoginStatusCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(StatusBean result) {
         StatusBean bean = (StatusBean) result;
         // Flag 0 is success. userId is stored before the account reload, then the same first-run
         // routing as the skip buttons applies.

@@ -19,7 +19,7 @@ public class RecommendActivity extends BaseActivity {
 
 	// 提交推荐码
 	static void submitRecommendCode(RecommendActivity activity, String code) {
-		ServiceLocator.statusService().submitRecommendCode(activity, code, new RecommendSubmitCallback(activity));
+		ServiceLocator.statusService().bindAccount(activity, code, new RecommendSubmitCallback(activity));
 	}
 
 	@Override

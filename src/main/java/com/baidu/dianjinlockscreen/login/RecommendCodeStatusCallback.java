@@ -11,7 +11,7 @@ import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 import com.norvania.locksreen.provider.util.ToastUtils;
 
-final class RecommendCodeStatusCallback implements Callback {
+final class RecommendCodeStatusCallback implements Callback<StatusBean> {
 
     final RecommendActivity activity;
 
@@ -20,7 +20,7 @@ final class RecommendCodeStatusCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(StatusBean result) {
         StatusBean bean = (StatusBean) result;
         if (bean.flag == 0) { // 成功
             StatsAgent.trackEvent(activity, "成功提交推荐码");

@@ -4,7 +4,7 @@ import com.norvania.locksreen.provider.bean.ActionAwardBean;
 import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 
-final class RewardLoadListener implements Callback {
+final class RewardLoadListener implements Callback<ActionAwardBean> {
 	final AccountRewardManager manager;
 	final AccountRewardManager.RewardCallback callback;
 
@@ -14,7 +14,7 @@ final class RewardLoadListener implements Callback {
 	}
 
 	@Override
-	public final void onResult(Object data) {
+	public final void onSuccess(ActionAwardBean data) {
 		ActionAwardBean r = (ActionAwardBean) data;
 		// Only a non-null result with flag 0 is cached and delivered; other flags and errors leave
 		// the cache empty and never call back.

@@ -14,7 +14,7 @@ import com.norvania.locksreen.provider.util.PrefsUtils;
  * Handles the result of the account info request.
  */
 
-    final class AccountInfoCallback implements Callback {
+    final class AccountInfoCallback implements Callback<AccountInfoBean> {
 
     final Context context;
     final AccountInfoManager.AccountInfoListener callback;
@@ -27,7 +27,7 @@ import com.norvania.locksreen.provider.util.PrefsUtils;
     }
 
     @Override
-    public final void onSuccess(Object data) {
+    public final void onSuccess(AccountInfoBean data) {
         AccountInfoBean result = (AccountInfoBean) data;
         // Only a non-null bean whose flag is exactly 0 is applied. Any other flag, or a null
         // result, leaves the stored user id, the reward cache and loader.accountInfo as they were,

@@ -6,7 +6,7 @@ import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.util.ToastUtils;
 
-final class FeedBackCallback implements Callback {
+final class FeedBackCallback implements Callback<StatusBean> {
     final FeedBackActivity activity;
 
     FeedBackCallback(FeedBackActivity activity) {
@@ -14,7 +14,7 @@ final class FeedBackCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object data) {
+    public final void onSuccess(StatusBean data) {
         StatusBean result = (StatusBean) data;
         String msg = "";
         // Flags 0, 1 and 2 each pick a message. Any other non-null flag shows a toast with an

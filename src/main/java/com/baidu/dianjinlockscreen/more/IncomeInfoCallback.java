@@ -4,7 +4,7 @@ import com.norvania.locksreen.provider.bean.AccountIncomeBean;
 import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 
-final class IncomeInfoCallback implements Callback {
+final class IncomeInfoCallback implements Callback<AccountIncomeBean> {
     final IncomeInfoActivity activity;
     /**
      * When false, a failed request leaves the current content and loading view in place.
@@ -17,7 +17,7 @@ final class IncomeInfoCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object data) {
+    public final void onSuccess(AccountIncomeBean data) {
         AccountIncomeBean result = (AccountIncomeBean) data;
         activity.hideLoading();
         // refreshScrollView.o() is called on every outcome, on success and on error alike.

@@ -8,7 +8,7 @@ import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 import com.norvania.locksreen.provider.util.ToastUtils;
 
-final class LogoutCallback implements Callback {
+final class LogoutCallback implements Callback<StatusBean> {
     final LogoutClickListener logoutClick;
 
     LogoutCallback(LogoutClickListener logoutClick) {
@@ -16,7 +16,7 @@ final class LogoutCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object data) {
+    public final void onSuccess(StatusBean data) {
         StatusBean bean = (StatusBean) data;
         // Flag 0 means success and any other flag shows the failure toast. A null bean, a null
         // flag and onError all do nothing.

@@ -7,7 +7,7 @@ import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.util.ToastUtils;
 
-final class UpdateCheckCallback implements Callback {
+final class UpdateCheckCallback implements Callback<UpdateInfoBean> {
     final MoreFragment fragment;
 
     UpdateCheckCallback(MoreFragment moreFragment) {
@@ -15,7 +15,7 @@ final class UpdateCheckCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object data) {
+    public final void onSuccess(UpdateInfoBean data) {
         UpdateInfoBean result = (UpdateInfoBean) data;
         // An update is offered only when flag is 0 and upgrade is non-null. Anything else,
         // including a null result, shows the third toast.

@@ -9,7 +9,7 @@ import com.norvania.locksreen.provider.bean.LockScreenADBean;
 import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 
-final class HomeAdListCallback implements Callback {
+final class HomeAdListCallback implements Callback<HomeLockSreenADListBean> {
 
 	HomeAdListCallback(HomeAdListCache owner, Context context) {
 		this.owner = owner;
@@ -20,7 +20,7 @@ final class HomeAdListCallback implements Callback {
 	final Context	appContext;
 
 	@Override
-  public void onSuccess(Object o) {
+  public void onSuccess(HomeLockSreenADListBean o) {
 		HomeLockSreenADListBean result = (HomeLockSreenADListBean)o;
 		if (result != null && result.flag != null && result.flag == 0 && result.total != null
 		        && result.total > 0) {

@@ -10,7 +10,7 @@ import com.norvania.locksreen.provider.bean.PushMessageBean;
 import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 
-final class PersonPushCallback implements Callback {
+final class PersonPushCallback implements Callback<PushMessageBean> {
 
 	final LockScreenService	service;
 
@@ -22,7 +22,7 @@ final class PersonPushCallback implements Callback {
 	}
 
 	@Override
-  public void onSuccess(Object o) {
+  public void onSuccess(PushMessageBean o) {
 		PushMessageBean result = (PushMessageBean)o;
 		if (result != null && result.flag != null && result.flag == 0 && !TextUtils.isEmpty(result.message)) {
 			String message = result.message;

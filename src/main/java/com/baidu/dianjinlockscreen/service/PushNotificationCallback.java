@@ -15,7 +15,7 @@ import com.norvania.locksreen.provider.net.ResultCode;
 
 import java.util.UUID;
 
-final class PushNotificationCallback implements Callback {
+final class PushNotificationCallback implements Callback<PushMessageBean> {
 
 	final LockScreenService	service;
 
@@ -27,7 +27,7 @@ final class PushNotificationCallback implements Callback {
 	}
 
 	@Override
-  public void onSuccess(Object o) {
+  public void onSuccess(PushMessageBean o) {
 		PushMessageBean result = (PushMessageBean)o;
 		if (result != null && result.flag != null && result.flag == 0) {
 			String message = result.message;

@@ -7,7 +7,7 @@ import com.norvania.locksreen.provider.bean.StatusBean;
 import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 
-final class RewardStatusCallback implements Callback {
+final class RewardStatusCallback implements Callback<StatusBean> {
 
 	RewardStatusCallback(AppStatusListener parent) {
 		this.parent = parent;
@@ -16,7 +16,7 @@ final class RewardStatusCallback implements Callback {
 	final AppStatusListener	parent;
 
 	@Override
-  public void onSuccess(Object o) {
+  public void onSuccess(StatusBean o) {
 		StatusBean result = (StatusBean)o;
 		if (result != null && result.flag != null) {
 			String info = "";

@@ -6,7 +6,7 @@ import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.util.ToastUtils;
 
-final class BalanceCallback implements Callback {
+final class BalanceCallback implements Callback<BalanceBean> {
 
     final ShopFragment fragment;
 
@@ -15,7 +15,7 @@ final class BalanceCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(Object data) {
+    public final void onSuccess(BalanceBean data) {
 
         BalanceBean balanceBean = (BalanceBean) data;
         if (balanceBean != null && balanceBean.flag != null && balanceBean.flag == 0) {

@@ -34,6 +34,9 @@ public interface DownloadListener {
 
 	void onRetry();
 
+	default void onIdle() {
+	}
+
 	/**
 	 * LockScreenAdManager handles this exactly as it handles onDownloadCompleted.
 	 */

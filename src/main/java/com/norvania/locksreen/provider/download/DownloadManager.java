@@ -453,7 +453,7 @@ public final class DownloadManager {
 		if (url != null && url.length > 0) {
 			for (String temp : url)
 				taskRunner.removeWaiting(temp);
-			taskRunner.cancel(url);
+			taskRunner.cancel3(url);
 		} else {
 			taskRunner.clearWaiting();
 			taskRunner.cancelAll();

@@ -8,7 +8,7 @@ import com.norvania.locksreen.provider.bean.StatusBean;
 import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 
-final class InstallResultCallback implements Callback 
+final class InstallResultCallback implements Callback<StatusBean> 
 {
 	
 	InstallResultCallback(LockScreenAdManager lockScreenAdManager,Context context){
@@ -20,7 +20,7 @@ final class InstallResultCallback implements Callback
 	final Context context;
 	
 	@Override
-	public void onSuccess(Object obj)
+	public void onSuccess(StatusBean obj)
 	{
 		final StatusBean bean = (StatusBean)obj;
 		// A null result or null flag sends no broadcast.

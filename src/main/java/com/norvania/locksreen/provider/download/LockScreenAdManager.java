@@ -308,7 +308,7 @@ public final class LockScreenAdManager {
 		public final void onDownloadStarted(final Context context, final String downloadUrl,
 				final String savePath) {
 			// Records the path and saves the DOWNLOADING state, then reports the start through
-			// bindAccount with a callback that ignores the reply.
+			// fetchStatusByToken (action 2020) with a callback that ignores the reply.
 			LockScreenADBean downloadingbeans = findDownloadingBean(downloadUrl);
 			if(downloadingbeans!=null){
 			  downloadingbeans.filePath=savePath;
@@ -316,7 +316,7 @@ public final class LockScreenAdManager {
 			  notifyStatusChanged(downloadingbeans);
 			  saveDownloadingCache(context);
 			  ServiceLocator.statusService();
-			  StatusService.bindAccount(context,downloadingbeans.app_key,
+			  StatusService.fetchStatusByToken(context,downloadingbeans.app_key,
 						downloadingbeans.trans,downloadingbeans.app_package,new EmptyInstallCallback(this));
 			}
 		}
@@ -490,7 +490,7 @@ public final class LockScreenAdManager {
 		if (bean.appStatus==AppStatus.DOWNLOADING.ordinal()){
 			// 下载中：移出下载列表并取消下载任务
 			removeFromDownloading(context, bean);
-			DownloadManager.getInstance().cancel2(context, bean.real_download_url);
+			DownloadManager.getInstance().cancel(context, bean.real_download_url);
 		}else{
 			if (bean.appStatus==AppStatus.PAUSE.ordinal()) {
 				removeFromDownloading(context, bean);

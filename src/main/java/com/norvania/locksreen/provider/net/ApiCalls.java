@@ -238,7 +238,7 @@ public final class ApiCalls {
 				ByteArrayEntity en = new ByteArrayEntity(packet);
 				request.setEntity(en);
 				HttpClient.getInstance().getParams();
-				HttpResponse response = HttpClient.getInstance().request(context, ServerUrl.getUrl(context), request,
+				HttpResponse response = HttpClient.getInstance().request(context, ServerUrl.getServerUrl(context), request,
 						HttpResponse.class);
 
 				//4.数据解析

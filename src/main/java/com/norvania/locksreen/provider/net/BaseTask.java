@@ -26,7 +26,7 @@ public abstract class BaseTask extends TaskQueue {
 			callback = tp.callback;
 			try {
 				//2.预热
-				ServiceLocator.preloadService().preload(context);
+				ServiceLocator.preloadService().refresh(context);
 				//3.刷新session
 				String session = ServiceLocator.sessionService().getSession(context);
 				//4.发送请求

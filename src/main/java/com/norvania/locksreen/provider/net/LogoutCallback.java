@@ -6,7 +6,7 @@ import com.baidu.sapi2.SapiAccountManager;
 import com.norvania.locksreen.provider.bean.StatusBean;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 
-final class LogoutCallback implements Callback {
+final class LogoutCallback implements Callback<StatusBean> {
 	final ApiCalls.RequestTask owner;
 	final Context context;
 
@@ -16,7 +16,7 @@ final class LogoutCallback implements Callback {
 	}
 
 	@Override
-	public final void onSuccess(Object result) {
+	public final void onSuccess(StatusBean result) {
 		StatusBean bean = (StatusBean) result;
 		if (bean != null && bean.flag != null && bean.flag.intValue() == 0) {
 			PrefsUtils.putString(context, "userId", bean.userid);

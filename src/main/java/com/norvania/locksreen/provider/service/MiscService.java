@@ -22,7 +22,7 @@ public class MiscService extends BaseService {
     }
 
     public static void queryStatus(Context context, String content, String linkman, Callback<StatusBean> callback) {
-        ApiCalls.submitFeedback(context, content, linkman, callback);
+        ApiCalls.submitFeedback(context, linkman, content, callback);
     }
 
     public static void getAccountInfo(Context context,Callback<AccountInfoBean> callback){

@@ -4,6 +4,11 @@ import java.util.HashMap;
 
 public final class ServiceLocator {
     private static HashMap<String, BaseService> services = new HashMap<String, BaseService>();
+    private static ServiceLocator instance = new ServiceLocator();
+
+    public static ServiceLocator getInstance() {
+        return instance;
+    }
 
     /**
      * 设备服务

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.sapi2.SapiAccountManager;
-import com.norvania.library.http.NetClient;
-import com.norvania.library.http.NetRequest;
-import com.norvania.library.http.NetResponse;
+import com.norvania.library.http.HttpClient;
+import com.norvania.library.http.HttpRequest;
+import com.norvania.library.http.HttpResponse;
 import com.norvania.library.http.error.RequestException;
 import com.norvania.library.http.error.ResponseException;
 import com.norvania.library.json.JsonField;
@@ -42,7 +42,7 @@ public class SessionService extends BaseService {
         String session = null;
 
         DeviceService ds = ServiceLocator.deviceService();
-        sessionId = PrefsUtils.getString(context,
+        sessionId = PrefsUtils.getString2(context,
                 "sharedprefence_session", null);
 
         if (null == sessionId) {
@@ -84,19 +84,19 @@ public class SessionService extends BaseService {
                 2001, null);
 
         if (packetBytes != null) {
-            NetRequest req = new NetRequest();
+            HttpRequest req = new HttpRequest();
             req.setEntity(new ByteArrayEntity(packetBytes));
 
             try {
-                NetResponse resp = NetClient.getInstance().execute(context, ServerUrl.getServerUrl(context), req,
-                        NetResponse.class);
+                HttpResponse resp = HttpClient.getInstance().request(context, ServerUrl.getServerUrl(context), req,
+                        HttpResponse.class);
 
                 PacketCodec.Packet p = PacketCodec.parsePacket(resp.getBody());
 
                 String log = "head" + BeanPrinter.print(p.header)
                         + "responseString:" + new String(p.body, "utf-8");
                 // 按响应头中的结果码处理
-                switch (p.header.resultCode) {
+                switch (p.header.statusCode) {
                     case 0:
                     case 1001:
                         String content;
