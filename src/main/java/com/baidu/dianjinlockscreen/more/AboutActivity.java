@@ -15,8 +15,8 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.more_about);
+        setTitle(R.string.more_item_text9);
         setContentView(R.layout.activity_about);
-        ((TextView) findViewById(R.id.about_version)).setText("V " + AppUtils.getVersionName(this));
+        ((TextView) findViewById(R.id.about_version)).setText(AppUtils.getVersionName(this));
     }
 }

@@ -18,11 +18,11 @@ public class AccountActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.more_account);
+        setTitle(R.string.account_title);
         setContentView(R.layout.activity_account);
         iconView = (ImageView) findViewById(R.id.account_icon);
         nameView = (TextView) findViewById(R.id.account_name);
-        findViewById(R.id.account_logout).setOnClickListener(new LogoutClickListener(this));
+        findViewById(R.id.logout_btn).setOnClickListener(new LogoutClickListener(this));
         AccountInfoManager.getInstance().loadAccountInfo(this, new AccountInfoHandler(this), false);
     }
 }

@@ -25,7 +25,7 @@ public class ClipImageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.more_clip_image);
+        setTitle(R.string.more_item_text4);
         setContentView(R.layout.activity_clip_image);
         clipLayout = (ClipImageLayout) findViewById(R.id.clip_layout);
         findViewById(R.id.clip_confirm).setOnClickListener(new ConfirmClipClickListener(this));

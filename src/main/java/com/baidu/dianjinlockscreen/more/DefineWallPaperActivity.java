@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * The user's own lock-screen wallpapers in a grid with an add cell. The header button enters edit
- * mode (a close button per cell), the done button leaves it. A picked image is cropped in
+ * mode (a close button per cell), a tap beside the grid leaves it. A picked image is cropped in
  * ClipImageActivity before it is added.
  */
 public class DefineWallPaperActivity extends BaseActivity {
@@ -29,17 +29,17 @@ public class DefineWallPaperActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.more_define_wallpaper);
+        setTitle(R.string.more_item_text4);
         setContentView(R.layout.activity_define_wallpaper);
         adapter = new DefineWallPaperAdapter(this);
         adapter.setListChangeListener(new ListChangeListener(this));
         addButton = showRightButton();
         addButton.setOnClickListener(new EnterEditClickListener(this));
-        findViewById(R.id.define_wallpaper_done).setOnClickListener(new ExitEditClickListener(this));
+        findViewById(R.id.define_root).setOnClickListener(new ExitEditClickListener(this));
         DefineWallPaperBean bean = DefineWallPaperCache.getInstance().getDefineWallPaper(this);
         adapter.setPaths(bean != null && bean.define_wallpapers != null
                 ? bean.define_wallpapers : new ArrayList<String>());
-        GridView grid = (GridView) findViewById(R.id.define_wallpaper_grid);
+        GridView grid = (GridView) findViewById(R.id.define_grid);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new WallpaperItemClickListener(this));
     }

@@ -38,9 +38,9 @@ public class ExchangeRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.more_exchange_record);
+        setTitle(R.string.more_item_text2);
         setContentView(R.layout.activity_exchange_record);
-        webView = (WebView) findViewById(R.id.exchange_record_webview);
+        webView = (WebView) findViewById(R.id.exchange_webview);
         statusChecker = new StatusChecker();
         configureWebView(webView);
         webView.setWebViewClient(new ExchangeRecordWebViewClient(this));

@@ -13,7 +13,7 @@ public class FAQActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.more_faq);
+        setTitle(R.string.more_item_text8);
         setContentView(R.layout.activity_faq);
     }
 }

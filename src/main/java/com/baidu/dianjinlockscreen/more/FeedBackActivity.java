@@ -16,7 +16,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.more_feedback);
+        setTitle(R.string.more_item_text7);
         setContentView(R.layout.activity_feedback);
         findViewById(R.id.feedback_submit).setOnClickListener(this);
     }

@@ -1,6 +1,8 @@
 package com.baidu.dianjinlockscreen.more;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,7 +28,7 @@ public class IncomeInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.more_income_info);
+        setTitle(R.string.more_item_text1);
         setContentView(R.layout.activity_income_info);
         refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.income_info_scrollview);
         totalView = (TextView) findViewById(R.id.income_info_total);
@@ -47,14 +49,10 @@ public class IncomeInfoActivity extends BaseActivity {
             return;
         }
         for (RecordsBean record : accountIncome.records) {
-            LinearLayout row = new LinearLayout(this);
-            ImageView iconView = new ImageView(this);
-            int size = (int) (40 * getResources().getDisplayMetrics().density);
-            row.addView(iconView, new LinearLayout.LayoutParams(size, size));
-            ImageLoader.loadSmallImage(this, iconView, record.icon);
-            TextView textView = new TextView(this);
-            textView.setText(record.title + "  +" + record.income);
-            row.addView(textView);
+            View row = LayoutInflater.from(this).inflate(R.layout.item_income_record, recordsLayout, false);
+            ImageLoader.loadSmallImage(this, (ImageView) row.findViewById(R.id.record_icon), record.icon);
+            ((TextView) row.findViewById(R.id.record_title)).setText(record.title);
+            ((TextView) row.findViewById(R.id.record_income)).setText("+" + record.income);
             recordsLayout.addView(row);
         }
     }

@@ -16,19 +16,19 @@ public class LockScreenSetActivity extends BaseActivity implements CompoundButto
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.more_lockscreen_set);
+        setTitle(R.string.more_item_text5);
         setContentView(R.layout.activity_lockscreen_set);
-        CompoundButton openButton = (CompoundButton) findViewById(R.id.lockscreen_set_open);
+        CompoundButton openButton = (CompoundButton) findViewById(R.id.set_open_lockscreen);
         openButton.setChecked(PrefsUtils.getBoolean2(this, "more_open_lockscreen", true));
         openButton.setOnCheckedChangeListener(this);
-        CompoundButton saveFlowButton = (CompoundButton) findViewById(R.id.lockscreen_set_save_flow);
+        CompoundButton saveFlowButton = (CompoundButton) findViewById(R.id.set_save_flow);
         saveFlowButton.setChecked(PrefsUtils.getBoolean2(this, "more_save_flow", true));
         saveFlowButton.setOnCheckedChangeListener(this);
     }
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if (button.getId() == R.id.lockscreen_set_open) {
+        if (button.getId() == R.id.set_open_lockscreen) {
             PrefsUtils.putBoolean(this, "more_open_lockscreen", isChecked);
         } else {
             PrefsUtils.putBoolean(this, "more_save_flow", isChecked);
