@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -57,5 +58,15 @@ public class PullToRefreshWebViewAdvance extends PullToRefreshWebView {
     }
 
     final class JsBridge {
+
+        @JavascriptInterface
+        public void isReadyForPullDownResponse(boolean ready) {
+            pullDownReady.set(ready);
+        }
+
+        @JavascriptInterface
+        public void isReadyForPullUpResponse(boolean ready) {
+            pullUpReady.set(ready);
+        }
     }
 }
