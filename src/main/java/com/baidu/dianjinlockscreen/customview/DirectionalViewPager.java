@@ -87,7 +87,7 @@ public class DirectionalViewPager extends ViewPager {
         }
     }
 
-    static class SavedState extends AbsSavedState {
+    public static class SavedState extends AbsSavedState {
         int orientation;
 
         SavedState(Parcelable superState) {
