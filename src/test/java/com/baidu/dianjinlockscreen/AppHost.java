@@ -1,0 +1,66 @@
+package com.baidu.dianjinlockscreen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.baidu.dianjinlockscreen.service.LockScreenService;
+import com.baidu.dianjinlockscreen.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app in Robolectric as a phone would: the stand-in server up, the manifest's permissions
+ * granted as an install at targetSdk 22 grants them, the services and activities that the app starts
+ * started for it.
+ */
+public final class AppHost {
+
+    public static Application install() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        return app;
+    }
+
+    /** Starts the lock service that the app asked for (MainApplication starts it). */
+    public static LockScreenService startService(Application app) {
+        Intent intent = shadowOf(app).getNextStartedService();
+        return Robolectric.buildService(LockScreenService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    /** The next activity that the app started, created and shown; null when it started none. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Application app) throws ClassNotFoundException {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests run on their own threads). */
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(50);
+        }
+    }
+}
