@@ -1,0 +1,61 @@
+package com.baidu.dianjinlockscreen.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.baidu.dianjinlockscreen.AppHost;
+import com.norvania.library.image.loader.listener.ImageLoadListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageLoaderTest {
+    private static final String IMAGES = "http://api.lockscreen.example/img/";
+
+    @Test
+    public void anImageOfTheServerIsShownCachedAndReportedUnderBothListenerNames() throws Exception {
+        Application app = AppHost.install();
+        ImageView icon = new ImageView(app);
+        ImageLoader.loadSmallImage(app, icon, IMAGES + "chess_icon.png");
+        assertTrue(AppHost.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable, 5000));
+        assertEquals(0xffee5253, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals(1, new File(app.getCacheDir(), "images").listFiles().length);
+
+        List<String> events = new ArrayList<String>();
+        com.norvania.library.image.loader.ImageLoader.getInstance().display(IMAGES + "chess_icon.png",
+                new ImageView(app), new ImageLoadListener() {
+                    @Override
+                    public void onLoadComplete(View view, Bitmap bitmap) {
+                        events.add("wallpaper name");
+                    }
+
+                    @Override
+                    public void onLoadingComplete(View view, Bitmap bitmap) {
+                        events.add("banner name");
+                    }
+                });
+        assertTrue(AppHost.waitFor(() -> events.size() == 2, 5000));
+    }
+
+    @Test
+    public void aMissingImageShowsThePlaceholder() throws Exception {
+        Application app = AppHost.install();
+        ImageView icon = new ImageView(app);
+        ImageLoader.loadSmallImage(app, icon, IMAGES + "missing.png");
+        assertTrue(AppHost.waitFor(() -> icon.getPaddingLeft() > 0, 5000));
+    }
+}
