@@ -71,7 +71,18 @@ public final class StubServer {
         generator.initialize(1024);
         keys = generator.generateKeyPair();
         modulus = ((RSAPublicKey) keys.getPublic()).getModulus().toString(16).toUpperCase();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer created = null;
+        for (int tries = 0; created == null; tries++) { // another JVM's test run may hold the port a while
+            try {
+                created = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            } catch (java.net.BindException e) {
+                if (tries > 1200) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+        server = created;
         server.createContext("/server/index", StubServer::packet);
         server.createContext("/img/", StubServer::image);
         server.createContext("/files/", StubServer::file);
