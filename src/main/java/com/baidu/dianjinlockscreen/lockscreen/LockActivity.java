@@ -206,8 +206,11 @@ public class LockActivity extends Activity {
         closeReceiver = null;
         adListBean = null;
         pager = null;
-        // adapter is created in onResume; its cached views are released before it is dropped.
-        adapter.releaseViews();
+        // adapter is created in onResume (none when finished before the first resume); its cached
+        // views are released before it is dropped.
+        if (adapter != null) {
+            adapter.releaseViews();
+        }
         adapter = null;
         arrowUpView = null;
         cameraBgView = null;

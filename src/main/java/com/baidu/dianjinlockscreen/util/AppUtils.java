@@ -104,11 +104,12 @@ public final class AppUtils {
     }
 
     /**
-     * Both rewards are zero and only action_id is set. All other fields keep their defaults.
+     * The three rewards are zero and action_id is set. All other fields keep their defaults.
      */
     public static LockScreenADBean createDefaultAd() {
         LockScreenADBean adBean = new LockScreenADBean();
         adBean.action_id = ActionId.LEFT_MAINPAGE.action_id;
+        adBean.reward = 0.0F;
         adBean.install_reward = 0.0F;
         adBean.right_reward = 0.0F;
         return adBean;

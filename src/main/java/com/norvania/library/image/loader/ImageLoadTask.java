@@ -15,9 +15,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
- * One load of ImageLoader: on a worker thread, the disk cache or else HTTP; then, on the main
+ * One load of ImageLoader: on a worker thread, the disk cache or else the url; then, on the main
  * thread, the view and the listener.
  */
 public final class ImageLoadTask implements Runnable {
@@ -73,10 +74,12 @@ public final class ImageLoadTask implements Runnable {
     }
 
     private byte[] fetch() throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        // http, or file:// for the custom wallpapers
+        URLConnection connection = new URL(url).openConnection();
         try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
+            if (connection instanceof HttpURLConnection
+                    && ((HttpURLConnection) connection).getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + ((HttpURLConnection) connection).getResponseCode());
             }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -87,7 +90,9 @@ public final class ImageLoadTask implements Runnable {
             in.close();
             return out.toByteArray();
         } finally {
-            connection.disconnect();
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
     }
 
