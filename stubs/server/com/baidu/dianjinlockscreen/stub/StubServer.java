@@ -55,6 +55,7 @@ public final class StubServer {
     private static final Map<String, byte[]> sessions = new ConcurrentHashMap<>();
     private static final AtomicLong lastSession = new AtomicLong();
     private static final Map<Integer, Integer> nextStatus = new ConcurrentHashMap<>();
+    private static final Map<Integer, Integer> served = new ConcurrentHashMap<>();
 
     /** Starts the stand-in once per JVM; a later call from another class loader takes the port over. */
     public static synchronized void start() throws Exception {
@@ -101,6 +102,11 @@ public final class StubServer {
         nextStatus.put(action, status);
     }
 
+    /** How many requests of this action have been answered (with a reply body) so far. */
+    public static int served(int action) {
+        return served.getOrDefault(action, 0);
+    }
+
     private static void packet(HttpExchange ex) throws IOException {
         byte[] in = ex.getRequestBody().readAllBytes();
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(in));
@@ -135,6 +141,9 @@ public final class StubServer {
                     status = 9; // 3des decode failure
                 } else {
                     reply = api.answer(action, request);
+                    if (reply != null) {
+                        served.merge(action, 1, Integer::sum);
+                    }
                     status = reply == null ? 2 : 0; // 2: invalid action
                 }
             }
