@@ -24,6 +24,10 @@ final class MiddleUrlClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         String message = "url=" + url;
         String currentUrl = url;
+        if (!currentUrl.startsWith("http://middle.com/?")) {
+            super.onPageStarted(view, url, favicon);
+            return;
+        }
         String urlWithoutPrefix = currentUrl.substring("http://middle.com/?".length());
         try {
             JSONObject mJsonObject = new JSONObject(URLDecoder.decode(urlWithoutPrefix, "UTF-8"));
