@@ -25,6 +25,7 @@ import com.baidu.dianjinlockscreen.MainFragmentActivity;
 import com.baidu.dianjinlockscreen.R;
 import com.baidu.sapi2.SapiWebView;
 import com.norvania.locksreen.provider.bean.InviteCodeBean;
+import com.norvania.locksreen.provider.bean.StatusBean;
 import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.service.UserService;
@@ -177,6 +178,30 @@ public class FirstRunTest {
     }
 
     /** From the launcher of a first run through the guide's last page to the sign-in chooser. */
+    @Test
+    public void theServersFailureFlagsShowTheirToastAndKeepTheScreenOpen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        RecommendActivity invite = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        String[] loginToasts = {"参数错误", "重复登录", "登录失败"};
+        for (int flag = 1; flag <= 3; flag++) {
+            new LoginStatusCallback(login).onSuccess(status(flag));
+            assertEquals(loginToasts[flag - 1], ShadowToast.getTextOfLatestToast());
+        }
+        int[] inviteFlags = {1, 2, 6};
+        String[] inviteToasts = {"参数错误", "用户未登录", "邀请失败"};
+        for (int i = 0; i < inviteFlags.length; i++) {
+            new RecommendCodeStatusCallback(invite).onSuccess(status(inviteFlags[i]));
+            assertEquals(inviteToasts[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(login.isFinishing() || invite.isFinishing());
+    }
+
+    private static StatusBean status(int flag) {
+        StatusBean bean = new StatusBean();
+        bean.flag = flag;
+        return bean;
+    }
+
     private LoginActivity firstRunLogin() throws Exception {
         Activity launcher = Robolectric.buildActivity(LauncherActivitiy.class).setup().get();
         ViewPager guide = launcher.findViewById(R.id.viewpager);
