@@ -35,8 +35,8 @@ public class TempleLockActivity extends Activity {
         // Added with addContentView and without the keyguard flags LockActivity sets.
         addContentView(rootView, params);
 
-        // A non-empty path in "defineWallpaper" wins. Otherwise "temp_defineWallpaper" must hold
-        // bytes, since array.length is read without a check.
+        // A non-empty path in "defineWallpaper" wins. Otherwise the bytes in "temp_defineWallpaper"
+        // are used, if any.
         String background = getIntent().getStringExtra("defineWallpaper");
         rootView.findViewById(R.id.customViewPager).setVisibility(View.GONE);
         // 如果存在本地图片的地址,创建一个Drawable
@@ -48,7 +48,7 @@ public class TempleLockActivity extends Activity {
             // 从Intent中取出图片的字节流
             byte[] array = getIntent().getByteArrayExtra("temp_defineWallpaper");
             // 从字节流来创建一个Bitmap
-            Bitmap bitmap = BitmapFactory.decodeByteArray(array, 0, array.length);
+            Bitmap bitmap = array == null ? null : BitmapFactory.decodeByteArray(array, 0, array.length);
             // 如果Bitmap存在的话
             if (bitmap != null) {
                 // Reached only when the bytes decode; otherwise the layout's own background stays.
