@@ -71,7 +71,7 @@ public class LockScreenTest {
 
     @Test
     public void theServiceLoadsTheAdsShowsPushesAndComesBack() throws Exception {
-        int polls = StubServer.served(2026);
+        int polls = StubServer.requests(2026).size();
         start();
         assertEquals(3, HomeAdListCache.getAdList(app).list.size());
         assertTrue(until(() -> new File(app.getCacheDir(), "images").list().length == 3)); // their wallpapers
@@ -86,7 +86,7 @@ public class LockScreenTest {
         assertEquals("http://store.example/shop/index?isrecord=0", page.getStringExtra("url"));
 
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
-        assertTrue(until(() -> StubServer.served(2026) == polls + 2));
+        assertTrue(until(() -> StubServer.requests(2026).size() == polls + 2));
 
         service.destroy();
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -191,25 +191,25 @@ public class LockScreenTest {
     @Test
     public void swipingRightUnlocksAndNotifiesTheReward() throws Exception {
         start();
-        int unlocks = StubServer.served(2013);
+        int unlocks = StubServer.requests(2013).size();
         LockActivity lock = screenOff();
         drag(control(lock), lock.rightBtnLayout.getLeft() - control(lock).getLeft(), 0);
         assertTrue(lock.isFinishing());
         assertTrue(until(() -> UserActionCache.getInstance().getUserAction(app).right_remain == 49));
-        assertEquals(unlocks + 1, StubServer.served(2013));
+        assertEquals(unlocks + 1, StubServer.requests(2013).size());
         assertEquals("You earned 0.1 yuan", shadowOf(nm()).getNotification(app.getPackageName().hashCode()).tickerText);
     }
 
     @Test
     public void swipingTheBackgroundChangesTheAdAndSwipingLeftOpensItsAppOrDownloadPage() throws Exception {
         start();
-        int shown = StubServer.served(2023);
+        int shown = StubServer.requests(2023).size();
         LockActivity lock = screenOff(); // the second ad: an app to open
         View pager = pager(lock);
         drag(pager, 0, -pager.getHeight() * 2 / 3); // up: the next ad, a download ad
         assertEquals(2, HomeAdListCache.getAdList(app).now_show_index);
         assertEquals("Check mate", text(lock.controlCircle.getRootView(), R.id.ad_text));
-        assertTrue(until(() -> StubServer.served(2023) == shown + 1));
+        assertTrue(until(() -> StubServer.requests(2023).size() == shown + 1));
         drag(pager, 0, pager.getHeight() * 2 / 3); // down: back to the app
         assertEquals(1, HomeAdListCache.getAdList(app).now_show_index);
         assertEquals("左滑进入点金锁屏", text(lock.controlCircle.getRootView(), R.id.ad_text));
@@ -221,7 +221,7 @@ public class LockScreenTest {
         assertEquals(1, open.getIntExtra("lockscreenTask", 0));
 
         lock = screenOff(); // the third ad
-        int opened = StubServer.served(2024);
+        int opened = StubServer.requests(2024).size();
         drag(control(lock), lock.leftBtnLayout.getRight() - control(lock).getRight(), 0);
         assertTrue(lock.isFinishing());
         Intent detail = shadowOf(app).getNextStartedActivity();
@@ -229,7 +229,7 @@ public class LockScreenTest {
         assertEquals("k-chess", ((LockScreenADBean) detail.getSerializableExtra("ADData")).app_key);
         assertEquals(1, detail.getIntExtra("lockscreenTask", 0));
         Robolectric.buildActivity(AppDetailActivity.class, detail).setup();
-        assertTrue(until(() -> StubServer.served(2024) == opened + 1));
+        assertTrue(until(() -> StubServer.requests(2024).size() == opened + 1));
     }
 
     @Test
