@@ -30,8 +30,10 @@ import java.security.KeyPair;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.GZIPInputStream;
@@ -55,6 +57,7 @@ public final class StubServer {
     private static final Map<String, byte[]> sessions = new ConcurrentHashMap<>();
     private static final AtomicLong lastSession = new AtomicLong();
     private static final Map<Integer, Integer> nextStatus = new ConcurrentHashMap<>();
+    private static final Map<Integer, List<JSONObject>> received = new ConcurrentHashMap<>();
 
     /** Starts the stand-in once per JVM; a later call from another class loader takes the port over. */
     public static synchronized void start() throws Exception {
@@ -101,6 +104,11 @@ public final class StubServer {
         nextStatus.put(action, status);
     }
 
+    /** The requests of this action that the stand-in received in a session, oldest first. */
+    public static List<JSONObject> requests(int action) {
+        return received.computeIfAbsent(action, a -> new CopyOnWriteArrayList<>());
+    }
+
     private static void packet(HttpExchange ex) throws IOException {
         byte[] in = ex.getRequestBody().readAllBytes();
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(in));
@@ -131,6 +139,7 @@ public final class StubServer {
                 } catch (Exception e) {
                     request = null;
                 }
+                requests(action).add(request == null ? new JSONObject() : request);
                 if (request == null) {
                     status = 9; // 3des decode failure
                 } else {

@@ -17,8 +17,9 @@ final class ADItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Row positions are one ahead of adapter indices, so position 1 opens item 0 and position
-        // 0 asks for index -1.
+        // Row positions are one ahead of adapter indices, so position 1 opens item 0; position 0
+        // is the list header and opens nothing.
+        if (position < 1) return;
         LockScreenADBean bean = fragment.adAdapter.getItemAt(position - 1);
 
         Intent intent = new Intent(fragment.activity, AppDetailActivity.class);

@@ -91,7 +91,7 @@ public class AppDetailActivity extends Activity {
 
 			findViewById(R.id.appDetailLayout);
 			TextView detailText = (TextView) findViewById(R.id.appdetail_content);
-			if (adBean.description.equals("null")) {
+			if ("null".equals(adBean.description)) {
 				detailText.setText("");
 			} else {
 				detailText.setText(adBean.description);

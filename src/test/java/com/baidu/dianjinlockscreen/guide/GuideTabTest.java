@@ -1,0 +1,179 @@
+package com.baidu.dianjinlockscreen.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.dianjinlockscreen.AppHost;
+import com.baidu.dianjinlockscreen.MainFragmentActivity;
+import com.baidu.dianjinlockscreen.R;
+import com.baidu.dianjinlockscreen.WebActivity;
+import com.baidu.dianjinlockscreen.login.LauncherActivitiy;
+import com.baidu.dianjinlockscreen.stub.StubServer;
+import com.norvania.locksreen.provider.bean.ActiveBean;
+import com.norvania.locksreen.provider.util.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Guide tab as a new user meets it on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideTabTest {
+
+    static MainFragmentActivity mainScreen(Application app) throws Exception {
+        AppHost.startService(app);
+        PrefsUtils.putBoolean(app, "isFirst", false);
+        Robolectric.buildActivity(LauncherActivitiy.class).setup();
+        Activity[] main = new Activity[1];
+        assertTrue(AppHost.waitFor(() -> (main[0] = next(app)) instanceof MainFragmentActivity, 5000));
+        return (MainFragmentActivity) main[0];
+    }
+
+    static Activity next(Application app) {
+        try {
+            return AppHost.next(app);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static GuideFragment guideTab(MainFragmentActivity main) throws Exception {
+        MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentGuide");
+        AppHost.waitFor(() -> false, 100);
+        GuideFragment guide = (GuideFragment) main.getSupportFragmentManager().findFragmentByTag("fragmentGuide");
+        assertTrue(AppHost.waitFor(() -> guide.adAdapter.getCount() == 3 && rows(guide) > 0, 5000));
+        return guide;
+    }
+
+    static int rows(GuideFragment guide) {
+        ListView list = (ListView) guide.listView.i();
+        return list.getChildCount();
+    }
+
+    static boolean shown(GuideFragment guide, int id) {
+        View view = guide.getView() == null ? null : guide.getView().findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private static void pull(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+    }
+
+    private static View bannerImage(View view) {
+        if (view.getTag(R.id.banner_tag) instanceof ActiveBean && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = bannerImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bannerAdsShadePagingAndReloadAfterAFailedLoad() throws Exception {
+        Application app = AppHost.install();
+        MainFragmentActivity main = mainScreen(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentGuide");
+        AppHost.waitFor(() -> false, 100);
+        GuideFragment guide = (GuideFragment) main.getSupportFragmentManager().findFragmentByTag("fragmentGuide");
+        assertTrue(AppHost.waitFor(() -> shown(guide, R.id.reload), 8000));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        guide.getView().findViewById(R.id.reload).performClick();
+        assertTrue(AppHost.waitFor(() -> guide.adAdapter.getCount() == 3 && rows(guide) > 1, 5000));
+        assertTrue(!shown(guide, R.id.reload));
+        ListView list = (ListView) guide.listView.i();
+        assertEquals("Weather Now", ((TextView) list.getChildAt(1).findViewById(R.id.item_title)).getText().toString());
+
+        // the install-reward shade with the server's maximum
+        TextView shade = guide.getView().findViewById(R.id.shade_guidefragment_text);
+        assertTrue(shade.isShown());
+        assertEquals("每人每天安装5次有奖励！", shade.getText().toString());
+        guide.getView().findViewById(R.id.guide_closeBtn).performClick();
+        assertTrue(!shade.isShown());
+
+        // the banner of activities, a tap opens its page
+        assertTrue(AppHost.waitFor(() -> bannerImage(guide.getView()) != null, 5000));
+        bannerImage(guide.getView()).performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://store.example/shop/index?isrecord=0", web.getStringExtra("url"));
+
+        // pull down reloads page 1; pull up after a short page says there is no more
+        int loads = StubServer.requests(2009).size();
+        pull(guide.listView, 400);
+        assertTrue(AppHost.waitFor(() -> StubServer.requests(2009).size() == loads + 1, 5000));
+        assertTrue(AppHost.waitFor(() -> guide.adAdapter.getCount() == 3, 5000));
+        list.setSelection(3);
+        AppHost.waitFor(() -> false, 100);
+        pull(guide.listView, -400);
+        assertTrue(AppHost.waitFor(() -> app.getString(R.string.refresh_nomore).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(loads + 1, StubServer.requests(2009).size());
+    }
+
+    @Test
+    public void aRowOpensItsDetailTheHeaderNothingAndTheLockScreenReportsTheView() throws Exception {
+        Application app = AppHost.install();
+        GuideFragment guide = guideTab(mainScreen(app));
+        ListView list = (ListView) guide.listView.i();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        AppDetailActivity detail = (AppDetailActivity) next(app);
+        assertEquals("Weather Now", text(detail, R.id.item_title));
+        assertTrue(text(detail, R.id.item_download_num).contains("1200"));
+        assertEquals("Rain or shine", text(detail, R.id.item_title_content));
+        assertTrue(text(detail, R.id.item_money).contains("0.5"));
+        assertEquals("Forecasts for your town.", text(detail, R.id.appdetail_content));
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.detail_imgs)).getChildCount());
+        TextView description = detail.findViewById(R.id.appdetail_content);
+        View arrow = detail.findViewById(R.id.app_detail_pulldown);
+        assertEquals(2, description.getMaxLines());
+        arrow.performClick();
+        assertEquals(description.getLineCount(), description.getMaxLines());
+        assertEquals(R.drawable.arrow_up, shadowOf(((android.widget.ImageView) arrow).getDrawable()).getCreatedFromResId());
+        arrow.performClick();
+        assertEquals(2, description.getMaxLines());
+
+        // the lock screen's left swipe opens the same screen with lockscreenTask, which is reported
+        int reports = StubServer.requests(2024).size();
+        detail.adBean.description = null;
+        Intent fromLockScreen = new Intent(app, AppDetailActivity.class).putExtra("ADData", detail.adBean)
+                .putExtra("lockscreenTask", 1);
+        AppDetailActivity shown = Robolectric.buildActivity(AppDetailActivity.class, fromLockScreen).setup().get();
+        assertEquals("", text(shown, R.id.appdetail_content));
+        assertTrue(AppHost.waitFor(() -> StubServer.requests(2024).size() == reports + 1, 5000));
+        assertEquals("k-weather", StubServer.requests(2024).get(reports).optString("app_key"));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
