@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -61,6 +65,20 @@ public final class AppHost {
                 return false;
             }
             Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Lets the manifest's receivers get the broadcasts sent from now on, as a phone delivers them
+     * (Robolectric delivers only to receivers registered in code).
+     */
+    public static void registerReceivers(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS);
+        for (ActivityInfo receiver : info.receivers) {
+            ComponentName name = new ComponentName(app, receiver.name);
+            for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(name)) {
+                app.registerReceiver((BroadcastReceiver) Class.forName(receiver.name).newInstance(), filter);
+            }
         }
     }
 }

@@ -257,10 +257,9 @@ public final class StubServer {
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = range == null ? 0 : Integer.parseInt(range.substring("bytes=".length(), range.indexOf('-')));
         ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        if (from >= size) {
+        if (from >= size) { // with a short page, as common file servers send
             ex.getResponseHeaders().set("Content-Range", "bytes */" + size);
-            ex.sendResponseHeaders(416, -1);
-            ex.close();
+            send(ex, 416, "text/html", "<html><body>416 Range Not Satisfiable</body></html>".getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (range != null) {

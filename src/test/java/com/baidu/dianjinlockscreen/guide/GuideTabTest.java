@@ -70,7 +70,7 @@ public class GuideTabTest {
         return view != null && view.isShown();
     }
 
-    private static void pull(View view, float dy) {
+    static void pull(View view, float dy) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
@@ -145,10 +145,12 @@ public class GuideTabTest {
         ListView list = (ListView) guide.listView.i();
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+        String count = ((TextView) list.getChildAt(1).findViewById(R.id.item_download_num)).getText().toString();
         list.performItemClick(list.getChildAt(1), 1, 0);
         AppDetailActivity detail = (AppDetailActivity) next(app);
         assertEquals("Weather Now", text(detail, R.id.item_title));
-        assertTrue(text(detail, R.id.item_download_num).contains("1200"));
+        assertEquals(count, text(detail, R.id.item_download_num));
+        assertTrue(count.contains(String.valueOf(detail.adBean.downnum)));
         assertEquals("Rain or shine", text(detail, R.id.item_title_content));
         assertTrue(text(detail, R.id.item_money).contains("0.5"));
         assertEquals("Forecasts for your town.", text(detail, R.id.appdetail_content));

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -773,7 +774,7 @@ public final class DownloadManager {
 				}
 
 				int status = response.getStatusLine().getStatusCode();
-				boolean needsFullRequest = status == 416 && totalSize == -1;
+				boolean needsFullRequest = status == 416 && positionOffset != totalSize;
 				if (needsFullRequest) {
 					cancelNotification(context, url.hashCode());
 					findPosted(url);
@@ -807,7 +808,8 @@ public final class DownloadManager {
 
 				// start download
 				destination = new ResumableFile(tempFile);
-				content = response.getEntity().getContent();
+				// A 416 for a temp file that already holds the whole size carries no data to keep.
+				content = status == 416 ? new ByteArrayInputStream(new byte[0]) : response.getEntity().getContent();
 				WriteResult result = copyStream(content, destination, totalSize, context, url);
 				long writeOffset = result.bytesWritten;
 

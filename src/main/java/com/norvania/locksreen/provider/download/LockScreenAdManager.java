@@ -43,8 +43,8 @@ public final class LockScreenAdManager {
 		return false;
 	}
 	/**
-	 * Same paths as AdCache, under the parent of the files directory. Both classes read these
-	 * files.
+	 * Same paths as AdCache, under the parent of the files directory. PreloadService loads them
+	 * into this class's lists when the app starts.
 	 */
 	private final String downloadedCachePath = "shared_prefs/downloaded_cache.nd";
 

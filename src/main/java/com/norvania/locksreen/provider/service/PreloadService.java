@@ -2,7 +2,7 @@ package com.norvania.locksreen.provider.service;
 
 import android.content.Context;
 
-import com.norvania.locksreen.provider.download.AdCache;
+import com.norvania.locksreen.provider.download.LockScreenAdManager;
 import com.norvania.locksreen.provider.installed.InstalledAppCache;
 
 /**
@@ -21,8 +21,10 @@ public class PreloadService extends BaseService {
     }
 
     private synchronized void loadAdConfig(Context context) {
-        if (!AdCache.getInstance().loaded) {
-            AdCache.getInstance().loadCache(context);
+        // AdCache read the same two files into lists that nothing read; the manager's lists are
+        // the ones that install detection and the screens use.
+        if (!LockScreenAdManager.getInstance().cacheLoaded) {
+            LockScreenAdManager.getInstance().loadCache(context);
         }
     }
 
