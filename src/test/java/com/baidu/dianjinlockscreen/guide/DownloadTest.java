@@ -58,7 +58,7 @@ public class DownloadTest {
 
     private Application app;
 
-    /** The app's process (re)started: its download managers built anew and MainApplication started (the main screen starts the service). */
+    /** The app's process (re)started: download managers anew, MainApplication started (mainScreen starts the service). */
     private void start() throws Exception {
         for (Class<?> type : new Class<?>[] {LockScreenAdManager.class, DownloadManager.class}) {
             Field instance = type.getDeclaredField("instance");
@@ -96,7 +96,7 @@ public class DownloadTest {
         return false;
     }
 
-    /** A file of the stand-in's app bytes (byte i is i mod 256). */
+    /** A file of the stand-in's app bytes (byte i is i mod 256; byte 0 may hold a test's mark). */
     private static boolean served(File file, int size) throws Exception {
         byte[] b = file.exists() ? Files.readAllBytes(file.toPath()) : new byte[0];
         for (int i = 1; i < b.length; i++) {
@@ -134,7 +134,7 @@ public class DownloadTest {
     public void aRowsDownloadIsReportedInstalledAndRewardedAndASecondEarnsNothing() throws Exception {
         start();
         room();
-        GuideFragment guide = guideTab(mainScreen(app));
+        GuideFragment guide = guideTab(mainScreen(app), true);
         boolean[] signedIn = new boolean[1]; // a fresh account, as the stand-in's state is shared
         ActionService.submitAction(app, "dl" + System.nanoTime(), 1, "Dee", "", new Callback<StatusBean>() {
             public void onSuccess(StatusBean result) {
@@ -171,7 +171,7 @@ public class DownloadTest {
     @Test
     public void aFailedDownloadGoesOnThenPausesAndResumesFromItsPartialFile() throws Exception {
         start();
-        GuideFragment guide = guideTab(mainScreen(app));
+        GuideFragment guide = guideTab(mainScreen(app), true);
         ((ListView) guide.listView.i()).performItemClick(row(guide, 3), 3, 0);
         AppDetailActivity detail = (AppDetailActivity) next(app);
         View button = detail.downloadButton.findViewById(R.id.download_btn);
@@ -207,7 +207,7 @@ public class DownloadTest {
     public void aFileFinishedBeforeARestartEndsOnThe416AndIsStillKnownAfterTheNext() throws Exception {
         start();
         room();
-        GuideFragment guide = guideTab(mainScreen(app));
+        GuideFragment guide = guideTab(mainScreen(app), true);
         LockScreenADBean weather = guide.adAdapter.getItemAt(0);
         byte[] whole = new byte[262144];
         for (int i = 0; i < whole.length; i++) {
@@ -237,7 +237,7 @@ public class DownloadTest {
     public void myDownloadsStartsOpensDeletesAndClears() throws Exception {
         start();
         MainFragmentActivity main = mainScreen(app);
-        GuideFragment guide = guideTab(main);
+        GuideFragment guide = guideTab(main, true);
         LockScreenADBean weather = guide.adAdapter.getItemAt(0), chess = guide.adAdapter.getItemAt(2);
         row(guide, 3).findViewById(R.id.item_download_icon).performClick();
         assertTrue(waitFor(() -> "Pocket Chess下载失败".equals(ShadowToast.getTextOfLatestToast())));

@@ -52,17 +52,16 @@ public class GuideTabTest {
         }
     }
 
-    static GuideFragment guideTab(MainFragmentActivity main) throws Exception {
+    static GuideFragment guideTab(MainFragmentActivity main, boolean loaded) throws Exception {
         MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentGuide");
         AppHost.waitFor(() -> false, 100);
         GuideFragment guide = (GuideFragment) main.getSupportFragmentManager().findFragmentByTag("fragmentGuide");
-        assertTrue(AppHost.waitFor(() -> guide.adAdapter.getCount() == 3 && rows(guide) > 0, 5000));
+        assertTrue(!loaded || AppHost.waitFor(() -> guide.adAdapter.getCount() == 3 && rows(guide) > 1, 5000));
         return guide;
     }
 
     static int rows(GuideFragment guide) {
-        ListView list = (ListView) guide.listView.i();
-        return list.getChildCount();
+        return ((ListView) guide.listView.i()).getChildCount();
     }
 
     static boolean shown(GuideFragment guide, int id) {
@@ -100,9 +99,7 @@ public class GuideTabTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentGuide");
-        AppHost.waitFor(() -> false, 100);
-        GuideFragment guide = (GuideFragment) main.getSupportFragmentManager().findFragmentByTag("fragmentGuide");
+        GuideFragment guide = guideTab(main, false);
         assertTrue(AppHost.waitFor(() -> shown(guide, R.id.reload), 8000));
 
         shadowOf(cm).setActiveNetworkInfo(network);
@@ -141,7 +138,7 @@ public class GuideTabTest {
     @Test
     public void aRowOpensItsDetailTheHeaderNothingAndTheLockScreenReportsTheView() throws Exception {
         Application app = AppHost.install();
-        GuideFragment guide = guideTab(mainScreen(app));
+        GuideFragment guide = guideTab(mainScreen(app), true);
         ListView list = (ListView) guide.listView.i();
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
