@@ -31,8 +31,10 @@ import java.security.interfaces.RSAPublicKey;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.GZIPInputStream;
@@ -56,6 +58,7 @@ public final class StubServer {
     private static final Map<String, byte[]> sessions = new ConcurrentHashMap<>();
     private static final AtomicLong lastSession = new AtomicLong();
     private static final Map<Integer, Integer> nextStatus = new ConcurrentHashMap<>();
+    private static final Map<Integer, List<JSONObject>> received = new ConcurrentHashMap<>();
     private static final Map<Integer, JSONObject> nextFields = new ConcurrentHashMap<>();
 
     /** Starts the stand-in once per JVM; a later call from another class loader takes the port over. */
@@ -103,6 +106,11 @@ public final class StubServer {
         nextStatus.put(action, status);
     }
 
+    /** The requests of this action that the stand-in received in a session, oldest first. */
+    public static List<JSONObject> requests(int action) {
+        return received.computeIfAbsent(action, a -> new CopyOnWriteArrayList<>());
+    }
+
     /** The next reply of this action carries these fields in place of its own (a flag other than 0, say). */
     public static void answerNext(int action, JSONObject fields) {
         nextFields.put(action, fields);
@@ -138,6 +146,7 @@ public final class StubServer {
                 } catch (Exception e) {
                     request = null;
                 }
+                requests(action).add(request == null ? new JSONObject() : request);
                 if (request == null) {
                     status = 9; // 3des decode failure
                 } else {
@@ -262,10 +271,9 @@ public final class StubServer {
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = range == null ? 0 : Integer.parseInt(range.substring("bytes=".length(), range.indexOf('-')));
         ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        if (from >= size) {
+        if (from >= size) { // with a short page, as common file servers send
             ex.getResponseHeaders().set("Content-Range", "bytes */" + size);
-            ex.sendResponseHeaders(416, -1);
-            ex.close();
+            send(ex, 416, "text/html", "<html><body>416 Range Not Satisfiable</body></html>".getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (range != null) {
