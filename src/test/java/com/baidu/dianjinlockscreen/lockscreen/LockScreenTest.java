@@ -38,6 +38,7 @@ import com.baidu.dianjinlockscreen.service.LockScreenService;
 import com.baidu.dianjinlockscreen.service.UpdateInfoCache;
 import com.baidu.dianjinlockscreen.service.UserActionCache;
 import com.baidu.dianjinlockscreen.stub.StubServer;
+import com.norvania.locksreen.provider.bean.ActionId;
 import com.norvania.locksreen.provider.bean.DefineWallPaperBean;
 import com.norvania.locksreen.provider.bean.HomeLockSreenADListBean;
 import com.norvania.locksreen.provider.bean.LockScreenADBean;
@@ -184,7 +185,7 @@ public class LockScreenTest {
         StubServer.answerNext(2017, 0);
         AppHost.startService(app);
         LockActivity lock = screenOff();
-        assertEquals("左滑进入点金锁屏", text(lock.controlCircle.getRootView(), R.id.ad_text));
+        assertEquals(ActionId.LEFT_MAINPAGE.action_describe, text(lock.controlCircle.getRootView(), R.id.ad_text));
         assertEquals(1, lock.adapter.getCount());
     }
 
@@ -212,7 +213,7 @@ public class LockScreenTest {
         assertTrue(until(() -> StubServer.requests(2023).size() == shown + 1));
         drag(pager, 0, pager.getHeight() * 2 / 3); // down: back to the app
         assertEquals(1, HomeAdListCache.getAdList(app).now_show_index);
-        assertEquals("左滑进入点金锁屏", text(lock.controlCircle.getRootView(), R.id.ad_text));
+        assertEquals(ActionId.LEFT_MAINPAGE.action_describe, text(lock.controlCircle.getRootView(), R.id.ad_text));
 
         drag(control(lock), lock.leftBtnLayout.getRight() - control(lock).getRight(), 0);
         assertTrue(lock.isFinishing());
