@@ -47,14 +47,17 @@ public final class SapiAccountManager {
         }
     }
 
-    /** Builds the session for a sign-in completed on SapiWebView: the uid is stable per name. */
+    /**
+     * Builds the session for a sign-in completed on SapiWebView: the uid is stable per name; the
+     * portrait is the stand-in server's avatar image.
+     */
     void login(Context context, String name, SocialType socialType) {
         if (prefs == null) {
             prefs = context.getApplicationContext().getSharedPreferences("sapi_session", Context.MODE_PRIVATE);
         }
         prefs.edit().putString("uid", UUID.nameUUIDFromBytes(name.getBytes()).toString())
                 .putString("displayname", name)
-                .putString("extra", "{\"social_portrait\":\"\"}")
+                .putString("extra", "{\"social_portrait\":\"http://api.lockscreen.example/img/avatar.png\"}")
                 .putInt("social_type", socialType == null ? -1 : socialType.getType())
                 .putString("bduss", UUID.randomUUID().toString())
                 .commit();

@@ -25,6 +25,13 @@ import com.baidu.dianjinlockscreen.stub.StubServer;
 import com.norvania.locksreen.provider.bean.ActiveBean;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +84,13 @@ public class GuideTabTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
     }
 
+    private static void pullUp(GuideFragment guide) throws Exception {
+        ListView list = (ListView) guide.listView.i();
+        list.setSelection(list.getCount() - 1);
+        AppHost.waitFor(() -> false, 100);
+        pull(guide.listView, -400);
+    }
+
     private static View bannerImage(View view) {
         if (view.getTag(R.id.banner_tag) instanceof ActiveBean && view.isShown()) {
             return view;
@@ -123,16 +137,25 @@ public class GuideTabTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://store.example/shop/index?isrecord=0", web.getStringExtra("url"));
 
-        // pull down reloads page 1; pull up after a short page says there is no more
-        int loads = StubServer.requests(2009).size();
+        // pull down reloads page 1, here a full one; pull up loads page 2, a short one, then says there is no more
+        JSONArray ads = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "server-data.json")),
+                StandardCharsets.UTF_8)).getJSONArray("ads");
+        JSONArray full = new JSONArray();
+        for (int i = 0; i < 10; i++) {
+            full.put(ads.get(i % ads.length()));
+        }
+        List<JSONObject> loads = StubServer.requests(2009);
+        int before = loads.size();
+        StubServer.answerNext(2009, new JSONObject().put("list", full));
         pull(guide.listView, 400);
-        assertTrue(AppHost.waitFor(() -> StubServer.requests(2009).size() == loads + 1, 5000));
-        assertTrue(AppHost.waitFor(() -> guide.adAdapter.getCount() == 3, 5000));
-        list.setSelection(3);
-        AppHost.waitFor(() -> false, 100);
-        pull(guide.listView, -400);
+        assertTrue(AppHost.waitFor(() -> guide.adAdapter.getCount() == 10, 5000));
+        StubServer.answerNext(2009, new JSONObject().put("list", ads));
+        pullUp(guide);
+        assertTrue(AppHost.waitFor(() -> guide.adAdapter.getCount() == 13, 5000));
+        assertEquals(2, loads.get(before + 1).getInt("page"));
+        pullUp(guide);
         assertTrue(AppHost.waitFor(() -> app.getString(R.string.refresh_nomore).equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals(loads + 1, StubServer.requests(2009).size());
+        assertEquals(before + 2, loads.size());
     }
 
     @Test

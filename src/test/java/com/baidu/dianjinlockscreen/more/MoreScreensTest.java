@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -30,10 +31,10 @@ import com.baidu.dianjinlockscreen.R;
 import com.baidu.dianjinlockscreen.lockscreen.BackgroundPagerAdapter;
 import com.baidu.dianjinlockscreen.lockscreen.LockActivity;
 import com.baidu.dianjinlockscreen.lockscreen.TempleLockActivity;
-import com.baidu.dianjinlockscreen.login.BaiduLoginActivity;
 import com.baidu.dianjinlockscreen.login.LauncherActivitiy;
 import com.baidu.dianjinlockscreen.login.LoginActivity;
 import com.baidu.dianjinlockscreen.login.RecommendActivity;
+import com.baidu.dianjinlockscreen.login.SocialLoginActivity;
 import com.baidu.dianjinlockscreen.service.HomeAdListCache;
 import com.baidu.dianjinlockscreen.stub.StubServer;
 import com.baidu.sapi2.SapiAccountManager;
@@ -154,17 +155,22 @@ public class MoreScreensTest {
         View header = more.getView().findViewById(R.id.account_layout);
         assertTrue(AppHost.waitFor(() -> imageOf(header.findViewById(R.id.account_icon)) == R.drawable.head_pic, 5000));
         LoginActivity login = (LoginActivity) tap(R.id.account_layout);
-        login.findViewById(R.id.login_baidu_btn).performClick();
+        login.findViewById(R.id.login_qq_btn).performClick(); // a social sign-in sends its portrait
         Intent sapi = shadowOf(app).getNextStartedActivity();
-        BaiduLoginActivity baidu = Robolectric.buildActivity(BaiduLoginActivity.class, sapi).setup().get();
-        ((SapiWebView) baidu.findViewById(R.id.sapi_webview)).completeLogin("Ann");
+        SocialLoginActivity qq = Robolectric.buildActivity(SocialLoginActivity.class, sapi).setup().get();
+        ((SapiWebView) qq.findViewById(R.id.sapi_webview)).completeLogin("Ann");
         shadowOf(login).receiveResult(sapi, 1001, null);
         assertTrue(AppHost.waitFor(login::isFinishing, 5000));
 
         showMoreTab();
         TextView name = more.getView().findViewById(R.id.account_name);
+        ImageView icon = more.getView().findViewById(R.id.account_icon);
         assertTrue(AppHost.waitFor(() -> "Ann".equals(name.getText().toString()), 5000));
-        assertEquals(R.drawable.default_img2, imageOf(more.getView().findViewById(R.id.account_icon)));
+        assertTrue(AppHost.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 64, 5000)); // the stand-in's avatar
+        StubServer.answerNext(2017, new JSONObject().put("avatar", "http://api.lockscreen.example/img/missing.png"));
+        showMoreTab();
+        assertTrue(AppHost.waitFor(() -> imageOf(icon) == R.drawable.default_img2, 5000));
         AccountActivity account = (AccountActivity) tap(R.id.account_layout);
         assertTrue(AppHost.waitFor(() -> "Ann".equals(account.nameView.getText().toString()), 5000));
 
