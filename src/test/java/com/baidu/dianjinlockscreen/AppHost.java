@@ -13,12 +13,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.baidu.dianjinlockscreen.login.LauncherActivitiy;
 import com.baidu.dianjinlockscreen.service.LockScreenService;
 import com.baidu.dianjinlockscreen.stub.StubServer;
+import com.norvania.locksreen.provider.util.PrefsUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,6 +34,10 @@ public final class AppHost {
 
     public static Application install() throws Exception {
         StubServer.start();
+        // a phone starts each run in a new process; Robolectric keeps the service's static flag between tests
+        Field registered = LockScreenService.class.getDeclaredField("receiverRegistered");
+        registered.setAccessible(true);
+        registered.set(null, false);
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -44,13 +52,29 @@ public final class AppHost {
 
     /** The next activity that the app started, created and shown; null when it started none. */
     @SuppressWarnings("unchecked")
-    public static Activity next(Application app) throws ClassNotFoundException {
+    public static Activity next(Application app) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The main screen as the launcher opens it for a user past the first run. */
+    public static ActivityController<MainFragmentActivity> mainScreen(Application app) throws InterruptedException {
+        PrefsUtils.putBoolean(app, "isFirst", false);
+        Robolectric.buildActivity(LauncherActivitiy.class).setup();
+        Intent[] next = new Intent[1];
+        if (!waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000)
+                || !MainFragmentActivity.class.getName().equals(next[0].getComponent().getClassName())) {
+            throw new AssertionError("the launcher opened no main screen: " + next[0]);
+        }
+        return Robolectric.buildActivity(MainFragmentActivity.class, next[0]).setup();
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on their own threads). */

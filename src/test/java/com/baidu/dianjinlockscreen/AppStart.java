@@ -58,16 +58,8 @@ public class AppStart {
             }
             goOn(screen);
             Activity[] next = new Activity[1];
-            AppHost.waitFor(() -> (next[0] = nextScreen(app)) != null, 5000);
+            AppHost.waitFor(() -> (next[0] = AppHost.next(app)) != null, 5000);
             screen = next[0];
-        }
-    }
-
-    private static Activity nextScreen(Application app) {
-        try {
-            return AppHost.next(app);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -3,7 +3,8 @@
  * baibao.baidu.com, store.example), on 127.0.0.1:80; stubs/hosts maps those names there.
  * - /server/index: net/PacketCodec's packets. Action 2001 exchanges keys for real (its own RSA key
  *   pair); the other actions are answered by StubApi from stubs/server-data.json.
- * - /img/NAME: the data's images as plain PNGs; /files/NAME: the apps to download (Range answered).
+ * - /img/NAME: the data's images as plain PNGs; /files/NAME: the apps to download (Range answered;
+ *   ?stall=N holds the bytes after the first N for 2 s, as a slow network does).
  * - /shop/index: the shop and exchange-record page (GET and HEAD).
  */
 package com.baidu.dianjinlockscreen.stub;
@@ -63,6 +64,8 @@ public final class StubServer {
 
     /** Starts the stand-in once per JVM; a later call from another class loader takes the port over. */
     public static synchronized void start() throws Exception {
+        nextStatus.clear(); // a reply set up by an earlier test and never asked for
+        nextFields.clear();
         Object running = System.getProperties().get(RUNNING);
         if (server != null && running == server) {
             return;
@@ -279,16 +282,29 @@ public final class StubServer {
         if (range != null) {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
         }
+        String query = ex.getRequestURI().getRawQuery();
+        int stall = query != null && query.startsWith("stall=") ? Integer.parseInt(query.substring(6)) : -1;
         ex.sendResponseHeaders(range == null ? 200 : 206, size - from);
         OutputStream os = ex.getResponseBody();
         byte[] chunk = new byte[8192];
         for (int i = from; i < size; ) {
             int n = Math.min(chunk.length, size - i);
+            if (i < stall) {
+                n = Math.min(n, stall - i);
+            }
             for (int j = 0; j < n; j++) {
                 chunk[j] = (byte) (i + j);
             }
             os.write(chunk, 0, n);
             i += n;
+            if (i == stall) {
+                os.flush();
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
         }
         ex.close();
     }

@@ -19,7 +19,7 @@ import com.norvania.locksreen.provider.download.LockScreenAdManager;
 
 public class LockScreenService extends Service {
 
-	private boolean	receiverRegistered	= false;
+	private static boolean	receiverRegistered	= false;
 	private LockScreenBroadcastReceiver	screenReceiver	= null;
 	private final int	refreshInterval	= 10 * 60 * 1000;
 	Handler	handler	= new Handler();

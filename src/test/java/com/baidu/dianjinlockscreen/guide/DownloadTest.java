@@ -2,7 +2,6 @@ package com.baidu.dianjinlockscreen.guide;
 
 import static com.baidu.dianjinlockscreen.guide.GuideTabTest.guideTab;
 import static com.baidu.dianjinlockscreen.guide.GuideTabTest.mainScreen;
-import static com.baidu.dianjinlockscreen.guide.GuideTabTest.next;
 import static com.baidu.dianjinlockscreen.guide.GuideTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +29,9 @@ import com.baidu.dianjinlockscreen.MainFragmentActivity;
 import com.baidu.dianjinlockscreen.R;
 import com.baidu.dianjinlockscreen.more.MyDownLoadActivity;
 import com.baidu.dianjinlockscreen.stub.StubServer;
+import com.baidu.dianjinlockscreen.service.LockScreenService;
+import com.norvania.library.task.TaskQueue;
+import com.norvania.locksreen.provider.bean.AppStatus;
 import com.norvania.locksreen.provider.bean.LockScreenADBean;
 import com.norvania.locksreen.provider.bean.StatusBean;
 import com.norvania.locksreen.provider.download.DownloadManager;
@@ -44,6 +46,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -169,11 +172,30 @@ public class DownloadTest {
     }
 
     @Test
+    public void theDownloadReportsOtherFailureFlagsEachNotifyThatNoRewardCame() throws Exception {
+        app = AppHost.install();
+        Field listener = LockScreenService.class.getDeclaredField("appStatusListener");
+        listener.setAccessible(true);
+        LockScreenAdManager.AdStatusListener service = (LockScreenAdManager.AdStatusListener) listener.get(AppHost.startService(app));
+        LockScreenADBean chess = new LockScreenADBean();
+        chess.app_key = "k-chess";
+        chess.app_package = "com.example.chess";
+        chess.appStatus = AppStatus.DOWNLOADED.ordinal();
+        for (int flag : new int[] {1, 2, 4, 5}) {
+            ((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).cancelAll();
+            StubServer.answerNext(2028, new JSONObject().put("flag", flag));
+            service.onStatusChanged(chess); // a download finished: the report (2028) and its reply's notice
+            assertTrue(waitFor(() -> "信息获取失败，无法奖励！".equals(notice())));
+        }
+    }
+
+    @Test
     public void aFailedDownloadGoesOnThenPausesAndResumesFromItsPartialFile() throws Exception {
         start();
         GuideFragment guide = guideTab(mainScreen(app), true);
         ((ListView) guide.listView.i()).performItemClick(row(guide, 3), 3, 0);
-        AppDetailActivity detail = (AppDetailActivity) next(app);
+        AppDetailActivity detail = (AppDetailActivity) AppHost.next(app);
+        detail.adBean.real_download_url += "?stall=262144"; // the stand-in stops a while halfway
         View button = detail.downloadButton.findViewById(R.id.download_btn);
         ProgressBar progress = detail.downloadButton.findViewById(R.id.progressbar);
         button.performClick(); // no room on the storage
@@ -183,14 +205,15 @@ public class DownloadTest {
         room();
         File apk = apk(detail.adBean), temp = new File(apk + ".temp");
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (long end = System.currentTimeMillis() + 5000; temp.length() == 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(1);
-        }
-        button.performClick();
-        assertTrue(waitFor(() -> "继续".equals(((TextView) button).getText().toString())));
+        assertTrue(waitFor(() -> temp.length() == 262144));
+        button.performClick(); // pause while the stand-in holds the rest
+        Field runner = DownloadManager.class.getDeclaredField("taskRunner");
+        runner.setAccessible(true);
+        TaskQueue tasks = (TaskQueue) runner.get(DownloadManager.getInstance());
+        assertTrue(waitFor(() -> !tasks.isPending(detail.adBean.real_download_url))); // its transfer ended
+        assertEquals("继续", ((TextView) button).getText().toString());
         long kept = temp.length();
-        assertTrue(kept > 0 && kept < 524288 && !apk.exists());
+        assertTrue(kept >= 262144 && kept < 524288 && !apk.exists());
         assertTrue(progress.isShown() && progress.getProgress() < 100);
         try (RandomAccessFile f = new RandomAccessFile(temp, "rw")) {
             f.write(0x55); // a mark that only the kept part can carry on
@@ -215,7 +238,7 @@ public class DownloadTest {
         }
         Files.write(new File(apk(weather) + ".temp").toPath(), whole);
         ((ListView) guide.listView.i()).performItemClick(row(guide, 1), 1, 0);
-        AppDetailActivity detail = (AppDetailActivity) next(app);
+        AppDetailActivity detail = (AppDetailActivity) AppHost.next(app);
         detail.downloadButton.findViewById(R.id.download_btn).performClick();
         assertTrue(waitFor(() -> installing(apk(weather))));
         assertTrue(served(apk(weather), 262144));
@@ -248,7 +271,7 @@ public class DownloadTest {
         MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentMore");
         AppHost.waitFor(() -> false, 100);
         main.findViewById(R.id.more_item_mydownload).performClick();
-        MyDownLoadActivity downloads = (MyDownLoadActivity) next(app);
+        MyDownLoadActivity downloads = (MyDownLoadActivity) AppHost.next(app);
         ListView list = downloads.findViewById(R.id.myDownLoadList);
         assertEquals(2, list.getCount());
         assertEquals("继续", ((TextView) list.getChildAt(0).findViewById(R.id.item_download_text)).getText().toString());

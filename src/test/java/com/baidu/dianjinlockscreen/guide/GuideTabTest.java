@@ -20,10 +20,8 @@ import com.baidu.dianjinlockscreen.AppHost;
 import com.baidu.dianjinlockscreen.MainFragmentActivity;
 import com.baidu.dianjinlockscreen.R;
 import com.baidu.dianjinlockscreen.WebActivity;
-import com.baidu.dianjinlockscreen.login.LauncherActivitiy;
 import com.baidu.dianjinlockscreen.stub.StubServer;
 import com.norvania.locksreen.provider.bean.ActiveBean;
-import com.norvania.locksreen.provider.util.PrefsUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,19 +42,7 @@ public class GuideTabTest {
 
     static MainFragmentActivity mainScreen(Application app) throws Exception {
         AppHost.startService(app);
-        PrefsUtils.putBoolean(app, "isFirst", false);
-        Robolectric.buildActivity(LauncherActivitiy.class).setup();
-        Activity[] main = new Activity[1];
-        assertTrue(AppHost.waitFor(() -> (main[0] = next(app)) instanceof MainFragmentActivity, 5000));
-        return (MainFragmentActivity) main[0];
-    }
-
-    static Activity next(Application app) {
-        try {
-            return AppHost.next(app);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppHost.mainScreen(app).get();
     }
 
     static GuideFragment guideTab(MainFragmentActivity main, boolean loaded) throws Exception {
@@ -167,7 +153,7 @@ public class GuideTabTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         String count = ((TextView) list.getChildAt(1).findViewById(R.id.item_download_num)).getText().toString();
         list.performItemClick(list.getChildAt(1), 1, 0);
-        AppDetailActivity detail = (AppDetailActivity) next(app);
+        AppDetailActivity detail = (AppDetailActivity) AppHost.next(app);
         assertEquals("Weather Now", text(detail, R.id.item_title));
         assertEquals(count, text(detail, R.id.item_download_num));
         assertTrue(count.contains(String.valueOf(detail.adBean.downnum)));

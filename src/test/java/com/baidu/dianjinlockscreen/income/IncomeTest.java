@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.baidu.dianjinlockscreen.AppHost;
 import com.baidu.dianjinlockscreen.MainFragmentActivity;
 import com.baidu.dianjinlockscreen.R;
-import com.baidu.dianjinlockscreen.login.LauncherActivitiy;
 import com.baidu.dianjinlockscreen.login.LoginActivity;
 import com.baidu.dianjinlockscreen.more.DefineWallPaperActivity;
 import com.baidu.dianjinlockscreen.more.IncomeInfoActivity;
@@ -45,7 +44,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,7 +77,7 @@ public class IncomeTest {
     @Test
     public void incomeTabShowsTheAccountsFiguresAndTasksAndPullDownReloadsThem() throws Exception {
         send(r -> StatusService.fetchStatusById(app, 2, r)); // what a right-swipe unlock reports: 0.1 the first time
-        View tab = incomeTab(mainScreen());
+        View tab = incomeTab(AppHost.mainScreen(app).get());
         assertTrue(AppHost.waitFor(() -> text(tab, R.id.money_china_yuan).equals("\uffe50.1"), 5000));
         assertEquals("Today: 0.1", text(tab, R.id.today_income));
         assertEquals("Total earned: 0.1", text(tab, R.id.addup_income));
@@ -100,7 +98,7 @@ public class IncomeTest {
     @Test
     public void aFailedFirstLoadShowsTheFailedViewAndRetryReloads() throws Exception {
         NetworkInfo online = setNetwork(null); // offline
-        View tab = incomeTab(mainScreen());
+        View tab = incomeTab(AppHost.mainScreen(app).get());
         assertTrue(AppHost.waitFor(() -> tab.findViewById(R.id.reload) != null && tab.findViewById(R.id.reload).isShown(), 5000));
         assertFalse(tab.findViewById(R.id.task_row_1).isShown());
 
@@ -112,9 +110,7 @@ public class IncomeTest {
 
     @Test
     public void aFlagOtherThanZeroShowsItsToastAndKeepsWhatWasShown() throws Exception {
-        View tab = incomeTab(mainScreen());
-        assertTrue(AppHost.waitFor(() -> tab.findViewById(R.id.task_row_3).isShown(), 5000));
-        AppHost.waitFor(() -> false, 1000); // the resume's reload too
+        View tab = loadedIncomeTab();
         StubServer.answerNext(2005, new JSONObject().put("flag", 1).put("balance", 9));
         pullDown(tab.findViewById(R.id.income_pull_refresh_scrollview));
         assertTrue(AppHost.waitFor(() -> app.getString(R.string.balance_error).equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -128,10 +124,7 @@ public class IncomeTest {
 
     @Test
     public void eachTaskTapDoesItsJob() throws Exception {
-        MainFragmentActivity main = mainScreen();
-        View tab = incomeTab(main);
-        assertTrue(AppHost.waitFor(() -> tab.findViewById(R.id.task_row_3).isShown(), 5000));
-        AppHost.waitFor(() -> false, 1000); // the resume's reload too
+        View tab = loadedIncomeTab();
         JSONArray tasks = new JSONArray("[{action:2,desc:'Unlock: \uffe50.01'},{action:3,desc:'a'},{action:1,desc:'b'},{action:4,desc:'c'}]");
         StubServer.answerNext(2006, new JSONObject().put("tasks", tasks));
         pullDown(tab.findViewById(R.id.income_pull_refresh_scrollview));
@@ -142,23 +135,23 @@ public class IncomeTest {
         assertTrue(AppHost.waitFor(() -> text(tab.findViewById(R.id.task_row_1), R.id.task_content).startsWith("Sign in"), 5000));
 
         tab.findViewById(R.id.task_row_1).performClick(); // sign in: not signed in yet
-        Activity login = next();
+        Activity login = AppHost.next(app);
         assertTrue(login instanceof LoginActivity);
         login.findViewById(R.id.login_baidu_btn).performClick();
-        ((SapiWebView) next().findViewById(R.id.sapi_webview)).completeLogin("Tester");
+        ((SapiWebView) AppHost.next(app).findViewById(R.id.sapi_webview)).completeLogin("Tester");
         tab.findViewById(R.id.task_row_1).performClick();
         assertEquals("\u5df2\u767b\u5f55", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         tab.findViewById(R.id.task_row_2).performClick(); // invite
-        assertTrue(next() instanceof InviteFriendActivity);
+        assertTrue(AppHost.next(app) instanceof InviteFriendActivity);
         tab.findViewById(R.id.task_row_3).performClick(); // app download
         assertEquals("fragmentGuide", MainFragmentActivity.tabHost.getCurrentTabTag());
     }
 
     @Test
     public void theCustomWallpaperPopupShowsTheFirstTimeOnly() throws Exception {
-        mainScreen();
+        AppHost.mainScreen(app);
         Dialog popup = popups().get(0);
         assertTrue(popup.isShowing());
         popup.findViewById(R.id.pop_close).performClick();
@@ -173,18 +166,18 @@ public class IncomeTest {
         assertTrue(again.isShowing());
         again.findViewById(R.id.go_define_btn).performClick();
         assertFalse(again.isShowing());
-        assertTrue(next() instanceof DefineWallPaperActivity);
+        assertTrue(AppHost.next(app) instanceof DefineWallPaperActivity);
         reopenIncomeTab();
         assertEquals(2, popups().size());
     }
 
     @Test
     public void inviteFriendsShowsTheCodeQrAndDescriptionAndTheShareDialog() throws Exception {
-        View tab = incomeTab(mainScreen());
+        View tab = incomeTab(AppHost.mainScreen(app).get());
         assertTrue(AppHost.waitFor(() -> tab.findViewById(R.id.task_row_2).isShown(), 5000));
         NetworkInfo online = setNetwork(null); // offline
         tab.findViewById(R.id.task_row_2).performClick();
-        Activity invite = next();
+        Activity invite = AppHost.next(app);
         assertTrue(AppHost.waitFor(() -> invite.findViewById(R.id.reload) != null && invite.findViewById(R.id.reload).isShown(), 5000));
         setNetwork(online);
         invite.findViewById(R.id.reload).performClick();
@@ -209,9 +202,9 @@ public class IncomeTest {
     public void incomeDetailsShowWhatTheAppReportedFromTheCircleAndTheMoreTab() throws Exception {
         send(r -> StatusService.fetchStatusById(app, 2, r)); // what a right-swipe unlock reports: 0.1 the first time
         send(r -> StatusService.redeem(app, "k-weather", "com.example.weather", "t-weather-1", r)); // what an install reports: 0.5
-        MainFragmentActivity main = mainScreen();
+        MainFragmentActivity main = AppHost.mainScreen(app).get();
         incomeTab(main).findViewById(R.id.income_circle).performClick();
-        Activity info = next();
+        Activity info = AppHost.next(app);
         assertTrue(info instanceof IncomeInfoActivity);
         assertTrue(AppHost.waitFor(() -> text(info.getWindow().getDecorView(), R.id.income_info_total).equals("0.6"), 5000));
         ViewGroup records = info.findViewById(R.id.income_info_records);
@@ -227,7 +220,7 @@ public class IncomeTest {
         MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentMore");
         AppHost.waitFor(() -> false, 100);
         main.findViewById(R.id.more_item_income_info).performClick();
-        Activity fromMore = next();
+        Activity fromMore = AppHost.next(app);
         assertTrue(fromMore instanceof IncomeInfoActivity);
         assertTrue(AppHost.waitFor(() -> text(fromMore.getWindow().getDecorView(), R.id.income_info_total).equals("0.61"), 5000));
     }
@@ -251,23 +244,17 @@ public class IncomeTest {
         AppHost.waitFor(() -> false, 100);
     }
 
-    private MainFragmentActivity mainScreen() throws Exception {
-        Robolectric.buildActivity(LauncherActivitiy.class).setup();
-        Activity[] main = new Activity[1];
-        assertTrue(AppHost.waitFor(() -> (main[0] = next()) instanceof MainFragmentActivity, 5000));
-        return (MainFragmentActivity) main[0];
+    /** The Income tab once its tasks show and its loads on start and on resume reached the server. */
+    private View loadedIncomeTab() throws Exception {
+        int balances = StubServer.requests(2005).size(), quests = StubServer.requests(2006).size();
+        View tab = incomeTab(AppHost.mainScreen(app).get());
+        assertTrue(AppHost.waitFor(() -> tab.findViewById(R.id.task_row_3).isShown()
+                && StubServer.requests(2005).size() == balances + 2 && StubServer.requests(2006).size() == quests + 2, 5000));
+        return tab;
     }
 
     private static View incomeTab(MainFragmentActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag("fragmentIncome").getView();
-    }
-
-    private Activity next() {
-        try {
-            return AppHost.next(app);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String text(View parent, int id) {

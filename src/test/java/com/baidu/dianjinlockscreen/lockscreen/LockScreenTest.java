@@ -72,8 +72,9 @@ public class LockScreenTest {
 
     @Test
     public void theServiceLoadsTheAdsShowsPushesAndComesBack() throws Exception {
-        int polls = StubServer.requests(2026).size();
+        int polls = StubServer.requests(2026).size(), accounts = StubServer.requests(2017).size();
         start();
+        assertTrue(until(() -> StubServer.requests(2017).size() > accounts)); // the account loaded
         assertEquals(3, HomeAdListCache.getAdList(app).list.size());
         assertTrue(until(() -> new File(app.getCacheDir(), "images").list().length == 3)); // their wallpapers
         assertTrue(until(() -> notification("_Push") != null && notification("_personPushMessage") != null));

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.baidu.dianjinlockscreen.AppHost;
 import com.baidu.dianjinlockscreen.MainFragmentActivity;
 import com.baidu.dianjinlockscreen.R;
+import com.baidu.dianjinlockscreen.stub.StubServer;
+import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiWebView;
 import com.norvania.locksreen.provider.bean.InviteCodeBean;
 import com.norvania.locksreen.provider.bean.StatusBean;
@@ -34,6 +36,7 @@ import com.norvania.locksreen.provider.util.PrefsUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +65,7 @@ public class FirstRunTest {
         PrefsUtils.putBoolean(app, "isFirst", false);
         Activity splash = Robolectric.buildActivity(LauncherActivitiy.class).setup().get();
         assertEquals("V 1.0", ((TextView) splash.findViewById(R.id.versionText)).getText().toString());
-        assertTrue(AppHost.waitFor(() -> next() instanceof MainFragmentActivity, 5000));
+        assertTrue(AppHost.waitFor(() -> AppHost.next(app) instanceof MainFragmentActivity, 5000));
     }
 
     @Test
@@ -85,8 +88,14 @@ public class FirstRunTest {
             assertTrue(AppHost.waitFor(() -> "0.5".equals(text(login, R.id.login_rmb_content)), 5000));
             String userId = PrefsUtils.getString2(app, "userId", null);
 
-            RecommendActivity invite = (RecommendActivity) signIn(login, way[0], way[1], "Ann" + System.nanoTime());
+            String name = "Ann" + System.nanoTime();
+            RecommendActivity invite = (RecommendActivity) signIn(login, way[0], way[1], name);
             assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+            JSONObject sent = StubServer.requests(2002).get(StubServer.requests(2002).size() - 1);
+            assertEquals(SapiAccountManager.getInstance().getSession().uid, sent.getString("openid"));
+            assertEquals(way[1], sent.getInt("type"));
+            assertEquals(name, sent.getString("username"));
+            assertEquals(way[1] == 5 ? "" : "http://api.lockscreen.example/img/avatar.png", sent.getString("avatar"));
             assertFalse(PrefsUtils.getString2(app, "userId", "").equals(userId));
             ImageView icon = invite.findViewById(R.id.recommend_icon);
             assertEquals(way[2], shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -134,10 +143,12 @@ public class FirstRunTest {
     public void anInviteCodeIsCheckedByTheServerAndASuccessGoesOnToTheMainScreen() throws Exception {
         RecommendActivity inviter = (RecommendActivity) signIn(firstRunLogin(), R.id.login_qq_btn, 2, "Inviter" + System.nanoTime());
         String code = inviteCode();
+        int redeems = StubServer.requests(2003).size();
         submit(inviter, "");
         assertEquals("推荐码不能为空", ShadowToast.getTextOfLatestToast());
         submit(inviter, "NO-SUCH-CODE");
         assertTrue(AppHost.waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("NO-SUCH-CODE", StubServer.requests(2003).get(redeems).getString("code")); // the empty one wasn't sent
         submit(inviter, code);
         assertTrue(AppHost.waitFor(() -> "相同设备/帐户邀请".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(inviter.isFinishing());
@@ -146,7 +157,7 @@ public class FirstRunTest {
         submit(friend, code);
         assertTrue(AppHost.waitFor(() -> friend.isFinishing(), 5000));
         assertEquals("成功邀请", ShadowToast.getTextOfLatestToast());
-        assertTrue(next() instanceof MainFragmentActivity);
+        assertTrue(AppHost.next(app) instanceof MainFragmentActivity);
         assertFalse(PrefsUtils.getBoolean2(app, "isFirst", true));
 
         RecommendActivity twice = Robolectric.buildActivity(RecommendActivity.class).setup().get();
@@ -160,8 +171,8 @@ public class FirstRunTest {
         for (int choice : new int[] {R.id.close_lockscreenset_ok, R.id.close_lockscreenset_skip}) {
             PrefsUtils.putBoolean(app, "isFirst", true);
             firstRunLogin().findViewById(R.id.to_main_tv).performClick();
-            next().findViewById(R.id.recommend_skip).performClick();
-            Activity prompt = next();
+            AppHost.next(app).findViewById(R.id.recommend_skip).performClick();
+            Activity prompt = AppHost.next(app);
             assertTrue(prompt instanceof CloseLockScreenSetActivity);
             assertTrue(PrefsUtils.getBoolean2(app, "isFirst", false));
 
@@ -212,7 +223,7 @@ public class FirstRunTest {
             guide.getChildAt(i).performClick();
         }
         assertTrue(launcher.isFinishing());
-        return (LoginActivity) next();
+        return (LoginActivity) AppHost.next(app);
     }
 
     /** Signs in through the stand-in's form, as the system hands its result back, and gives the next screen. */
@@ -224,7 +235,7 @@ public class FirstRunTest {
         ((SapiWebView) form.findViewById(R.id.sapi_webview)).completeLogin(name);
         shadowOf(login).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         assertTrue(AppHost.waitFor(login::isFinishing, 5000));
-        return next();
+        return AppHost.next(app);
     }
 
     private String inviteCode() throws Exception {
@@ -249,13 +260,5 @@ public class FirstRunTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private Activity next() {
-        try {
-            return AppHost.next(app);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -15,10 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,9 +29,7 @@ import com.baidu.dianjinlockscreen.R;
 import com.baidu.dianjinlockscreen.lockscreen.BackgroundPagerAdapter;
 import com.baidu.dianjinlockscreen.lockscreen.LockActivity;
 import com.baidu.dianjinlockscreen.lockscreen.TempleLockActivity;
-import com.baidu.dianjinlockscreen.login.LauncherActivitiy;
 import com.baidu.dianjinlockscreen.login.LoginActivity;
-import com.baidu.dianjinlockscreen.login.RecommendActivity;
 import com.baidu.dianjinlockscreen.login.SocialLoginActivity;
 import com.baidu.dianjinlockscreen.service.HomeAdListCache;
 import com.baidu.dianjinlockscreen.stub.StubServer;
@@ -65,43 +61,6 @@ public class MoreScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private <T extends Activity> T open(Class<T> screen) {
-        return open(screen, new Intent(app, screen));
-    }
-
-    @Test
-    public void screensOfTheMoreTabOpen() {
-        assertTrue(open(IncomeInfoActivity.class).findViewById(R.id.income_info_scrollview).isShown());
-        WebView web = open(ExchangeRecordActivity.class).findViewById(R.id.exchange_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&isrecord=1"));
-    }
-
-    @Test
-    public void moreItemViewReadsItsAttributes() {
-        ViewGroup row = LayoutInflater.from(app).inflate(R.layout.fragment_more, null)
-                .findViewById(R.id.more_item_income_info);
-        assertEquals(app.getString(R.string.more_item_text1), ((TextView) row.getChildAt(1)).getText().toString());
-    }
-
-    @Test
-    public void skippingLoginOnAFirstRunGoesThroughTheInviteCodeScreen() {
-        LoginActivity login = open(LoginActivity.class);
-        login.findViewById(R.id.to_main_tv).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(RecommendActivity.class.getName(), next.getComponent().getClassName());
-
-        RecommendActivity recommend = open(RecommendActivity.class, next);
-        recommend.findViewById(R.id.recommend_skip).performClick();
-        assertEquals(MainFragmentActivity.class.getName(),
-                shadowOf(recommend).getNextStartedActivity().getComponent().getClassName());
-    }
-
     private MainFragmentActivity main;
     private MoreFragment more;
 
@@ -111,11 +70,7 @@ public class MoreScreensTest {
         if (service) {
             AppHost.startService(app);
         }
-        PrefsUtils.putBoolean(app, "isFirst", false);
-        Robolectric.buildActivity(LauncherActivitiy.class).setup();
-        Activity[] started = new Activity[1];
-        assertTrue(AppHost.waitFor(() -> (started[0] = next()) instanceof MainFragmentActivity, 5000));
-        main = (MainFragmentActivity) started[0];
+        main = AppHost.mainScreen(app).get();
         showMoreTab();
     }
 
@@ -129,15 +84,7 @@ public class MoreScreensTest {
     /** Taps a view of the More tab and returns the screen that it opened. */
     private Activity tap(int id) {
         more.getView().findViewById(id).performClick();
-        return next();
-    }
-
-    private Activity next() {
-        try {
-            return AppHost.next(app);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppHost.next(app);
     }
 
     private static int imageOf(View view) {
@@ -266,20 +213,23 @@ public class MoreScreensTest {
         CompoundButton saveFlow = set.findViewById(R.id.set_save_flow);
         assertTrue(show.isChecked() && saveFlow.isChecked());
         show.performClick();
-        saveFlow.performClick();
         List<JSONObject> refreshes = StubServer.requests(2012);
         int before = refreshes.size();
+        StubServer.answerNext(2012, new JSONObject().put("flag", 1)); // no list kept: the lock screen asks again
         AppHost.startService(app);
         assertTrue(AppHost.waitFor(() -> refreshes.size() > before, 5000));
-        assertEquals(8, refreshes.get(before).getInt("limit")); // 3 off Wi-Fi while saving data
+        assertEquals(3, refreshes.get(before).getInt("limit")); // saving data off Wi-Fi (a mobile network here)
 
+        saveFlow.performClick();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         show.performClick();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppHost.next(app) instanceof LockActivity);
+        assertTrue(AppHost.waitFor(() -> refreshes.size() > before + 1, 5000));
+        assertEquals(8, refreshes.get(before + 1).getInt("limit")); // not saving data
     }
 
     private File image(String name) throws Exception {

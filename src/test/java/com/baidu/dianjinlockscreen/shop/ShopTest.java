@@ -21,9 +21,9 @@ import com.baidu.dianjinlockscreen.AppHost;
 import com.baidu.dianjinlockscreen.MainFragmentActivity;
 import com.baidu.dianjinlockscreen.R;
 import com.baidu.dianjinlockscreen.login.BaiduLoginActivity;
-import com.baidu.dianjinlockscreen.login.LauncherActivitiy;
 import com.baidu.dianjinlockscreen.login.LoginActivity;
 import com.baidu.dianjinlockscreen.more.ExchangeRecordActivity;
+import com.baidu.dianjinlockscreen.stub.StubServer;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiWebView;
 import com.norvania.locksreen.provider.service.ActionService;
@@ -51,11 +51,7 @@ public class ShopTest {
     private void startMain() throws Exception {
         app = AppHost.install();
         AppHost.startService(app);
-        PrefsUtils.putBoolean(app, "isFirst", false);
-        Robolectric.buildActivity(LauncherActivitiy.class).setup();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
-        main = Robolectric.buildActivity(MainFragmentActivity.class, next[0]).setup();
+        main = AppHost.mainScreen(app);
     }
 
     private void tab(String tag) throws Exception {
@@ -168,16 +164,18 @@ public class ShopTest {
         assertEquals(url, shadowOf(shop).getLastLoadedUrl());
 
         // an unlock earns money: the next visit finds a new balance and loads the shop again
+        int unlocks = StubServer.requests(2013).size();
         StatusService.fetchStatusById(app, 2, null);
         shadowOf(shop).getWebViewClient().shouldOverrideUrlLoading(shop, SHOP + "item=1");
         tab("fragmentIncome");
-        AppHost.waitFor(() -> false, 1000);
+        assertTrue(AppHost.waitFor(() -> StubServer.requests(2013).size() > unlocks, 5000));
         tab("fragmentShop");
         assertTrue(AppHost.waitFor(() -> url.equals(shadowOf(shop).getLastLoadedUrl()), 5000));
 
         // the server now holds another account for this device: the next visit asks for login
+        int logins = StubServer.requests(2002).size();
         ActionService.submitAction(app, "someone-else", 5, "other", "", null);
-        AppHost.waitFor(() -> false, 1000);
+        assertTrue(AppHost.waitFor(() -> StubServer.requests(2002).size() > logins, 5000));
         tab("fragmentGuide");
         tab("fragmentShop");
         Intent[] next = new Intent[1];

@@ -3,7 +3,7 @@ package com.norvania.library.cache.disk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.norvania.library.cache.disk.impl.CountLimitedDiskCache;
+import com.norvania.library.cache.disk.impl.SizeLimitedDiskCache;
 import com.norvania.library.imageloader.cache.disk.naming.HashCodeFileNameGenerator;
 
 import org.junit.Rule;
@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class LimitedDiskCacheTest {
     @Rule
@@ -22,8 +23,8 @@ public class LimitedDiskCacheTest {
         for (int i = 1; i <= 3; i++) {
             file(dir, "u" + i).setLastModified(i * 1000000L);
         }
-        LimitedDiskCache cache = new CountLimitedDiskCache(dir, new HashCodeFileNameGenerator(), 3);
-        for (int i = 0; cache.currentSize.get() < 3 && i < 500; i++) {
+        LimitedDiskCache cache = new SizeLimitedDiskCache(dir); // 2 MB, as the image loader builds it
+        for (int i = 0; cache.currentSize.get() < 3 * 699000 && i < 500; i++) {
             Thread.sleep(10); // the scan of the files already there
         }
         cache.get("u1"); // read: u1 is now the most recently used
@@ -34,8 +35,6 @@ public class LimitedDiskCacheTest {
     }
 
     private static File file(File dir, String uri) throws Exception {
-        File file = new File(dir, new HashCodeFileNameGenerator().generate(uri));
-        file.createNewFile();
-        return file;
+        return Files.write(new File(dir, new HashCodeFileNameGenerator().generate(uri)).toPath(), new byte[699000]).toFile();
     }
 }
