@@ -52,10 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * Each More screen opens the way its caller starts it; the More tab's jobs run from the app's start
- * through the tab and the screens that it opens.
- */
+/** The More tab's jobs, run from the app's start through the tab and the screens that it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
 
