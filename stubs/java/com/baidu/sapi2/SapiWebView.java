@@ -1,13 +1,12 @@
 // Stand-in for the sign-in SDK's login page (com.baidu.sapi2): loadLogin/loadSocialLogin show a
-// local form; completeLogin(name) signs in under that name (no real account is reached) and
-// cancelLogin() closes the page through the finish callback.
+// plain page in its place; completeLogin(name) signs in under that name (no real account is
+// reached) and cancelLogin() closes the page through the finish callback.
 package com.baidu.sapi2;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.baidu.sapi2.shell.listener.AuthorizationListener;
@@ -15,7 +14,6 @@ import com.baidu.sapi2.utils.enums.SocialType;
 
 public class SapiWebView extends WebView {
     private OnFinishCallback onFinishCallback;
-    private OnBackCallback onBackCallback;
     private AuthorizationListener authorizationListener;
     private SocialType socialType;
 
@@ -31,15 +29,15 @@ public class SapiWebView extends WebView {
         onFinishCallback = callback;
     }
 
+    /** The plain page has no back button of its own, so this callback is never called. */
     public void setOnBackCallback(OnBackCallback callback) {
-        onBackCallback = callback;
     }
 
     public void setAuthorizationListener(AuthorizationListener listener) {
         authorizationListener = listener;
     }
 
-    /** The local form offers no social buttons, so no message is ever sent to this handler. */
+    /** The plain page offers no social buttons, so no message is ever sent to this handler. */
     public void setSocialLoginHandler(Handler handler) {
     }
 
@@ -69,45 +67,7 @@ public class SapiWebView extends WebView {
     }
 
     private void loadForm() {
-        getSettings().setJavaScriptEnabled(true);
-        addJavascriptInterface(new FormBridge(), "sapi");
-        loadData("<form onsubmit='sapi.login(n.value);return false'><input id='n'>"
-                + "<button>Log in</button><button type='button' onclick='sapi.cancel()'>Cancel</button>"
-                + "<button type='button' onclick='sapi.back()'>Back</button></form>", "text/html", "utf-8");
-    }
-
-    /** Called from the form on the JavaScript thread; the work runs on the main thread. */
-    final class FormBridge {
-        @JavascriptInterface
-        public void login(final String name) {
-            post(new Runnable() {
-                public void run() {
-                    completeLogin(name);
-                }
-            });
-        }
-
-        @JavascriptInterface
-        public void cancel() {
-            post(new Runnable() {
-                public void run() {
-                    cancelLogin();
-                }
-            });
-        }
-
-        @JavascriptInterface
-        public void back() {
-            post(new Runnable() {
-                public void run() {
-                    if (onBackCallback != null) {
-                        onBackCallback.onBack();
-                    } else {
-                        cancelLogin();
-                    }
-                }
-            });
-        }
+        loadData("<p>Sign-in stand-in: no real account is reached.</p>", "text/html", "utf-8");
     }
 
     public interface OnFinishCallback {

@@ -48,7 +48,7 @@ public final class DefineWallPaperPopup {
         if (null != view) {
             popupDialog.setCanceledOnTouchOutside(false);
             popupDialog.setOnCancelListener(new PopupCancelListener(this, context));
-            int popupWidth = (int) (DensityUtils.dpToPx(context, popupWidthDp));
+            int popupWidth = (int) (DensityUtils.dip2px(context, popupWidthDp));
             Window win = popupDialog.getWindow();
             WindowManager.LayoutParams params =  win.getAttributes();
             params.width = popupWidth;

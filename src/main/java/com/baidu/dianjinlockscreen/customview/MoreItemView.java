@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.dianjinlockscreen.Styleables;
+import com.norvania.library.util.DensityUtils;
 
 /**
  * A row of the More tab: icon, text, an optional text on the right and a red "new" dot that starts
@@ -25,7 +26,7 @@ public class MoreItemView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        int padding = (int) DensityUtils.dip2px(context, 12);
         setPadding(padding, padding, padding, padding);
 
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Styleable.MoreItem);

@@ -180,8 +180,8 @@ public class AppDetailActivity extends Activity {
 			for (String imgUrl : imgUrls) {
 				ImageView imgView = new ImageView(this);
 				LinearLayout.LayoutParams tmpLP = new LinearLayout.LayoutParams(
-						(int) DensityUtils.dipToPx(this, 140.5f), LinearLayout.LayoutParams.MATCH_PARENT);
-				tmpLP.rightMargin = (int) DensityUtils.dipToPx(this, 5);
+						(int) DensityUtils.dip2px(this, 140.5f), LinearLayout.LayoutParams.MATCH_PARENT);
+				tmpLP.rightMargin = (int) DensityUtils.dip2px(this, 5);
 				imgView.setLayoutParams(tmpLP);
 				ImageLoader.loadLargeImage(this, imgView, imgUrl);
 				imgLayout.addView(imgView);

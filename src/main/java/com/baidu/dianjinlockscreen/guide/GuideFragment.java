@@ -147,7 +147,7 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 				GuideFragment.this));
 		topEmptyView.setPadding(
 				0,
-				(int) DensityUtils.dipToPx(this.getActivity(),
+				(int) DensityUtils.dip2px(this.getActivity(),
 						160.0F), 0, 0);
 		listView.setEmptyView(topEmptyView);
 
@@ -228,7 +228,7 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 		if (getView() != null) {
 			// The adapter keeps only the first value: view height minus 165dp. For example, 1000
 			// px at density 2 gives 1000 - 330 = 670 px.
-			adAdapter.setMinHeight((int) (getView().getHeight() - DensityUtils.dipToPx(getActivity(), 165f)));
+			adAdapter.setMinHeight((int) (getView().getHeight() - DensityUtils.dip2px(getActivity(), 165f)));
 		}
 		if (adListBean != null && adListBean.list != null && !adListBean.list.isEmpty()) {
 			pageSize = adListBean.list.size();

@@ -3,9 +3,7 @@ package com.baidu.dianjinlockscreen.login;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.dianjinlockscreen.MainFragmentActivity;
 import com.baidu.dianjinlockscreen.R;
-import com.baidu.dianjinlockscreen.util.AppUtils;
 import com.baidu.dianjinlockscreen.util.StatsAgent;
 import com.baidu.sapi2.utils.enums.SocialType;
 import com.norvania.locksreen.provider.util.NetworkUtil;

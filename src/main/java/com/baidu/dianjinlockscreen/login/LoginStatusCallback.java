@@ -2,10 +2,8 @@ package com.baidu.dianjinlockscreen.login;
 
 import android.content.Intent;
 
-import com.baidu.dianjinlockscreen.MainFragmentActivity;
 import com.baidu.dianjinlockscreen.more.AccountInfoManager;
 import com.baidu.dianjinlockscreen.service.UserActionCache;
-import com.baidu.dianjinlockscreen.util.AppUtils;
 import com.norvania.locksreen.provider.bean.StatusBean;
 import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;

@@ -15,8 +15,8 @@ public final class ImageLoader {
         // padding and image match SmallImageCallback.onLoadFailed.
         if (TextUtils.isEmpty(url)) {
             imageView.setBackgroundResource(R.drawable.default_bg_1);
-            imageView.setPadding((int) DensityUtils.dipToPx(context, 10), (int) DensityUtils.dipToPx(context, 10),
-                    (int) DensityUtils.dipToPx(context, 10), (int) DensityUtils.dipToPx(context, 10));
+            imageView.setPadding((int) DensityUtils.dip2px(context, 10), (int) DensityUtils.dip2px(context, 10),
+                    (int) DensityUtils.dip2px(context, 10), (int) DensityUtils.dip2px(context, 10));
             imageView.setImageResource(R.drawable.default_img);
         } else {
             com.norvania.library.image.loader.ImageLoader.getInstance().display(url, imageView, new SmallImageCallback(context));
@@ -28,8 +28,8 @@ public final class ImageLoader {
         // LargeImageCallback.onLoadFailed.
         if (TextUtils.isEmpty(url)) {
             imageView.setBackgroundResource(R.drawable.default_bg_2);
-            imageView.setPadding((int) DensityUtils.dipToPx(context, 20), (int) DensityUtils.dipToPx(context, 20),
-                    (int) DensityUtils.dipToPx(context, 20), (int) DensityUtils.dipToPx(context, 20));
+            imageView.setPadding((int) DensityUtils.dip2px(context, 20), (int) DensityUtils.dip2px(context, 20),
+                    (int) DensityUtils.dip2px(context, 20), (int) DensityUtils.dip2px(context, 20));
             imageView.setImageResource(R.drawable.default_img);
         } else {
             com.norvania.library.image.loader.ImageLoader.getInstance().display(url, imageView, new LargeImageCallback(context));

@@ -30,8 +30,8 @@ final class LargeImageCallback implements LoadCallbacks.Listener {
         ImageView imageView = (ImageView) targetView;
         // Same placeholder that loadLargeImage shows for an empty url, so both paths look alike.
         imageView.setBackgroundResource(R.drawable.default_bg_2);
-        imageView.setPadding((int) DensityUtils.dipToPx(context, 20), (int) DensityUtils.dipToPx(context, 20),
-                (int) DensityUtils.dipToPx(context, 20), (int) DensityUtils.dipToPx(context, 20));
+        imageView.setPadding((int) DensityUtils.dip2px(context, 20), (int) DensityUtils.dip2px(context, 20),
+                (int) DensityUtils.dip2px(context, 20), (int) DensityUtils.dip2px(context, 20));
         imageView.setImageResource(R.drawable.default_img);
     }
 

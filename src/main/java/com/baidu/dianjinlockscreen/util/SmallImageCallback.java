@@ -30,8 +30,8 @@ final class SmallImageCallback implements LoadCallbacks.Listener {
         ImageView imageView = (ImageView) targetView;
         // Same placeholder that loadSmallImage shows for an empty url, so both paths look alike.
         imageView.setBackgroundResource(R.drawable.default_bg_1);
-        imageView.setPadding((int) DensityUtils.dipToPx(context, 10), (int) DensityUtils.dipToPx(context, 10),
-                (int) DensityUtils.dipToPx(context, 10), (int) DensityUtils.dipToPx(context, 10));
+        imageView.setPadding((int) DensityUtils.dip2px(context, 10), (int) DensityUtils.dip2px(context, 10),
+                (int) DensityUtils.dip2px(context, 10), (int) DensityUtils.dip2px(context, 10));
         imageView.setImageResource(R.drawable.default_img);
     }
 

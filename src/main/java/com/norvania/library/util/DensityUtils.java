@@ -10,12 +10,4 @@ public final class DensityUtils {
     public static float dip2px(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
-
-    public static float dipToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static float dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the device-id SDK's CUID call: a stable id, the MD5 (upper-case hex) of the
+// device's Settings.Secure ANDROID_ID.
 package com.baidu.a.a.d;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.provider.Settings;
 
 import java.security.MessageDigest;
 
-/**
- * Stand-in for the device-id SDK's CUID call: a stable id, the MD5 (upper-case hex) of the
- * device's Settings.Secure ANDROID_ID.
- */
 public final class a {
 
     public static String a(Context context) {

@@ -58,9 +58,9 @@ public class AutoFlingBannerAdapter extends AutoFlingPagerAdapter implements Vie
     imageView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
     imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
     imageView.setPadding(0,
-            (int) DensityUtils.dpToPx(context, 50),
+            (int) DensityUtils.dip2px(context, 50),
             0,
-            (int) DensityUtils.dpToPx(context, 50));
+            (int) DensityUtils.dip2px(context, 50));
     // Recycled views reach bindView too, so every bind resets the placeholder, FIT_CENTER and the
     // 50dp padding. A successful load clears them again.
     imageView.setImageResource(R.drawable.default_img);

@@ -22,7 +22,7 @@ final class ImageLoadCallback implements ImageLoadListener {
   @Override
   public final void onLoadingFailed(View paramView) {
     // On failure the 50dp top and bottom padding around the placeholder is applied again.
-    paramView.setPadding(0, (int) DensityUtils.dpToPx(adapter.context, 50), 0, (int) DensityUtils.dpToPx(adapter.context, 50));
+    paramView.setPadding(0, (int) DensityUtils.dip2px(adapter.context, 50), 0, (int) DensityUtils.dip2px(adapter.context, 50));
   }
 
   @Override

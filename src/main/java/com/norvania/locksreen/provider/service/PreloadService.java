@@ -21,8 +21,7 @@ public class PreloadService extends BaseService {
     }
 
     private synchronized void loadAdConfig(Context context) {
-        // AdCache read the same two files into lists that nothing read; the manager's lists are
-        // the ones that install detection and the screens use.
+        // The download lists that install detection and the screens read.
         if (!LockScreenAdManager.getInstance().cacheLoaded) {
             LockScreenAdManager.getInstance().loadCache(context);
         }
