@@ -1,6 +1,5 @@
 package com.norvania.locksreen.provider.net;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,9 +11,10 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.baidu.dianjinlockscreen.AppHost;
 import com.norvania.library.task.TaskQueue;
 import com.norvania.locksreen.provider.bean.BalanceBean;
-import com.norvania.locksreen.provider.download.AdCache;
+import com.norvania.locksreen.provider.download.LockScreenAdManager;
 import com.norvania.locksreen.provider.util.GzipUtils;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 
@@ -70,7 +70,7 @@ public class ServerLayerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         PrefsUtils.putString(app, "sharedprefence_session", "s1");
-        AdCache.getInstance(); // as in the app, first built on the main thread (it makes Handlers)
+        LockScreenAdManager.getInstance(); // as in the app, first built on the main thread (it makes Handlers)
         final List<Object> results = new ArrayList<Object>();
         ApiCalls.getBalance(app, new Callback<BalanceBean>() {
             @Override
@@ -83,10 +83,7 @@ public class ServerLayerTest {
                 results.add(resultCode);
             }
         });
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
+        AppHost.waitFor(() -> !results.isEmpty(), 5000);
         assertEquals(Arrays.asList((Object) ResultCode.NET_DISCONNECT), results);
     }
 
@@ -117,10 +114,7 @@ public class ServerLayerTest {
         assertTrue(queue.isWaiting(b));
         second.countDown();
         first.countDown();
-        for (int i = 0; i < 500 && events.size() < 2; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
+        AppHost.waitFor(() -> events.size() == 2, 5000);
         assertEquals(Arrays.asList((Object) "a", "b"), events);
         assertFalse(queue.isPending(a));
         assertFalse(queue.isPending(b));

@@ -1,6 +1,5 @@
 package com.norvania.locksreen.provider.service;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.baidu.dianjinlockscreen.stub.StubServer;
+import com.baidu.dianjinlockscreen.AppHost;
 import com.norvania.locksreen.provider.bean.AccountIncomeBean;
 import com.norvania.locksreen.provider.bean.AccountInfoBean;
 import com.norvania.locksreen.provider.bean.ActionAwardBean;
@@ -25,7 +25,7 @@ import com.norvania.locksreen.provider.bean.LockScreenADListBean;
 import com.norvania.locksreen.provider.bean.PushMessageBean;
 import com.norvania.locksreen.provider.bean.StatusBean;
 import com.norvania.locksreen.provider.bean.UpdateInfoBean;
-import com.norvania.locksreen.provider.download.AdCache;
+import com.norvania.locksreen.provider.download.LockScreenAdManager;
 import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.util.PrefsUtils;
@@ -82,16 +82,13 @@ public class ServerRoundTripTest {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        AdCache.getInstance(); // as in the app, first built on the main thread
+        LockScreenAdManager.getInstance(); // as in the app, first built on the main thread (it makes Handlers)
     }
 
     /** Makes the call, waits for its callback and returns the bean that onSuccess got. */
     private <T, G extends Got<T>> T ok(G got, Consumer<G> call) throws InterruptedException {
         call.accept(got);
-        for (int i = 0; i < 1000 && !got.done; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
+        AppHost.waitFor(() -> got.done, 10000);
         assertNull(got.error);
         assertTrue(got.done);
         return got.bean;
@@ -177,10 +174,7 @@ public class ServerRoundTripTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .map(Intent::getAction).anyMatch("com.baidu.lockscreen.swtichAccount"::equals));
         // the 2019 sent on status 12 stores the account's userid
-        for (int i = 0; i < 500 && PrefsUtils.getString2(app, "userId", null) == null; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
+        AppHost.waitFor(() -> PrefsUtils.getString2(app, "userId", null) != null, 5000);
         assertEquals(balance.userid, PrefsUtils.getString2(app, "userId", null));
     }
 }
