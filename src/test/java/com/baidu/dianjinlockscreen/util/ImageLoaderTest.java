@@ -52,6 +52,21 @@ public class ImageLoaderTest {
     }
 
     @Test
+    public void anImageShownAgainAfterTheMemoryCacheIsReleasedComesFromTheDiskCache() throws Exception {
+        Application app = AppHost.install();
+        com.norvania.library.image.loader.ImageLoader loader = com.norvania.library.image.loader.ImageLoader.getInstance();
+        ImageView first = new ImageView(app);
+        loader.display(IMAGES + "notes_wall.png", first);
+        assertTrue(AppHost.waitFor(() -> first.getDrawable() instanceof BitmapDrawable, 5000));
+        loader.release();
+
+        ImageView again = new ImageView(app);
+        loader.display(IMAGES + "notes_wall.png", again);
+        assertTrue(AppHost.waitFor(() -> again.getDrawable() instanceof BitmapDrawable, 5000));
+        assertEquals(0xff1dd1a1, ((BitmapDrawable) again.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    @Test
     public void aMissingImageShowsThePlaceholder() throws Exception {
         Application app = AppHost.install();
         ImageView icon = new ImageView(app);
