@@ -96,7 +96,7 @@ public class BaseWebActivity extends BaseActivity implements PageCallback {
 
     @Override
     public final void onReset() {
-        webView.getVisibility();
+        webView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -61,11 +61,13 @@ public final class StubServer {
     private static final Map<Integer, Integer> nextStatus = new ConcurrentHashMap<>();
     private static final Map<Integer, List<JSONObject>> received = new ConcurrentHashMap<>();
     private static final Map<Integer, JSONObject> nextFields = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> nextPageStatus = new ConcurrentHashMap<>();
 
     /** Starts the stand-in once per JVM; a later call from another class loader takes the port over. */
     public static synchronized void start() throws Exception {
         nextStatus.clear(); // a reply set up by an earlier test and never asked for
         nextFields.clear();
+        nextPageStatus.clear();
         Object running = System.getProperties().get(RUNNING);
         if (server != null && running == server) {
             return;
@@ -117,6 +119,11 @@ public final class StubServer {
     /** The next reply of this action carries these fields in place of its own (a flag other than 0, say). */
     public static void answerNext(int action, JSONObject fields) {
         nextFields.put(action, fields);
+    }
+
+    /** The next request of this page (its path, /shop/index) gets this HTTP status and no body. */
+    public static void answerNext(String path, int status) {
+        nextPageStatus.put(path, status);
     }
 
     private static void packet(HttpExchange ex) throws IOException {
@@ -310,6 +317,11 @@ public final class StubServer {
     }
 
     private static void shop(HttpExchange ex) throws IOException {
+        Integer status = nextPageStatus.remove(ex.getRequestURI().getPath());
+        if (status != null) {
+            send(ex, status, "text/plain", new byte[0]);
+            return;
+        }
         Map<String, String> query = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -179,6 +181,45 @@ public class GuideTabTest {
         assertEquals("", text(shown, R.id.appdetail_content));
         assertTrue(AppHost.waitFor(() -> StubServer.requests(2024).size() == reports + 1, 5000));
         assertEquals("k-weather", StubServer.requests(2024).get(reports).optString("app_key"));
+    }
+
+    @Test
+    public void aBannerPageWhoseCheckFailsShowsTheFailedViewAndARetryThatLoadsShowsThePage() throws Exception {
+        Application app = AppHost.install();
+        GuideFragment guide = guideTab(mainScreen(app), true);
+        assertTrue(AppHost.waitFor(() -> bannerImage(guide.getView()) != null, 5000));
+        ActiveBean banner = (ActiveBean) bannerImage(guide.getView()).getTag(R.id.banner_tag);
+        bannerImage(guide.getView()).performClick();
+        WebActivity screen = (WebActivity) AppHost.next(app);
+        assertEquals(banner.title, text(screen, R.id.title_tv));
+        WebView page = screen.findViewById(R.id.webview);
+        assertEquals(banner.url, shadowOf(page).getLastLoadedUrl());
+
+        // the engine loads the page, but its status check finds a failure
+        StubServer.answerNext("/shop/index", 503);
+        loadPage(page);
+        assertTrue(AppHost.waitFor(() -> shown(screen, R.id.reload), 5000));
+        assertEquals(View.INVISIBLE, page.getVisibility());
+
+        screen.findViewById(R.id.reload).performClick();
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+        loadPage(page);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertTrue(!shown(screen, R.id.reload));
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** What the engine tells the page's client of a load that it finishes. */
+    private static void loadPage(WebView page) {
+        page.getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        page.getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+    }
+
+    static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
     }
 
     static String text(Activity activity, int id) {
