@@ -14,6 +14,7 @@ final class ExitLayoutSliceListener implements SliceStateListener {
                 && layout.sliceExitListener != null) {
             SlicedNoodlesExitLayout.SliceExitListener listener = layout.sliceExitListener;
             SlicedNoodlesExitLayout alayout = layout;
+            listener.onSliceExit(alayout);
         }
     }
 }

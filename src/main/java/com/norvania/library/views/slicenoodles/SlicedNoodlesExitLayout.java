@@ -33,6 +33,8 @@ public class SlicedNoodlesExitLayout extends SlicedNoodlesLayout {
     }
 
     public static interface SliceExitListener {
+        /** The front view has slid out of the layout. */
+        void onSliceExit(SlicedNoodlesExitLayout layout);
     }
 
 }
