@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.baidu.dianjinlockscreen.login.LauncherActivitiy;
 import com.baidu.dianjinlockscreen.service.LockScreenService;
 import com.baidu.dianjinlockscreen.stub.StubServer;
+import com.norvania.library.worker.TrackerManager;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -90,6 +92,22 @@ public final class AppHost {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Runs the main looper until none of the app's requests is on its way: each one sent so far has
+     * reached the stand-in and had its reply.
+     */
+    public static boolean requestsDone(long millis) throws Exception {
+        Field running = TrackerManager.class.getDeclaredField("trackers");
+        running.setAccessible(true);
+        TrackerManager manager = TrackerManager.getInstance();
+        Map<?, ?> trackers = (Map<?, ?>) running.get(manager);
+        return waitFor(() -> {
+            synchronized (manager) {
+                return trackers.isEmpty();
+            }
+        }, millis);
     }
 
     /**

@@ -264,12 +264,12 @@ public class LockActivity extends Activity {
         // wallpapers.
         pager.setAdapter(adapter);
 
-        // 设置监听事件
-        pager.setOnPageChangeListener(new PageChangeListener(this));
-
         // Advances the shown ad once, then clears the request.
         if (shouldAddIndex && adListBean != null) {
             adListBean.addIndex();
+            if (!reloadAds) {
+                HomeAdListCache.getInstance().saveAdList(this, adListBean);
+            }
             shouldAddIndex = false;
         }
         // 跳转到当前显示的广告
@@ -279,6 +279,9 @@ public class LockActivity extends Activity {
             // Jumps to the saved index so the visible wallpaper matches the ad bound below.
             pager.setCurrentItemInternal(adListBean.now_show_index, false, false);
         }
+
+        // 设置监听事件
+        pager.setOnPageChangeListener(new PageChangeListener(this));
 
         // 更新锁屏UI界面
         LockScreenADBean ad;

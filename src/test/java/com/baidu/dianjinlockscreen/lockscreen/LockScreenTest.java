@@ -62,6 +62,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** The lock screen from the app's start: the service, screen off, the screen, its gestures. */
@@ -120,6 +121,25 @@ public class LockScreenTest {
         assertEquals("Write it down", HomeAdListCache.getAdList(app).getNowShowAdBean().comment);
         assertEquals(3, lock.adapter.getCount());
         assertEquals(1, pager(lock).getCurrentItem());
+    }
+
+    @Test
+    public void successiveShowingsGoRoundTheAdsAndADownloadAdsShowingReportsOnce() throws Exception {
+        start();
+        HomeLockSreenADListBean ads = HomeAdListCache.getAdList(app);
+        Collections.rotate(ads.list, -1); // an app to open, then two download ads
+        HomeAdListCache.saveAdList(app, ads);
+        String[] texts = {"Check mate", "Rain or shine", ActionId.LEFT_MAINPAGE.action_describe, "Check mate"};
+        int[] reports = {1, 2, 2, 3};
+        int before = StubServer.requests(2023).size();
+        for (int i = 0; i < texts.length; i++) {
+            LockActivity lock = screenOff();
+            assertEquals(texts[i], text(lock.controlCircle.getRootView(), R.id.ad_text));
+            assertEquals((i + 1) % 3, pager(lock).getCurrentItem());
+            lock.finish();
+            assertTrue(AppHost.requestsDone(5000));
+            assertEquals(before + reports[i], StubServer.requests(2023).size());
+        }
     }
 
     @Test
