@@ -16,7 +16,7 @@ import android.os.Looper;
 import com.baidu.dianjinlockscreen.login.LauncherActivitiy;
 import com.baidu.dianjinlockscreen.service.LockScreenService;
 import com.baidu.dianjinlockscreen.stub.StubServer;
-import com.norvania.library.worker.TrackerManager;
+import com.norvania.library.worker.TaskTracker;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 
 import org.robolectric.Robolectric;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.Map;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,6 +35,10 @@ import java.util.function.BooleanSupplier;
 public final class AppHost {
 
     public static Application install() throws Exception {
+        // an earlier test's request still on its way would take a reply that this test sets up
+        if (!requestsDone(10000)) {
+            throw new AssertionError("an earlier test's requests are still on their way");
+        }
         StubServer.start();
         // a phone starts each run in a new process; Robolectric keeps the service's static flag between tests
         Field registered = LockScreenService.class.getDeclaredField("receiverRegistered");
@@ -46,10 +50,14 @@ public final class AppHost {
         return app;
     }
 
-    /** Starts the lock service that the app asked for (MainApplication starts it). */
-    public static LockScreenService startService(Application app) {
+    /** Starts the lock service that the app asked for (MainApplication starts it); its first loads have their replies. */
+    public static LockScreenService startService(Application app) throws InterruptedException {
         Intent intent = shadowOf(app).getNextStartedService();
-        return Robolectric.buildService(LockScreenService.class, intent).create().startCommand(0, 1).get();
+        LockScreenService service = Robolectric.buildService(LockScreenService.class, intent).create().startCommand(0, 1).get();
+        if (!requestsDone(10000)) {
+            throw new AssertionError("the lock service's first loads had no replies");
+        }
+        return service;
     }
 
     /** The next activity that the app started, created and shown; null when it started none. */
@@ -95,19 +103,13 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper until none of the app's requests is on its way: each one sent so far has
-     * reached the stand-in and had its reply.
+     * Runs the main looper until none of the app's requests is on its way and each reply has been
+     * handed to its callback: no thread is in a TaskTracker's run, which posts the reply before it ends.
      */
-    public static boolean requestsDone(long millis) throws Exception {
-        Field running = TrackerManager.class.getDeclaredField("trackers");
-        running.setAccessible(true);
-        TrackerManager manager = TrackerManager.getInstance();
-        Map<?, ?> trackers = (Map<?, ?>) running.get(manager);
-        return waitFor(() -> {
-            synchronized (manager) {
-                return trackers.isEmpty();
-            }
-        }, millis);
+    public static boolean requestsDone(long millis) throws InterruptedException {
+        return waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(TaskTracker.class.getName())))
+                && shadowOf(Looper.getMainLooper()).isIdle(), millis);
     }
 
     /**

@@ -21,7 +21,7 @@ public class AppStartTest {
         MainFragmentActivity activity = AppHost.mainScreen(app).get();
         for (String tag : new String[] {"fragmentIncome", "fragmentGuide", "fragmentShop", "fragmentMore", "fragmentIncome"}) {
             MainFragmentActivity.tabHost.setCurrentTabByTag(tag);
-            AppHost.waitFor(() -> false, 100);
+            assertTrue(AppHost.requestsDone(5000));
             Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(tag);
             assertNotNull(tag, tab);
             assertTrue(tag, tab.isVisible() && tab.getView().isShown());

@@ -164,7 +164,7 @@ public class DownloadTest {
         assertFalse(apk(chess).exists());
 
         ((ListView) guide.listView.i()).setSelection(0);
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
         GuideTabTest.pull(guide.listView, 400);
         assertTrue(waitFor(() -> guide.adAdapter.getItemAt(2) != chess));
         row(guide, 3).findViewById(R.id.item_download_icon).performClick();
@@ -269,7 +269,7 @@ public class DownloadTest {
         assertTrue(waitFor(() -> installing(apk(weather))));
 
         MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentMore");
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
         main.findViewById(R.id.more_item_mydownload).performClick();
         MyDownLoadActivity downloads = (MyDownLoadActivity) AppHost.next(app);
         ListView list = downloads.findViewById(R.id.myDownLoadList);
@@ -292,7 +292,7 @@ public class DownloadTest {
         View delete = ((ViewGroup) ((ViewGroup) weatherRow).getChildAt(1)).getChildAt(0);
         assertTrue(delete.isShown());
         delete.performClick();
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
         assertEquals(1, list.getCount());
         assertFalse(apk(weather).exists());
 
@@ -301,7 +301,7 @@ public class DownloadTest {
         assertEquals(app.getString(R.string.more_mydownload_toast1), shadowOf(confirm).getMessage().toString());
         assertEquals(1, list.getCount());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
         assertEquals(0, list.getCount());
         assertFalse(apk(chess).exists());
     }

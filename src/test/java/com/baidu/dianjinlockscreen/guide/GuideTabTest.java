@@ -49,7 +49,7 @@ public class GuideTabTest {
 
     static GuideFragment guideTab(MainFragmentActivity main, boolean loaded) throws Exception {
         MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentGuide");
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
         GuideFragment guide = (GuideFragment) main.getSupportFragmentManager().findFragmentByTag("fragmentGuide");
         assertTrue(!loaded || AppHost.waitFor(() -> guide.adAdapter.getCount() == 3 && rows(guide) > 1, 5000));
         return guide;
@@ -75,7 +75,7 @@ public class GuideTabTest {
     private static void pullUp(GuideFragment guide) throws Exception {
         ListView list = (ListView) guide.listView.i();
         list.setSelection(list.getCount() - 1);
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
         pull(guide.listView, -400);
     }
 

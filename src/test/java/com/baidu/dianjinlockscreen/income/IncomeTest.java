@@ -114,6 +114,7 @@ public class IncomeTest {
         StubServer.answerNext(2005, new JSONObject().put("flag", 1).put("balance", 9));
         pullDown(tab.findViewById(R.id.income_pull_refresh_scrollview));
         assertTrue(AppHost.waitFor(() -> app.getString(R.string.balance_error).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.requestsDone(5000)); // the pull's quests too: its refresh has ended
         assertEquals("\uffe50.0", text(tab, R.id.money_china_yuan));
 
         StubServer.answerNext(2006, new JSONObject().put("flag", 2).put("tasks", new JSONArray()));
@@ -218,7 +219,7 @@ public class IncomeTest {
         assertEquals(3, records.getChildCount());
 
         MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentMore");
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
         main.findViewById(R.id.more_item_income_info).performClick();
         Activity fromMore = AppHost.next(app);
         assertTrue(fromMore instanceof IncomeInfoActivity);
@@ -239,17 +240,16 @@ public class IncomeTest {
 
     private static void reopenIncomeTab() throws InterruptedException {
         MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentMore");
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
         MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentIncome");
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
     }
 
-    /** The Income tab once its tasks show and its loads on start and on resume reached the server. */
+    /** The Income tab once its loads on start and on resume have had their replies. */
     private View loadedIncomeTab() throws Exception {
-        int balances = StubServer.requests(2005).size(), quests = StubServer.requests(2006).size();
         View tab = incomeTab(AppHost.mainScreen(app).get());
-        assertTrue(AppHost.waitFor(() -> tab.findViewById(R.id.task_row_3).isShown()
-                && StubServer.requests(2005).size() == balances + 2 && StubServer.requests(2006).size() == quests + 2, 5000));
+        assertTrue(AppHost.requestsDone(5000));
+        assertTrue(tab.findViewById(R.id.task_row_3).isShown());
         return tab;
     }
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -126,7 +127,7 @@ public class FirstRunTest {
             ((SapiWebView) form.findViewById(R.id.sapi_webview)).cancelLogin();
             assertTrue(form.isFinishing());
             shadowOf(login).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-            AppHost.waitFor(() -> false, 500);
+            assertTrue(AppHost.requestsDone(5000));
             assertFalse(login.isFinishing());
             assertEquals(userId, PrefsUtils.getString2(app, "userId", null));
         }
@@ -218,7 +219,7 @@ public class FirstRunTest {
         ViewPager guide = launcher.findViewById(R.id.viewpager);
         assertEquals(3, guide.getAdapter().getCount());
         guide.setCurrentItem(2, false);
-        AppHost.waitFor(() -> false, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < guide.getChildCount(); i++) {
             guide.getChildAt(i).performClick();
         }

@@ -74,7 +74,7 @@ public class MoreScreensTest {
     private void showMoreTab() throws Exception {
         MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentIncome");
         MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentMore");
-        AppHost.waitFor(() -> false, 300);
+        assertTrue(AppHost.requestsDone(5000));
         more = (MoreFragment) main.getSupportFragmentManager().findFragmentByTag("fragmentMore");
     }
 
@@ -152,7 +152,7 @@ public class MoreScreensTest {
         start(false);
         assertEquals(1, dialogs(1).size()); // version 1.1 on the server, 1.0 here
         Robolectric.buildActivity(MainFragmentActivity.class).setup();
-        AppHost.waitFor(() -> false, 1000);
+        assertTrue(AppHost.requestsDone(5000));
         assertEquals(1, dialogs(1).size()); // shown today already
         StubServer.answerNext(2015, new JSONObject().put("version", "1.2"));
         Robolectric.buildActivity(MainFragmentActivity.class).setup();

@@ -56,7 +56,7 @@ public class ShopTest {
 
     private void tab(String tag) throws Exception {
         MainFragmentActivity.tabHost.setCurrentTabByTag(tag);
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
     }
 
     /** The login screen that the app opened, shown over the main screen. */
@@ -87,7 +87,7 @@ public class ShopTest {
         main.restart();
         shadowOf(main.get()).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
         main.resume();
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
     }
 
     /** A page load as the WebView runs it: started (with the HEAD check), in the history, finished. */
@@ -96,12 +96,13 @@ public class ShopTest {
         client.onPageStarted(view, url, null);
         shadowOf(view).pushEntryToHistory(url);
         client.onPageFinished(view, url);
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
     }
 
+    /** Whether the failed view shows once the page's status check has had its reply. */
     private static boolean failed(View content) throws Exception {
-        return AppHost.waitFor(() -> content.findViewById(R.id.reload) != null
-                && content.findViewById(R.id.reload).isShown(), 2000);
+        assertTrue(AppHost.requestsDone(5000));
+        return content.findViewById(R.id.reload) != null && content.findViewById(R.id.reload).isShown();
     }
 
     /** Signs in from the Shop tab, which asks for it; gives the shop's WebView. */
@@ -206,14 +207,14 @@ public class ShopTest {
         WebView window = ((WebView.WebViewTransport) message.obj).getWebView();
         shadowOf(window).getWebViewClient().onPageStarted(window, "about:blank", null);
         shadowOf(window).getWebViewClient().onPageStarted(window, LEAVE, null);
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
         assertEquals("fragmentIncome", MainFragmentActivity.tabHost.getCurrentTabTag());
 
         // leaving by a link: the next visit loads the shop again
         tab("fragmentShop");
         shadowOf(shop).getWebViewClient().shouldOverrideUrlLoading(shop, SHOP + "item=4");
         shadowOf(shop).getWebViewClient().shouldOverrideUrlLoading(shop, LEAVE);
-        AppHost.waitFor(() -> false, 100);
+        assertTrue(AppHost.requestsDone(5000));
         assertEquals("fragmentIncome", MainFragmentActivity.tabHost.getCurrentTabTag());
         tab("fragmentShop");
         assertEquals(url, shadowOf(shop).getLastLoadedUrl());
