@@ -5,7 +5,8 @@
  *   pair); the other actions are answered by StubApi from stubs/server-data.json.
  * - /img/NAME: the data's images as plain PNGs; /files/NAME: the apps to download (Range answered;
  *   ?stall=N holds the bytes after the first N for 2 s, as a slow network does).
- * - /shop/index: the shop and exchange-record page (GET and HEAD).
+ * - /shop/index: the shop and exchange-record page (GET and HEAD); answerNext(path, status) fails
+ *   its next request once.
  */
 package com.baidu.dianjinlockscreen.stub;
 
