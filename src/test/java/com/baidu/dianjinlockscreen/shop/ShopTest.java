@@ -99,9 +99,8 @@ public class ShopTest {
         assertTrue(AppHost.requestsDone(5000));
     }
 
-    /** Whether the failed view shows once the page's status check has had its reply. */
-    private static boolean failed(View content) throws Exception {
-        assertTrue(AppHost.requestsDone(5000));
+    /** Whether the failed view shows (load waits for the page's status check). */
+    private static boolean failed(View content) {
         return content.findViewById(R.id.reload) != null && content.findViewById(R.id.reload).isShown();
     }
 
