@@ -17,6 +17,7 @@ import com.baidu.dianjinlockscreen.login.LauncherActivitiy;
 import com.baidu.dianjinlockscreen.service.LockScreenService;
 import com.baidu.dianjinlockscreen.stub.StubServer;
 import com.norvania.library.worker.TaskTracker;
+import com.norvania.library.worker.TrackerManager;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -104,12 +106,29 @@ public final class AppHost {
 
     /**
      * Runs the main looper until none of the app's requests is on its way and each reply has been
-     * handed to its callback: no thread is in a TaskTracker's run, which posts the reply before it ends.
+     * handed to its callback. A request's TaskTracker is known to TrackerManager from before its
+     * thread starts until just before it posts the reply, and its thread is in TaskTracker.run until then.
      */
     public static boolean requestsDone(long millis) throws InterruptedException {
-        return waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().equals(TaskTracker.class.getName())))
-                && shadowOf(Looper.getMainLooper()).isIdle(), millis);
+        TrackerManager manager = TrackerManager.getInstance();
+        Map<?, ?> trackers;
+        try {
+            Field field = TrackerManager.class.getDeclaredField("trackers");
+            field.setAccessible(true);
+            trackers = (Map<?, ?>) field.get(manager);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return waitFor(() -> {
+            synchronized (manager) {
+                if (!trackers.isEmpty()) {
+                    return false;
+                }
+            }
+            return Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                    .anyMatch(frame -> frame.getClassName().equals(TaskTracker.class.getName())))
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+        }, millis);
     }
 
     /**
