@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.baidu.dianjinlockscreen.login.LauncherActivitiy;
 import com.baidu.dianjinlockscreen.service.LockScreenService;
 import com.baidu.dianjinlockscreen.stub.StubServer;
+import com.norvania.library.image.loader.ImageLoader;
 import com.norvania.library.worker.TaskTracker;
 import com.norvania.library.worker.TrackerManager;
 import com.norvania.locksreen.provider.util.PrefsUtils;
@@ -46,6 +47,8 @@ public final class AppHost {
         Field registered = LockScreenService.class.getDeclaredField("receiverRegistered");
         registered.setAccessible(true);
         registered.set(null, false);
+        // nor its image loader's memory cache (an earlier test's images would not be fetched to this disk cache)
+        ImageLoader.getInstance().release();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);

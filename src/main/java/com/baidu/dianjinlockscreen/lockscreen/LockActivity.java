@@ -273,6 +273,8 @@ public class LockActivity extends Activity {
             shouldAddIndex = false;
         }
         // 跳转到当前显示的广告
+        // No listener hears the jump, an earlier showing's included: showAd below binds the ad once.
+        pager.setOnPageChangeListener(null);
         if (adListBean == null) {
             pager.setCurrentItemInternal(0, false, false);
         } else {

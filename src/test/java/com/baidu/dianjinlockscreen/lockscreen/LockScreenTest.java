@@ -143,6 +143,25 @@ public class LockScreenTest {
     }
 
     @Test
+    public void aScreenOffWhileTheLockScreenIsUpMovesItOnAndReportsTheDownloadAdOnce() throws Exception {
+        start();
+        int before = StubServer.requests(2023).size();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(getMainLooper()).idle();
+        ActivityController<LockActivity> up = Robolectric.buildActivity(LockActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(ActionId.LEFT_MAINPAGE.action_describe, text(up.get().controlCircle.getRootView(), R.id.ad_text));
+
+        up.pause().stop(); // the screen goes off with the lock screen up, and the app starts it again
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(getMainLooper()).idle();
+        up.newIntent(shadowOf(app).getNextStartedActivity()).restart().resume();
+        assertEquals("Check mate", text(up.get().controlCircle.getRootView(), R.id.ad_text));
+        assertEquals(2, pager(up.get()).getCurrentItem());
+        assertTrue(AppHost.requestsDone(5000));
+        assertEquals(before + 1, StubServer.requests(2023).size());
+    }
+
+    @Test
     public void theLockScreenShowsWallpapersClockRewardsAndTheGuideUntilTapped() throws Exception {
         start();
         File wall = new File(app.getFilesDir(), "wall.png");
