@@ -223,7 +223,7 @@ public final class StubServer {
 
     private static byte[] decode(byte[] body, int cipherType, byte[] key) throws Exception {
         if (body.length > 0 && body[0] == '{') {
-            return body; // the client sends plain JSON when its cipher fails
+            return body; // a body in plain JSON is read as it is
         }
         switch (cipherType) {
         case 1:

@@ -267,7 +267,9 @@ public abstract class TaskQueue implements TrackerRegistry {
                     // Args are kept only here because onComplete re-enqueues the request with
                     // them.
                     request.args = args;
-                    waitingRequests.add(request);
+                    synchronized (waitingLock) {
+                        waitingRequests.add(request);
+                    }
                 }
                 onFailed(key, args);
             }
@@ -339,7 +341,9 @@ public abstract class TaskQueue implements TrackerRegistry {
             message.what = MSG_COMPLETE;
             message.obj = this;
             message.sendToTarget();
-            // 取出一个等待中的请求继续执行
+            // 取出一个等待中的请求继续执行. The queue's lock is taken before waitingLock, in the order
+            // enqueue and isPending take them.
+            synchronized (TaskQueue.this) {
             synchronized (waitingLock) {
                 if (waitingRequests.size() > 0 && queueWhenBusy) {
                     Request request = waitingRequests.remove(0);
@@ -358,6 +362,7 @@ public abstract class TaskQueue implements TrackerRegistry {
                     Object[] args = getArgs();
                     TaskQueue.this.onStart();
                 }
+            }
             }
         }
     }

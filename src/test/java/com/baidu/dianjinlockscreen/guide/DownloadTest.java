@@ -257,6 +257,18 @@ public class DownloadTest {
     }
 
     @Test
+    public void aDownloadPausedBeforeItsTaskRanStartsAgain() throws Exception {
+        start();
+        room();
+        LockScreenADBean weather = guideTab(mainScreen(app), true).adAdapter.getItemAt(0);
+        LockScreenAdManager.getInstance().startDownload(app, weather);
+        LockScreenAdManager.getInstance().pauseDownload(app, weather); // its task not yet run
+        shadowOf(Looper.getMainLooper()).idle();
+        LockScreenAdManager.getInstance().startDownload(app, weather);
+        assertTrue(waitFor(() -> installing(apk(weather))));
+    }
+
+    @Test
     public void myDownloadsStartsOpensDeletesAndClears() throws Exception {
         start();
         MainFragmentActivity main = mainScreen(app);

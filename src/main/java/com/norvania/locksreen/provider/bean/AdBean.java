@@ -124,6 +124,7 @@ public class AdBean extends BaseBean implements Serializable {
      * 自定义 equal方法.
      * 1.appId 存在时比较 appId.
      * 2.packageName 和 version 都存在时, 改为比较 packageName 和 version.
+     * Only one of the two has packageName and version: not equal, whichever side is asked.
      *
      * @param obj
      * @return
@@ -135,7 +136,8 @@ public class AdBean extends BaseBean implements Serializable {
             AdBean temp = ((AdBean) obj);
             if (appId != null) {
                 //转成 String 比较
-                flag = TextUtils.equals(String.valueOf(appId), String.valueOf(temp.appId));
+                flag = (temp.packageName == null || temp.version == null)
+                        && TextUtils.equals(String.valueOf(appId), String.valueOf(temp.appId));
                 if (packageName != null && version != null) {
                     flag = packageName.equals(temp.packageName) && version.equals(temp.version);
                 }
@@ -146,6 +148,12 @@ public class AdBean extends BaseBean implements Serializable {
             }
         }
         return flag;
+    }
+
+    @Override
+    public int hashCode() {
+        return packageName != null && version != null ? (packageName + version).hashCode()
+                : String.valueOf(appId).hashCode();
     }
 
 

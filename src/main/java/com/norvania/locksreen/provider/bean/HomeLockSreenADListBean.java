@@ -40,9 +40,10 @@ public class HomeLockSreenADListBean extends BaseBean implements Serializable {
     }
 
     /**
-     * 随机从当前的缓存列表中拿出一个LockScreenADBean对象出来
+     * 随机从当前的缓存列表中拿出一个LockScreenADBean对象出来,返回null,表示没有广告对象
      */
     public LockScreenADBean getRandomADBean() {
+        if (list == null || list.isEmpty()) return null;
         Random random = new Random();
         int size = list.size();
         int randIndex = random.nextInt(size);

@@ -51,6 +51,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 import com.norvania.library.log.Logger;
 import com.norvania.library.task.TaskQueue;
+import com.norvania.library.worker.TrackerManager;
 
 /**
  * 下载管理
@@ -160,8 +161,10 @@ public final class DownloadManager {
 		synchronized (saveLockName) {
 			List<NotificationInfo> temp = new ArrayList<NotificationInfo>();
 			Collection<NotificationInfo> infos = downloads.values();
-			for (NotificationInfo i : infos)
-				temp.add(i);
+			synchronized (downloads) {
+				for (NotificationInfo i : infos)
+					temp.add(i);
+			}
 			storage.save(context, dataKey, temp);
 		}
 	}
@@ -191,7 +194,7 @@ public final class DownloadManager {
 		}
 		File ftemp = new File(saveName + ".temp");
 		if (ftemp.exists())
-			result = file_delete || ftemp.delete();
+			result = ftemp.delete() || file_delete;
 		else
 			result = file_delete;
 		return result;
@@ -355,7 +358,9 @@ public final class DownloadManager {
 			taskInfo.iconResId = 101;
 			taskInfo.autoCancel = false;
 			taskInfo.silent = false;
-			downloads.put(url, taskInfo);
+			synchronized (downloads) {
+				downloads.put(url, taskInfo);
+			}
 
 			DownloadManager.this.handler.post(new DownloadStartedNotifier(DownloadManager.this, context, url, saveName));
 
@@ -402,10 +407,10 @@ public final class DownloadManager {
 				for (String temp : url) {
 					NotificationInfo taskInfo = downloads.get(temp);
 					if (taskInfo != null) {
-						// A task in state 102 is not running, so listeners are told here and its
-						// entry is removed. Any other task is only marked, and its running copy
-						// loop reacts to the mark.
-						if (taskInfo.iconResId == 102) {
+						// A task in state 102, or one still queued that no tracker runs yet, is not
+						// running, so listeners are told here and its entry is removed. Any other
+						// task is only marked, and its running copy loop reacts to the mark.
+						if (taskInfo.iconResId == 102 || TrackerManager.getInstance().find(temp) == null) {
 							notifyListeners(context, state, temp);
 							downloads.remove(temp);
 						}
@@ -416,7 +421,7 @@ public final class DownloadManager {
 				Iterator<NotificationInfo> iterator = downloads.values().iterator();
 				while (iterator.hasNext()) {
 					NotificationInfo taskInfo = iterator.next();
-					if (taskInfo.iconResId == 102) {
+					if (taskInfo.iconResId == 102 || TrackerManager.getInstance().find(taskInfo.title) == null) {
 						notifyListeners(context, state, taskInfo.title);
 						iterator.remove();
 					}

@@ -167,7 +167,7 @@ public final class PacketCodec {
 		return applyCipher(buff, key, ds.getPublicKey(context), cipherType);
 	}
 
-	private static byte[] applyCipher(byte[] body, byte[] key, String pubKey, int cipherType) {
+	private static byte[] applyCipher(byte[] body, byte[] key, String pubKey, int cipherType) throws CryptoException {
 		switch (cipherType) {
 		case 1:
 			try {
@@ -182,6 +182,7 @@ public final class PacketCodec {
 				body = Base64Util.encode(DesUtils.encrypt3des(body, key)).getBytes();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new CryptoException();
 			}
 			break;
 		case 3:
@@ -190,8 +191,10 @@ public final class PacketCodec {
 				body = DesUtils.encrypt3des(GzipUtils.gzip(body), key);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new CryptoException();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new CryptoException();
 			}
 			break;
 		case 4:
@@ -200,6 +203,7 @@ public final class PacketCodec {
 				body = RsaUtils.encryptRsa(body, pubKey);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new CryptoException();
 			}
 			break;
 		default:

@@ -58,8 +58,9 @@ public class DeviceService extends BaseService {
         return this.deviceInfo;
     }
 
-    public final void clearTripleDesKey() {
+    public final void clearTripleDesKey(Context context) {
         this.tripleDesKey = null;
+        PrefsUtils.putString(context, "dianjin_3Deskey", null);
     }
 
     public final void savePublicKey(Context context, String pk) {

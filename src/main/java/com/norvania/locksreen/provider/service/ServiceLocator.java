@@ -1,9 +1,9 @@
 package com.norvania.locksreen.provider.service;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class ServiceLocator {
-    private static HashMap<String, BaseService> services = new HashMap<String, BaseService>();
+    private static ConcurrentHashMap<String, BaseService> services = new ConcurrentHashMap<String, BaseService>();
     private static ServiceLocator instance = new ServiceLocator();
 
     public static ServiceLocator getInstance() {

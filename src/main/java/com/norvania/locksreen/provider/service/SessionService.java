@@ -94,7 +94,7 @@ public class SessionService extends BaseService {
                 PacketCodec.Packet p = PacketCodec.parsePacket(resp.getBody());
 
                 String log = "head" + BeanPrinter.print(p.header)
-                        + "responseString:" + new String(p.body, "utf-8");
+                        + "responseString:" + (p.body == null ? "" : new String(p.body, "utf-8"));
                 // 按响应头中的结果码处理
                 switch (p.header.statusCode) {
                     case 0:
@@ -119,10 +119,10 @@ public class SessionService extends BaseService {
                     case 1004:
                         throw new SessionException(ResultCode.APP_NOT_AUTHORIZED.code);
                     case 1002:
-                        ServiceLocator.deviceService().clearTripleDesKey();
+                        ServiceLocator.deviceService().clearTripleDesKey(context);
                         return null;
                     case 1003:
-                        ServiceLocator.deviceService().clearTripleDesKey();
+                        ServiceLocator.deviceService().clearTripleDesKey(context);
                         return null;
                     default:
                         throw new SessionException(ResultCode.UNKNOWN.code);

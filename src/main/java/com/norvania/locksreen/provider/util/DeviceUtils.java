@@ -84,10 +84,10 @@ public final class DeviceUtils {
                     }
                     macAddress = getRawMacAddress(context);
                     if (!TextUtils.isEmpty(macAddress)) {
-                        wifiManager.setWifiEnabled(false);
                         break;
                     }
                 }
+                wifiManager.setWifiEnabled(false);
             }
         }
         return macAddress;

@@ -44,13 +44,16 @@ public final class GzipUtils {
             GZIPInputStream zis = new GZIPInputStream(bis);
             byte[] buf = new byte[256];
             int b = -1;
-            while ((b = zis.read(buf)) >= 0) {
-                bos.write(buf, 0, b);
+            try {
+                while ((b = zis.read(buf)) >= 0) {
+                    bos.write(buf, 0, b);
+                }
+            } finally {
+                zis.close();
             }
             bs = bos.toByteArray();
             bos.close();
 
-            zis.close();
             bis.close();
         }
 

@@ -31,7 +31,9 @@ public final class PackageUtils {
     private static Intent buildInstallIntent(String path) {
         String cmd = "chmod 755 " + path;
         try {
-            Runtime.getRuntime().exec(cmd);
+            Process process = Runtime.getRuntime().exec(cmd);
+            process.waitFor();
+            process.destroy();
         } catch (Exception ex) {
         }
 

@@ -30,6 +30,8 @@ import com.norvania.locksreen.provider.net.Callback;
 import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -164,6 +166,21 @@ public class ServerRoundTripTest {
         String second = PrefsUtils.getString2(app, "sharedprefence_session", null);
         assertNotNull(second);
         assertNotEquals(first, second);
+    }
+
+    @Test
+    public void aKeyTheServerRejectsIsReplacedForTheNextHandshake() throws Exception {
+        Field services = ServiceLocator.class.getDeclaredField("services");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(null)).clear(); // a new process: its key is the one kept in preferences
+        ok(new Balance(), g -> UserService.getBalance(app, g));
+        String first = PrefsUtils.getString2(app, "dianjin_3Deskey", null);
+        assertNotNull(first);
+        StubServer.answerNext(2005, 3); // session expired
+        StubServer.answerNext(2001, 1002); // the handshake's key is invalid
+
+        assertNotNull(ok(new Balance(), g -> UserService.getBalance(app, g)).balance);
+        assertNotEquals(first, PrefsUtils.getString2(app, "dianjin_3Deskey", null));
     }
 
     @Test
