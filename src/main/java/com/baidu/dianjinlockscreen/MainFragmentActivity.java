@@ -116,7 +116,7 @@ public class MainFragmentActivity extends FragmentActivity {
                         ImageLoader.getInstance().release();
                     }
                 }
-                handled = false;
+                handled = true;
                 break;
             default:
                 handled = super.onKeyDown(keyCode, event);

@@ -26,7 +26,7 @@ final class BalanceCallback implements Callback<BalanceBean> {
             fragment.showAmounts();
             PrefsUtils.putString(fragment.activity, "userId", balance.userid);
         } else {
-            ToastUtils.showToast(fragment.getActivity(), fragment.getActivity().getResources()
+            ToastUtils.showToast(fragment.activity, fragment.activity.getResources()
                     .getString(R.string.balance_error));
         }
 

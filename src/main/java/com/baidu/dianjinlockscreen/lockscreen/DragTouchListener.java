@@ -97,6 +97,9 @@ public abstract class DragTouchListener implements View.OnTouchListener {
 			// 记下起始坐标
 			downTop = v.getTop();
 			downLeft = v.getLeft();
+			topReached = false;
+			rightReached = false;
+			leftReached = false;
 			onPress();
 		}
 			break;
@@ -122,8 +125,7 @@ public abstract class DragTouchListener implements View.OnTouchListener {
 				slideAnimation.setDuration(500);
 				v.startAnimation(slideAnimation);
 			}
-			// The flags are not reset on ACTION_DOWN, so a tap with no move reports the values
-			// left by the previous gesture.
+			// The flags are cleared on ACTION_DOWN, so a tap with no move reports none reached.
 			onRelease(topReached, rightReached, leftReached);
 			break;
 		}

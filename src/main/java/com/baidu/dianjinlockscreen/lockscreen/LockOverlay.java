@@ -41,8 +41,8 @@ public final class LockOverlay {
 	public synchronized void show() {
 		if (contentView != null && !attached) {
 			windowManager.addView(contentView, layoutParams);
+			attached = true;
 		}
-		attached = true;
 	}
 
 	/**

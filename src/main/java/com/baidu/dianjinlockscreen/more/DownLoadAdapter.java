@@ -126,6 +126,8 @@ public final class DownLoadAdapter extends BaseAdapter {
                 } else {
                     vHolder.gameIcon.setVisibility(View.GONE);
                 }
+            } else {
+                vHolder.gameIcon.setVisibility(View.GONE);
             }
             if (isInstalled(adBean)) {
                 vHolder.gameIcon.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.baidu.dianjinlockscreen.more;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
@@ -58,13 +59,13 @@ public class ExchangeRecordActivity extends BaseActivity {
         String secKey = "YOUR_SIGN_KEY";
         String sign = Md5Utils.md5("appId=11" + "appOs=1" + "appType=exchange" + "parterId=11"
                 + "userId=" + userId + "userName=" + userName + secKey);
-        webView.loadUrl(baseUrl + "/shop/index?" + "parterId=11" + "&userName=" + userName
-                + "&userId=" + userId + "&appId=11" + "&appType=exchange" + "&appOs=1"
-                + "&sign=" + sign + "&isrecord=1");
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().setCookie(baseUrl,
                 "BDUSS=" + SapiAccountManager.getInstance().getSession("bduss") + "; Domain=baidu.com");
         CookieSyncManager.getInstance().sync();
+        webView.loadUrl(baseUrl + "/shop/index?" + "parterId=11" + "&userName=" + Uri.encode(userName)
+                + "&userId=" + userId + "&appId=11" + "&appType=exchange" + "&appOs=1"
+                + "&sign=" + sign + "&isrecord=1");
     }
 
     final void configureWebView(WebView view) {

@@ -24,7 +24,7 @@ final class BalanceCallback implements Callback<BalanceBean> {
             }
             fragment.balance = balanceBean;
         } else {
-            ToastUtils.showToast(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.balance_error));
+            ToastUtils.showToast(fragment.activity, fragment.activity.getResources().getString(R.string.balance_error));
         }
 
     }

@@ -1,6 +1,7 @@
 package com.baidu.dianjinlockscreen.shop;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,12 +125,12 @@ public class ShopFragment extends BaseFragment {
         String sign = "appId=11" + "appOs=1" + "appType=exchange" + "parterId=11"
                 + "userId=" + userId + "userName=" + userName + secKey;
         sign = Md5Utils.md5(sign);
-        String url = shopUrl + "parterId=11" + "&userName=" + userName + "&userId="
+        String url = shopUrl + "parterId=11" + "&userName=" + Uri.encode(userName) + "&userId="
                 + userId + "&appId=11" + "&appType=exchange" + "&appOs=1" + "&sign="
                 + sign + "&isrecord=0";
+        setCookie();
         webView.loadUrl(url);
         statusTask = new UrlStatusTask(webView);
-        setCookie();
     }
 
     @Override

@@ -274,10 +274,21 @@ public class LockScreenTest {
     }
 
     @Test
-    public void swipingUpOpensTheCamera() throws Exception {
+    public void swipingUpOpensTheCameraATapAfterACancelledSwipeUpDoesNot() throws Exception {
         start();
         LockActivity lock = screenOff();
         View camera = lock.controlCircle.getRootView().findViewById(R.id.camera_layout);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL,
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        float[] ys = {100, 100 - camera.getHeight(), 100 - camera.getHeight(), 100, 100};
+        for (int i = 0; i < actions.length; i++) {
+            camera.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 10, ys[i], 0));
+        }
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(lock.isFinishing());
+
         drag(camera, 0, -camera.getHeight());
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(lock.isFinishing());

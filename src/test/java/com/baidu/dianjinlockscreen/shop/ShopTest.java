@@ -31,11 +31,13 @@ import com.norvania.locksreen.provider.service.StatusService;
 import com.norvania.locksreen.provider.util.Md5Utils;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Shop tab and the exchange records, from the main screen as the launcher reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +183,16 @@ public class ShopTest {
         Intent[] next = new Intent[1];
         assertTrue(AppHost.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aBalanceErrorThatComesAfterTheMainScreenClosedIsShown() throws Exception {
+        signedInShop("shopper5");
+        StubServer.answerNext(2005, new JSONObject().put("flag", 1));
+        main.pause().resume(); // the Shop tab asks for the balance again
+        main.pause().stop().destroy(); // the screen goes before the reply comes
+        assertTrue(AppHost.requestsDone(5000));
+        assertEquals(app.getString(R.string.balance_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
