@@ -1,6 +1,7 @@
 package com.baidu.dianjinlockscreen.customview;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,11 +9,13 @@ import com.baidu.dianjinlockscreen.more.DefineWallPaperActivity;
 
 final class DefineWallPaperClickListener implements View.OnClickListener {
     final DefineWallPaperPopup owner;
+    final Dialog popupDialog;
 
     final Activity activity;
 
     DefineWallPaperClickListener(DefineWallPaperPopup owner, Activity activity) {
         this.owner = owner;
+        this.popupDialog = owner.popupDialog;
         this.activity = activity;
     }
     
@@ -23,8 +26,8 @@ final class DefineWallPaperClickListener implements View.OnClickListener {
         Intent gotoMainAcitvityIntent = new Intent(activity, DefineWallPaperActivity.class);
         activity.startActivity(gotoMainAcitvityIntent);
 
-        if (null != owner.popupDialog && owner.popupDialog.isShowing()) {
-            owner.popupDialog.cancel();
+        if (null != popupDialog && popupDialog.isShowing()) {
+            popupDialog.cancel();
         }
     }
 }

@@ -20,7 +20,7 @@ public final class DefineWallPaperPopup {
     private final int popupWidthDp = 270;
     private final float aspectRatio = 1.63f;
     /**
-     * Static, so the listeners always act on the most recently shown popup.
+     * The most recently shown popup. Its listeners keep the popup that they were made for.
      */
     static Dialog popupDialog;
     private int statusBarHeight;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.dianjinlockscreen.R;
 
 /**
- * Lazy singleton. The button listeners dismiss whatever `dialog` holds at the time of the click.
+ * Lazy singleton. The button listeners dismiss the dialog that `dialog` held when they were made.
  */
 public final class DialogManager {
     CenteredDialog dialog;

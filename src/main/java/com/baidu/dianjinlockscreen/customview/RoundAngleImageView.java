@@ -49,6 +49,7 @@ public class RoundAngleImageView extends ImageView {
             // XML values are already in pixels. The default of 8 is returned unscaled here.
             cornerRadiusX = a.getDimensionPixelSize(0, cornerRadiusX);
             cornerRadiusY = a.getDimensionPixelSize(1, cornerRadiusY);
+            a.recycle();
         } else {
             final float density = context.getResources().getDisplayMetrics().density;
             // For example, density 2.0 turns 8 into 16 px.
@@ -67,7 +68,11 @@ public class RoundAngleImageView extends ImageView {
 
     @Override
     public void draw(Canvas canvas) {
-        // A new bitmap is made on every draw. createBitmap throws if the width or height is 0.
+        // A new bitmap is made on every draw. A view with no width or height has nothing to draw
+        // (createBitmap would throw).
+        if (getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);//初始化bitmap
         Canvas canvasRet = new Canvas(bitmap);//初始化canvas
         super.draw(canvasRet);
@@ -107,8 +112,11 @@ public class RoundAngleImageView extends ImageView {
         canvasRet.drawPath(path4, maskPaint);
         //最后把整张bitmap绘到this
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
-        // Freed once drawn; it is not kept between frames.
-        bitmap.recycle();
+        // Freed once drawn on a software canvas; it is not kept between frames. A hardware canvas
+        // records the bitmap to render later, so there it is left to the garbage collector.
+        if (!canvas.isHardwareAccelerated()) {
+            bitmap.recycle();
+        }
     }
 
 }

@@ -18,7 +18,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 		String packageName =intent.getData().getSchemeSpecificPart();
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 			
-			LockScreenADBean downloadedAppInfo = LockScreenAdManager.getInstance().findInstalledByPackage(packageName);
+			LockScreenADBean downloadedAppInfo = LockScreenAdManager.getInstance().findDownloadedByPackage(packageName);
 			if(downloadedAppInfo != null){
 				LockScreenAdManager.getInstance().onPackageInstalled(context, packageName);
 			}

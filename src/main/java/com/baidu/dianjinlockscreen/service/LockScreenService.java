@@ -89,6 +89,8 @@ public class LockScreenService extends Service {
 
 		LockScreenAdManager.getInstance().resumeDownloads(this);
 		LockScreenAdManager.getInstance().clearInstalled();
+		LockScreenAdManager.getInstance().removeStatusListener(appStatusListener);
+		handler.removeCallbacks(refreshTask);
 
 	  super.onDestroy();
 	  // 销毁时重新启动Service

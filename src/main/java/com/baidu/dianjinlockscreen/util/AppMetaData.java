@@ -33,9 +33,11 @@ public final class AppMetaData {
             PackageManager packageManager = c.getPackageManager();
             ApplicationInfo appInfo = packageManager.getApplicationInfo(c.getPackageName(), PackageManager.GET_META_DATA);
             // Any stored type is turned into text, so an integer value comes back as its decimal
-            // string.
+            // string. A key absent from the meta-data gives null.
             Object o = appInfo.metaData.get(key);
-            result = o.toString();
+            if (o != null) {
+                result = o.toString();
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,12 @@ public final class BuildPropReader {
     private BuildPropReader() throws IOException {
         // The whole file is read once here. A missing or unreadable file makes load() throw
         // IOException.
-        properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build" + ".prop")));
+        FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build" + ".prop"));
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     public final String getProperty(final String key) {

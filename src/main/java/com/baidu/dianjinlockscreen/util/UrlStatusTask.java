@@ -71,6 +71,7 @@ public final class UrlStatusTask extends TaskQueue {
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(head);
 			statusCode = response.getStatusLine().getStatusCode();
+			client.getConnectionManager().shutdown();
 		} catch (IOException e) {
 			// do nothing
 		}

@@ -172,6 +172,23 @@ public class DownloadTest {
     }
 
     @Test
+    public void anInstallThatEndsAfterTheAppsProcessRestartedIsReported() throws Exception {
+        start();
+        room();
+        GuideFragment guide = guideTab(mainScreen(app), true);
+        LockScreenADBean weather = guide.adAdapter.getItemAt(0);
+        row(guide, 1).findViewById(R.id.item_download_icon).performClick();
+        assertTrue(waitFor(() -> installing(apk(weather))));
+
+        start(); // the process ended while the installer was open
+        AppHost.startService(app);
+        int installed = count(2029);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
+        assertTrue(waitFor(() -> count(2029) == installed + 1));
+        assertEquals("k-weather", appKey(2029, installed));
+    }
+
+    @Test
     public void theDownloadReportsOtherFailureFlagsEachNotifyThatNoRewardCame() throws Exception {
         app = AppHost.install();
         Field listener = LockScreenService.class.getDeclaredField("appStatusListener");

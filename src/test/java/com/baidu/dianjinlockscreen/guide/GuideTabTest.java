@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,9 +23,11 @@ import com.baidu.dianjinlockscreen.AppHost;
 import com.baidu.dianjinlockscreen.MainFragmentActivity;
 import com.baidu.dianjinlockscreen.R;
 import com.baidu.dianjinlockscreen.WebActivity;
+import com.baidu.dianjinlockscreen.customview.banner.AutoFlingPager;
 import com.baidu.dianjinlockscreen.stub.StubServer;
 import com.norvania.locksreen.provider.bean.ActiveBean;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -144,6 +147,29 @@ public class GuideTabTest {
         pullUp(guide);
         assertTrue(AppHost.waitFor(() -> app.getString(R.string.refresh_nomore).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(before + 2, loads.size());
+    }
+
+    @Test
+    public void aOneItemBannerTakesASwipeForNoTapAndStopsTurningOffTheScreen() throws Exception {
+        Application app = AppHost.install();
+        JSONObject week = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "server-data.json")),
+                StandardCharsets.UTF_8)).getJSONArray("activities").getJSONObject(0);
+        StubServer.answerNext(2008, new JSONObject().put("total", 1).put("activities", new JSONArray().put(week)));
+        GuideFragment guide = guideTab(mainScreen(app), true);
+        assertTrue(AppHost.waitFor(() -> bannerImage(guide.getView()) != null, 5000));
+        AutoFlingPager pager = (AutoFlingPager) bannerImage(guide.getView()).getParent();
+        pull(pager, 400);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        pull(pager, 0);
+        assertEquals(WebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Field field = AutoFlingPager.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler turns = (Handler) field.get(pager);
+        assertTrue(turns.hasMessages(0));
+        MainFragmentActivity.tabHost.setCurrentTabByTag("fragmentIncome");
+        assertTrue(AppHost.requestsDone(5000));
+        assertTrue(!pager.isAttachedToWindow() && !turns.hasMessages(0));
     }
 
     @Test

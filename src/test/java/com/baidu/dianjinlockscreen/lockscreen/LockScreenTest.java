@@ -99,6 +99,17 @@ public class LockScreenTest {
     }
 
     @Test
+    public void aDestroyedServicePollsNoMorePushes() throws Exception {
+        start();
+        assertTrue(AppHost.requestsDone(5000));
+        int polls = StubServer.requests(2026).size();
+        service.destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertTrue(AppHost.requestsDone(5000));
+        assertEquals(polls, StubServer.requests(2026).size());
+    }
+
+    @Test
     public void screenOffShowsTheNextAdUnlessTheLockScreenIsOffACallIsOnOrAnUpdateIsForced() throws Exception {
         start();
         PrefsUtils.putBoolean(app, "more_open_lockscreen", false);

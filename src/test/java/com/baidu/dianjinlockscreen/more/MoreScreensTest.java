@@ -166,6 +166,18 @@ public class MoreScreensTest {
     }
 
     @Test
+    public void anUpdateDialogsButtonClosesThatDialogWhenANewerOneIsOpen() throws Exception {
+        start(false);
+        Dialog first = dialogs(1).get(0);
+        StubServer.answerNext(2015, new JSONObject().put("version", "1.2"));
+        Robolectric.buildActivity(MainFragmentActivity.class).setup(); // a second main screen offers 1.2
+        Dialog second = dialogs(2).get(1);
+        first.findViewById(R.id.negativeTextView).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+    }
+
+    @Test
     public void checkForUpdatesTellsUpToDateOrDownloadsTheNewVersion() throws Exception {
         start(false);
         dialogs(1);

@@ -103,6 +103,25 @@ public class AutoFlingPager extends ViewPager {
     handler.sendMessageDelayed(msg, autoFlingInterval);
   }
 
+  /**
+   * Auto-fling, once started, stops while the view is off the window and goes on when it is back.
+   */
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (handler != null) {
+      scheduleNext();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (handler != null) {
+      handler.removeMessages(0);
+    }
+    super.onDetachedFromWindow();
+  }
+
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -188,11 +207,11 @@ public class AutoFlingPager extends ViewPager {
         float y = ev.getY();
 
         // downX/downY never move in this branch, so this is the distance from ACTION_DOWN. Within
-        // 5 px on either axis, the up counts as a click on the first child.
+        // 5 px on both axes, the up counts as a click on the first child.
         float dx = Math.abs(x - downX);
         float dy = Math.abs(y - downY);
         //移动距离较小时视为点击
-        if ((dx <= 5 || dy <= 5) && getChildAt(0) != null) {
+        if ((dx <= 5 && dy <= 5) && getChildAt(0) != null) {
           adapter.onClick(getChildAt(0));
         }
 

@@ -110,6 +110,7 @@ public class Banner extends LinearLayout {
 
       pl.width = LayoutParams.MATCH_PARENT;
     }
+    indicator.setLayoutParams(pl);
   }
 
   /**

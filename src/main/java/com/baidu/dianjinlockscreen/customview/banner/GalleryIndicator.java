@@ -152,9 +152,9 @@ public class GalleryIndicator extends View {
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);
     int desiredWidth = 0;
     if (widthMode != MeasureSpec.EXACTLY) {
-      // The non-exact width uses dotRadius as the gap rather than spacing. With 3 dots, radius 3
-      // and no padding: 18 + 6 + 1 = 25 px.
-      desiredWidth = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * dotRadius + (count - 1) * dotRadius + 1);
+      // The non-exact width holds the dots and the spacing between them, as onDraw lays them out.
+      // With 3 dots, radius 3, spacing 200 and no padding: 18 + 400 + 1 = 419 px.
+      desiredWidth = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * dotRadius + (count - 1) * spacing + 1);
 
       if (widthMode == MeasureSpec.AT_MOST) {
         widthSize = Math.min(desiredWidth, widthSize);
