@@ -20,8 +20,7 @@ final class HomeAdListCallback implements Callback<HomeLockSreenADListBean> {
 	final Context	appContext;
 
 	@Override
-  public void onSuccess(HomeLockSreenADListBean o) {
-		HomeLockSreenADListBean result = (HomeLockSreenADListBean)o;
+  public void onSuccess(HomeLockSreenADListBean result) {
 		if (result != null && result.flag != null && result.flag == 0 && result.total != null
 		        && result.total > 0) {
 			HomeAdListCache.saveAdList(appContext, result);

@@ -22,8 +22,7 @@ final class PersonPushCallback implements Callback<PushMessageBean> {
 	}
 
 	@Override
-  public void onSuccess(PushMessageBean o) {
-		PushMessageBean result = (PushMessageBean)o;
+  public void onSuccess(PushMessageBean result) {
 		if (result != null && result.flag != null && result.flag == 0 && !TextUtils.isEmpty(result.message)) {
 			String message = result.message;
 			try {

@@ -27,8 +27,7 @@ final class PushNotificationCallback implements Callback<PushMessageBean> {
 	}
 
 	@Override
-  public void onSuccess(PushMessageBean o) {
-		PushMessageBean result = (PushMessageBean)o;
+  public void onSuccess(PushMessageBean result) {
 		if (result != null && result.flag != null && result.flag == 0) {
 			String message = result.message;
 			String title = result.title;

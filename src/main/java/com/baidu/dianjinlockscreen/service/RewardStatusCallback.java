@@ -16,8 +16,7 @@ final class RewardStatusCallback implements Callback<StatusBean> {
 	final AppStatusListener	parent;
 
 	@Override
-  public void onSuccess(StatusBean o) {
-		StatusBean result = (StatusBean)o;
+  public void onSuccess(StatusBean result) {
 		if (result != null && result.flag != null) {
 			String info = "";
 			if (result.flag == 0) {
