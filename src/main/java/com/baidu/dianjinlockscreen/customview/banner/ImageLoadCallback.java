@@ -15,27 +15,27 @@ final class ImageLoadCallback implements ImageLoadListener {
   }
 
   @Override
-  public final void onLoadingStarted(View paramView) {
+  public final void onLoadingStarted(View view) {
 
   }
 
   @Override
-  public final void onLoadingFailed(View paramView) {
+  public final void onLoadingFailed(View view) {
     // On failure the 50dp top and bottom padding around the placeholder is applied again.
-    paramView.setPadding(0, (int) DensityUtils.dip2px(adapter.context, 50), 0, (int) DensityUtils.dip2px(adapter.context, 50));
+    view.setPadding(0, (int) DensityUtils.dip2px(adapter.context, 50), 0, (int) DensityUtils.dip2px(adapter.context, 50));
   }
 
   @Override
-  public final void onLoadingComplete(View paramView, Bitmap paramBitmap) {
-    ImageView imageView = (ImageView) paramView;
+  public final void onLoadingComplete(View view, Bitmap bitmap) {
+    ImageView imageView = (ImageView) view;
     // A loaded image fills the whole view: FIT_XY and no padding replace the FIT_CENTER
     // placeholder layout set in bindView.
     imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
     imageView.setPadding(0, 0, 0, 0);
-    imageView.setImageBitmap(paramBitmap);
+    imageView.setImageBitmap(bitmap);
   }
 
   @Override
-  public final void onLoadingCancelled(View paramView) {
+  public final void onLoadingCancelled(View view) {
   }
 }
