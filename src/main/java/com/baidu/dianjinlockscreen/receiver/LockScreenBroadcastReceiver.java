@@ -37,10 +37,10 @@ public class LockScreenBroadcastReceiver extends BroadcastReceiver {
 			
 		} else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             // 锁屏
-			KeyguardManager mkeyKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock mkeyLock = mkeyKeyguardManager
+			KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+			KeyguardManager.KeyguardLock keyguardLock = keyguardManager
 					.newKeyguardLock("");
-			mkeyLock.disableKeyguard();
+			keyguardLock.disableKeyguard();
 			
 			
 			if(PhoneCallReceiver.inCall)return; //如果正在通话，则不需要显示
