@@ -1,7 +1,6 @@
 package com.baidu.dianjinlockscreen.util;
 
 import android.graphics.Bitmap;
-import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -39,7 +38,6 @@ final class PageWebViewClient extends WebViewClient {
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
     	// cancel() aborts the load instead of proceeding past the certificate error.
     	handler.cancel();
-    	SslCertificate s = error.getCertificate();
     }
 	
 
@@ -62,7 +60,6 @@ final class PageWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-		PageCallback m = this.callback;
 		// Every page start sends its own HEAD request. The status reaches the callback through
 		// UrlStatusTask.onEvent.
 		task.execute2(new Object[]{url, callback});

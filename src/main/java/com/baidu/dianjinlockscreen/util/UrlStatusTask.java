@@ -47,9 +47,7 @@ public final class UrlStatusTask extends TaskQueue {
 		// The -1 returned for a failed request also counts as non-2xx. So 404 or -1 calls
 		// onRefresh, while 204 does not.
 		if ( r != null && (r.statusCode<200 || r.statusCode>299) ) {
-			PageCallback callback = r.callback;
-			String resultUrl = r.url;
-			callback.onRefresh();
+			r.callback.onRefresh();
 		}
 		
 		// The result is passed on to the superclass whether or not the callback fired.
