@@ -80,7 +80,6 @@ public final class DialogManager {
         TextView contentText = (TextView) dialogView.findViewById(R.id.dialog_content);
         // Reuses the last dialog, whichever method made it, by swapping in the notice view.
         if (null == dialog) {
-            ctx.getApplicationContext();
             dialog = new CenteredDialog(ctx, dialogView);
         } else {
             dialog.setContentView(dialogView);

@@ -45,7 +45,7 @@ public class LockScreenBroadcastReceiver extends BroadcastReceiver {
 			
 			if(PhoneCallReceiver.inCall)return; //如果正在通话，则不需要显示
 			
-			UpdateInfoCache.getInstance(); //检查是否强制版本升级中。
+			//检查是否强制版本升级中。
 			UpdateInfoBean versionInfo = UpdateInfoCache.getUpdateInfo(context);
 			if (versionInfo != null && versionInfo.enforce == 1){
 				return;

@@ -44,7 +44,6 @@ public class LockScreenService extends Service {
 
 		AccountInfoManager.getInstance().loadAccountInfo(LockScreenService.this, null, true); // 获取用户信息
 
-		HomeAdListCache.getInstance();
 		if (HomeAdListCache.isAdListEmpty(this)) {
 			HomeAdListCache.getInstance().refreshAdList(this);
 		}

@@ -127,7 +127,6 @@ public final class AppUtils {
         // The record is stamped with the current time before saving, so the cached copy carries
         // the moment it was shown.
         updateInfoBean.showTimeStamp = System.currentTimeMillis();
-        UpdateInfoCache.getInstance();
         UpdateInfoCache.saveUpdateInfo(context, updateInfoBean);
     }
 
