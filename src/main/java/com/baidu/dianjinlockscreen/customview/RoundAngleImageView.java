@@ -47,8 +47,8 @@ public class RoundAngleImageView extends ImageView {
         if (null != attrs) {
             TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Styleable.RoundAngleImageView);
             // XML values are already in pixels. The default of 8 is returned unscaled here.
-            cornerRadiusX = a.getDimensionPixelSize(0, cornerRadiusX);
-            cornerRadiusY = a.getDimensionPixelSize(1, cornerRadiusY);
+            cornerRadiusX = a.getDimensionPixelSize(Styleables.Styleable.RoundAngleImageView_roundWidth, cornerRadiusX);
+            cornerRadiusY = a.getDimensionPixelSize(Styleables.Styleable.RoundAngleImageView_roundHeight, cornerRadiusY);
             a.recycle();
         } else {
             final float density = context.getResources().getDisplayMetrics().density;

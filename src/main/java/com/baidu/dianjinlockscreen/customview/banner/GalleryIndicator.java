@@ -71,7 +71,7 @@ public class GalleryIndicator extends View {
     TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Styleable.GalleryIndicator);
 
     // 0 使用图片，其他画圆点
-    orientation = a.getInt(6, 0);
+    orientation = a.getInt(Styleables.Styleable.GalleryIndicator_point_style, 0);
     // Mode 0 draws bitmaps and takes the radius as half the normal bitmap's height by integer
     // division; a 13 px bitmap gives 6.
     if (orientation == 0) {
@@ -79,12 +79,12 @@ public class GalleryIndicator extends View {
       pressedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dot_press);
       dotRadius = normalBitmap.getHeight() / 2;
     } else {
-      dotRadius = a.getDimension(5, 3);
-      selectedColor = a.getColor(3, Color.BLACK);
-      normalColor = a.getColor(4, Color.WHITE);
+      dotRadius = a.getDimension(Styleables.Styleable.GalleryIndicator_point_radius, 3);
+      selectedColor = a.getColor(Styleables.Styleable.GalleryIndicator_point_seleted_color, Color.BLACK);
+      normalColor = a.getColor(Styleables.Styleable.GalleryIndicator_point_normal_color, Color.WHITE);
     }
-    count = a.getInteger(0, 1);
-    spacing = a.getDimension(1, 200);
+    count = a.getInteger(Styleables.Styleable.GalleryIndicator_count, 1);
+    spacing = a.getDimension(Styleables.Styleable.GalleryIndicator_space, 200);
     a.recycle();
   }
 
