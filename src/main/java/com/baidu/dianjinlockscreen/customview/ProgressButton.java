@@ -1,6 +1,7 @@
 package com.baidu.dianjinlockscreen.customview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.Button;
@@ -42,7 +43,7 @@ public class ProgressButton extends LinearLayout {
     public final void showLoading() {
         progressBar.setVisibility(VISIBLE);
         // A fully transparent background leaves the progress bar visible behind the button.
-        downloadButton.setBackgroundColor(0x0);
+        downloadButton.setBackgroundColor(Color.TRANSPARENT);
         downloadButton.setTextColor(getResources().getColor(R.color.gray_color_level1));
     }
 

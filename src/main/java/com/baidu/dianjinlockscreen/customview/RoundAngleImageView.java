@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -57,7 +58,7 @@ public class RoundAngleImageView extends ImageView {
             cornerRadiusY *= density;
         }
         maskPaint = new Paint();
-        maskPaint.setColor(0xffffffff);
+        maskPaint.setColor(Color.WHITE);
         maskPaint.setAntiAlias(true);
         // DST_OUT clears the destination wherever this opaque paint draws. Only its alpha matters.
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));

@@ -21,7 +21,7 @@ public class LockScreenService extends Service {
 
 	private static boolean	receiverRegistered	= false;
 	private LockScreenBroadcastReceiver	screenReceiver	= null;
-	private final int	refreshInterval	= 10 * 60 * 1000;
+	final int	refreshInterval	= 10 * 60 * 1000;
 	Handler	handler	= new Handler();
 	Runnable	refreshTask	= new ServiceRefreshTask(this);
 	private Intent	lockIntent;

@@ -12,7 +12,7 @@ final class ServiceRefreshTask implements Runnable {
   public void run() {
 		service.fetchPushMessages(service);
 		service.fetchPersonPushMessages(service);
-		service.handler.postDelayed(this, 10 * 60 * 1000); //10分钟后再次执行
+		service.handler.postDelayed(this, service.refreshInterval); //10分钟后再次执行
   }
 
 }
