@@ -22,7 +22,7 @@ public class GalleryIndicator extends View {
    * 0 表示图片，其他表示圆形
    */
 
-  private int orientation = 0;
+  private int pointStyle = 0;
   /**
    * 选择的位置
    */
@@ -71,10 +71,10 @@ public class GalleryIndicator extends View {
     TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Styleable.GalleryIndicator);
 
     // 0 使用图片，其他画圆点
-    orientation = a.getInt(Styleables.Styleable.GalleryIndicator_point_style, 0);
+    pointStyle = a.getInt(Styleables.Styleable.GalleryIndicator_point_style, 0);
     // Mode 0 draws bitmaps and takes the radius as half the normal bitmap's height by integer
     // division; a 13 px bitmap gives 6.
-    if (orientation == 0) {
+    if (pointStyle == 0) {
       normalBitmap = BitmapFactory.decodeResource(context.getResources(), normalResId);
       pressedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dot_press);
       dotRadius = normalBitmap.getHeight() / 2;
@@ -124,7 +124,7 @@ public class GalleryIndicator extends View {
       // In bitmap mode cx/cy is the bitmap's top-left corner. Circle mode instead uses the centre
       // at startX + radius and mid-height.
       float cy = this.getPaddingTop();
-      if (orientation == 0) {
+      if (pointStyle == 0) {
         if (i == selectedIndex) {
           canvas.drawBitmap(pressedBitmap, cx, cy, paint);
         } else {
