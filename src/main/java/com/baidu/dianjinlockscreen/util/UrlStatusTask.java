@@ -26,7 +26,7 @@ public final class UrlStatusTask extends TaskQueue {
 		String url = String.valueOf(params[0]);
 		PageCallback callback = (PageCallback)params[1];
 		
-		int statusCode = UrlStatusTask.findPosted(url);
+		int statusCode = UrlStatusTask.requestStatusCode(url);
 		
 		Result result = new Result();
 		result.statusCode = statusCode;
@@ -60,7 +60,7 @@ public final class UrlStatusTask extends TaskQueue {
 	/**
 	 * sends a HEAD request, returns the status code or -1 on failure
 	 */
-	private static int findPosted(String url) {
+	private static int requestStatusCode(String url) {
 		// -1 is kept only when execute throws IOException. Other exceptions, such as a malformed
 		// url rejected by HttpHead, propagate.
 		int statusCode = -1;
