@@ -169,10 +169,10 @@ public final class AppUtils {
     }
 
     public static float getScreenRatio(Context context) {
-        Integer[] systemBannerSize = DeviceUtils.getScreenSize(context);
+        Integer[] screenSize = DeviceUtils.getScreenSize(context);
         // Divides element 1 by element 0 as floats: {1080, 1920} gives about 1.78. A zero element
         // 0 gives Infinity or NaN, not an exception.
-        return (float) systemBannerSize[1] / (float) systemBannerSize[0];
+        return (float) screenSize[1] / (float) screenSize[0];
     }
 
     public static String getAppDirectory(Context context, String subDir) {
