@@ -62,14 +62,14 @@ public final class StatsAgent {
     }
     
     /**
-     * @param context   fragment whose activity is reported
+     * @param fragment  fragment whose activity is reported
      */
-    public static void startFragmentPage(Fragment context, String pageName) {
+    public static void startFragmentPage(Fragment fragment, String pageName) {
         if (enabled) {
         	try {
 				// The page is reported against the fragment's host activity. A detached fragment
 				// gives null here, and that null is passed to TCAgent as is.
-				TCAgent.onPageStart(context.getActivity(), pageName);
+				TCAgent.onPageStart(fragment.getActivity(), pageName);
 			} catch (Throwable e) {
 	                // do nothing
 	        }
@@ -80,10 +80,10 @@ public final class StatsAgent {
      * Counterpart of startFragmentPage. Use the same pageName so the start and end refer to one
      * page.
      */
-    public static void endFragmentPage(Fragment context, String pageName) {
+    public static void endFragmentPage(Fragment fragment, String pageName) {
         if (enabled) {
         	try {
-				TCAgent.onPageEnd(context.getActivity(), pageName); 
+				TCAgent.onPageEnd(fragment.getActivity(), pageName); 
         	} catch (Throwable e) {
 	                // do nothing
 	        }
