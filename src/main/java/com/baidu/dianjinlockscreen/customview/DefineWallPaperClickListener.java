@@ -23,8 +23,7 @@ final class DefineWallPaperClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens the wallpaper screen first, then cancels the popup so the first-time flag is
         // recorded too.
-        Intent gotoMainAcitvityIntent = new Intent(activity, DefineWallPaperActivity.class);
-        activity.startActivity(gotoMainAcitvityIntent);
+        activity.startActivity(new Intent(activity, DefineWallPaperActivity.class));
 
         if (null != popupDialog && popupDialog.isShowing()) {
             popupDialog.cancel();
