@@ -19,8 +19,8 @@ final class BannerPageListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public final void onPageScrolled(int position, float offset,
-                                   int position_offset) {
+  public final void onPageScrolled(int position, float positionOffset,
+                                   int positionOffsetPixels) {
 
   }
 
