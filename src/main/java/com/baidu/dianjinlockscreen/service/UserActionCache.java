@@ -82,26 +82,26 @@ public final class UserActionCache {
 		saveUserAction(context, filePath, result);
 	}
 	
-	public final void setRemains(Context context, int downloadRemain ,int rightRemain, int remain) {
+	public final void setRemains(Context context, int downloadRemain ,int rightRemain, int goinappRemain) {
 		String filePath = getFilePath(context);
 		UserActionDetailBean result = getUserAction(context);
 		result.right_remain = rightRemain;
-		result.goinapp_remain = remain;
+		result.goinapp_remain = goinappRemain;
 		result.download_remain = downloadRemain;
 		
 		result.last_record_time = System.currentTimeMillis();
 		saveUserAction(context, filePath, result);
 	}
 
-	public final void setRewardInfo(Context context, boolean firRight, float rewardfirRight, boolean firIn, float rewardfirIn, float rewardRight, float rewardIn) {
+	public final void setRewardInfo(Context context, boolean firstRight, float firstRightReward, boolean firstGoinapp, float firstGoinappReward, float rewardRight, float rewardIn) {
 		String filePath = getFilePath(context);
 		UserActionDetailBean result = getUserAction(context);
 		
-		result.is_first_right = firRight;
-		result.first_right_reward = rewardfirRight;
+		result.is_first_right = firstRight;
+		result.first_right_reward = firstRightReward;
 		
-		result.is_first_goinapp = firIn;
-		result.first_goinapp_reward = rewardfirIn;
+		result.is_first_goinapp = firstGoinapp;
+		result.first_goinapp_reward = firstGoinappReward;
 		
 		result.right_reward = rewardRight;
 		result.goinapp_reward = rewardIn;
