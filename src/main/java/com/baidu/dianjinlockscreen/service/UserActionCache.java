@@ -34,8 +34,7 @@ public final class UserActionCache {
 			filePath = getFilePath(context);
 		}
 		
-		UserActionDetailBean result = null;
-		result = (UserActionDetailBean) ObjectFileUtils.readObject(filePath);
+		UserActionDetailBean result = (UserActionDetailBean) ObjectFileUtils.readObject(filePath);
 		
 		if(result == null){
 			result = new UserActionDetailBean();
