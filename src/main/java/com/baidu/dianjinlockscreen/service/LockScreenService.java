@@ -53,8 +53,8 @@ public class LockScreenService extends Service {
 		Notification notify = new Notification(R.drawable.ic_launcher, null, 0);
 		notify.flags |= Notification.FLAG_ONGOING_EVENT;
 		Intent intent = new Intent(this, MainFragmentActivity.class);
-		PendingIntent contentItent = PendingIntent.getActivity(this, 0, intent, 0);
-		notify.setLatestEventInfo(this, null, null, contentItent);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		notify.setLatestEventInfo(this, null, null, contentIntent);
 		startForeground(1, notify);
 
 		handler.removeCallbacks(refreshTask);
@@ -67,12 +67,12 @@ public class LockScreenService extends Service {
 			screenReceiver = new LockScreenBroadcastReceiver(lockIntent);
 		}
 		if (!receiverRegistered) {
-			IntentFilter localIntentFilter = new IntentFilter();
-			localIntentFilter.setPriority(Integer.MAX_VALUE); // 设置优先级
-			localIntentFilter.addAction(Intent.ACTION_SCREEN_ON); // 开屏
-			localIntentFilter.addAction(Intent.ACTION_SCREEN_OFF); // 锁屏
-			localIntentFilter.addAction(Intent.ACTION_USER_PRESENT); // 解锁
-			registerReceiver(screenReceiver, localIntentFilter);
+			IntentFilter filter = new IntentFilter();
+			filter.setPriority(Integer.MAX_VALUE); // 设置优先级
+			filter.addAction(Intent.ACTION_SCREEN_ON); // 开屏
+			filter.addAction(Intent.ACTION_SCREEN_OFF); // 锁屏
+			filter.addAction(Intent.ACTION_USER_PRESENT); // 解锁
+			registerReceiver(screenReceiver, filter);
 			receiverRegistered = true;
 		}
 		return super.onStartCommand(intent, START_STICKY, startId);
