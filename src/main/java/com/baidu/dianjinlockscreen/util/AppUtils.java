@@ -46,8 +46,6 @@ public final class AppUtils {
         try {
             Intent i = new Intent("/");
             if (RomChecker.isMiui()) {
-                ComponentName component =
-                        new ComponentName("com.android.settings", "com.android.systemui");
                 i = new Intent(android.provider.Settings.ACTION_SETTINGS);
                 context.startActivity(i);
             } else if (SmartBarDetector.isSmartBarPresent()) {
