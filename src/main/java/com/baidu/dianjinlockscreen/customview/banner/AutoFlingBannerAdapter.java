@@ -44,7 +44,7 @@ public class AutoFlingBannerAdapter extends AutoFlingPagerAdapter implements Vie
     this.context = context;
     ImageView imageView = new ImageView(context);
     imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
     return imageView;
   }
 
@@ -56,7 +56,7 @@ public class AutoFlingBannerAdapter extends AutoFlingPagerAdapter implements Vie
     imageView.setTag(R.id.banner_tag, bean);
     imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     imageView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
-    imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
+    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     imageView.setPadding(0,
             (int) DensityUtils.dip2px(context, 50),
             0,

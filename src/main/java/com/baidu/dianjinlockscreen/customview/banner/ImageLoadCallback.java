@@ -30,7 +30,7 @@ final class ImageLoadCallback implements ImageLoadListener {
     ImageView imageView = (ImageView) view;
     // A loaded image fills the whole view: FIT_XY and no padding replace the FIT_CENTER
     // placeholder layout set in bindView.
-    imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
     imageView.setPadding(0, 0, 0, 0);
     imageView.setImageBitmap(bitmap);
   }
