@@ -75,8 +75,8 @@ public class RoundAngleImageView extends ImageView {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);//初始化bitmap
-        Canvas canvasRet = new Canvas(bitmap);//初始化canvas
-        super.draw(canvasRet);
+        Canvas bitmapCanvas = new Canvas(bitmap);//初始化canvas
+        super.draw(bitmapCanvas);
         //用DST_OUT把四个角圆弧以外的部分挖空
         Path path1 = new Path();
         // Each path is the region between a corner and its quarter arc. The arc's rect is twice
@@ -86,7 +86,7 @@ public class RoundAngleImageView extends ImageView {
         path1.lineTo(cornerRadiusX, 0); 
         path1.arcTo(new RectF(0, 0, cornerRadiusX * 2, cornerRadiusY * 2), -90, -90);
         path1.close();
-        canvasRet.drawPath(path1, maskPaint);
+        bitmapCanvas.drawPath(path1, maskPaint);
         
         Path path2 = new Path();
         path2.moveTo(getWidth(), cornerRadiusY);
@@ -94,7 +94,7 @@ public class RoundAngleImageView extends ImageView {
         path2.lineTo(getWidth() - cornerRadiusX, 0); 
         path2.arcTo(new RectF(getWidth() - cornerRadiusX * 2, 0, getWidth(), cornerRadiusY * 2), -90, 90);
         path2.close();
-        canvasRet.drawPath(path2, maskPaint);
+        bitmapCanvas.drawPath(path2, maskPaint);
         
         Path path3 = new Path();
         path3.moveTo(0, getHeight() - cornerRadiusY);
@@ -102,7 +102,7 @@ public class RoundAngleImageView extends ImageView {
         path3.lineTo(cornerRadiusX, getHeight()); 
         path3.arcTo(new RectF(0, getHeight() - cornerRadiusY * 2, cornerRadiusX * 2, getHeight()), 90, 90);
         path3.close();
-        canvasRet.drawPath(path3, maskPaint);
+        bitmapCanvas.drawPath(path3, maskPaint);
         
         Path path4 = new Path();
         path4.moveTo(getWidth() - cornerRadiusX, getHeight());
@@ -110,7 +110,7 @@ public class RoundAngleImageView extends ImageView {
         path4.lineTo(getWidth(), getHeight() - cornerRadiusY); 
         path4.arcTo(new RectF(getWidth() - cornerRadiusX * 2, getHeight() - cornerRadiusY * 2, getWidth(), getHeight()), 0, 90);
         path4.close();
-        canvasRet.drawPath(path4, maskPaint);
+        bitmapCanvas.drawPath(path4, maskPaint);
         //最后把整张bitmap绘到this
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         // Freed once drawn on a software canvas; it is not kept between frames. A hardware canvas
