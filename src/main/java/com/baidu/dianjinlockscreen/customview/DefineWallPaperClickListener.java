@@ -15,7 +15,7 @@ final class DefineWallPaperClickListener implements View.OnClickListener {
 
     DefineWallPaperClickListener(DefineWallPaperPopup owner, Activity activity) {
         this.owner = owner;
-        this.popupDialog = owner.popupDialog;
+        this.popupDialog = DefineWallPaperPopup.popupDialog;
         this.activity = activity;
     }
     

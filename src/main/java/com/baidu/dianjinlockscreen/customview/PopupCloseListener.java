@@ -9,7 +9,7 @@ final class PopupCloseListener implements View.OnClickListener {
 
     PopupCloseListener(DefineWallPaperPopup owner) {
         this.owner = owner;
-        this.popupDialog = owner.popupDialog;
+        this.popupDialog = DefineWallPaperPopup.popupDialog;
     }
 
     @Override
