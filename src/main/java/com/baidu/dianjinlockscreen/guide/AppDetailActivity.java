@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Detail screen for one ad app, built from the LockScreenADBean passed in the "ADData" extra. A
- * positive "lockscreenTask" extra also triggers a withdraw call.
+ * positive "lockscreenTask" extra also triggers a reportAppEvent call.
  */
 public class AppDetailActivity extends Activity {
 
@@ -142,10 +142,10 @@ public class AppDetailActivity extends Activity {
 				downloadButton.setOnClickListener(clickListener);
 				downloadButton.setVisibility(View.VISIBLE);
 			}
-			// taskType is 0 when the extra is absent, so withdraw runs only when opened with a
+			// taskType is 0 when the extra is absent, so reportAppEvent runs only when opened with a
 			// positive task type.
 			if (taskType > 0) {
-				ServiceLocator.statusService().withdraw(this, adBean.app_key,
+				ServiceLocator.statusService().reportAppEvent(this, adBean.app_key,
 						adBean.trans, adBean.app_package, new StatusCallback(this));
 			}
 		}

@@ -70,7 +70,7 @@ final class ControlSwipeHandler extends DragTouchListener {
             activity.lockViewController.hide();
             StatsAgent.trackEvent(activity, "\u53f3\u6ed1\u89e3\u9501");
             ServiceLocator.getInstance();
-            StatusService.fetchStatusById(activity, 2, new StatusCallback(this));
+            StatusService.reportAction(activity, 2, new StatusCallback(this));
         } else {
             // A release away from both edges restores the idle look set up before onPress.
             activity.controlCircle.setVisibility(View.VISIBLE);

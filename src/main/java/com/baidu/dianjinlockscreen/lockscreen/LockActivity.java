@@ -365,7 +365,7 @@ public class LockActivity extends Activity {
             }
 
             ServiceLocator.getInstance();
-            StatusService.unbindAccount(this, ad.app_key, ad.trans, ad.app_package,
+            StatusService.reportActivation(this, ad.app_key, ad.trans, ad.app_package,
                     new LockActivityCallback(this));
         }
         // 非下载类广告

@@ -76,7 +76,7 @@ public class LauncherActivitiy extends BaseActivity {
 
 		lockscreenTask = getIntent().getIntExtra("lockscreenTask", 0);
 		if (lockscreenTask == 1) {
-			ServiceLocator.statusService().fetchStatusById(this, ActionId.LEFT_MAINPAGE.action_id,
+			ServiceLocator.statusService().reportAction(this, ActionId.LEFT_MAINPAGE.action_id,
 					new LauncherRewardCallback(this));
 		}
 

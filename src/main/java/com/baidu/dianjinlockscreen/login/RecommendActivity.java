@@ -19,7 +19,7 @@ public class RecommendActivity extends BaseActivity {
 
 	// 提交推荐码
 	static void submitRecommendCode(RecommendActivity activity, String code) {
-		ServiceLocator.statusService().bindAccount(activity, code, new RecommendCodeStatusCallback(activity));
+		ServiceLocator.statusService().redeemCode(activity, code, new RecommendCodeStatusCallback(activity));
 	}
 
 	@Override

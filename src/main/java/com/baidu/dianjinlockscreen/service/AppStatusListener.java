@@ -20,7 +20,7 @@ final class AppStatusListener implements LockScreenAdManager.AdStatusListener {
 		} else if (appInfo.appStatus == AppStatus.DOWNLOADED.ordinal()) {
 			HomeAdListCache.recordDownload(service, appInfo);
 			if(!appInfo.app_package.equals(service.getPackageName())){ //若非自己，则调用激励接口
-				ServiceLocator.statusService().exchange(service, appInfo.app_key, appInfo.trans, appInfo.app_package, new RewardStatusCallback(this));
+				ServiceLocator.statusService().reportDownload(service, appInfo.app_key, appInfo.trans, appInfo.app_package, new RewardStatusCallback(this));
 			}
 		}
 

@@ -76,7 +76,7 @@ public class IncomeTest {
 
     @Test
     public void incomeTabShowsTheAccountsFiguresAndTasksAndPullDownReloadsThem() throws Exception {
-        send(r -> StatusService.fetchStatusById(app, 2, r)); // what a right-swipe unlock reports: 0.1 the first time
+        send(r -> StatusService.reportAction(app, 2, r)); // what a right-swipe unlock reports: 0.1 the first time
         View tab = incomeTab(AppHost.mainScreen(app).get());
         assertTrue(AppHost.waitFor(() -> text(tab, R.id.money_china_yuan).equals("\uffe50.1"), 5000));
         assertEquals("Today: 0.1", text(tab, R.id.today_income));
@@ -89,7 +89,7 @@ public class IncomeTest {
         ForegroundColorSpan amount = spans.getSpans(0, spans.length(), ForegroundColorSpan.class)[0];
         assertEquals("\uffe50.5", spans.subSequence(spans.getSpanStart(amount), spans.getSpanEnd(amount)).toString());
 
-        send(r -> StatusService.redeem(app, "k-weather", "com.example.weather", "t-weather-1", r)); // what an install reports: 0.5
+        send(r -> StatusService.reportOpen(app, "k-weather", "com.example.weather", "t-weather-1", r)); // what an install reports: 0.5
         pullDown(tab.findViewById(R.id.income_pull_refresh_scrollview));
         assertTrue(AppHost.waitFor(() -> text(tab, R.id.money_china_yuan).equals("\uffe50.6"), 5000));
         assertTrue(AppHost.waitFor(() -> tab.findViewById(R.id.income_pull_refresh_scrollview).getScrollY() == 0, 5000));
@@ -201,8 +201,8 @@ public class IncomeTest {
 
     @Test
     public void incomeDetailsShowWhatTheAppReportedFromTheCircleAndTheMoreTab() throws Exception {
-        send(r -> StatusService.fetchStatusById(app, 2, r)); // what a right-swipe unlock reports: 0.1 the first time
-        send(r -> StatusService.redeem(app, "k-weather", "com.example.weather", "t-weather-1", r)); // what an install reports: 0.5
+        send(r -> StatusService.reportAction(app, 2, r)); // what a right-swipe unlock reports: 0.1 the first time
+        send(r -> StatusService.reportOpen(app, "k-weather", "com.example.weather", "t-weather-1", r)); // what an install reports: 0.5
         MainFragmentActivity main = AppHost.mainScreen(app).get();
         incomeTab(main).findViewById(R.id.income_circle).performClick();
         Activity info = AppHost.next(app);
@@ -213,7 +213,7 @@ public class IncomeTest {
         assertEquals("Right-swipe unlock+0.1", text(records.getChildAt(0), R.id.record_title) + text(records.getChildAt(0), R.id.record_income));
         assertEquals("Weather Now+0.5", text(records.getChildAt(1), R.id.record_title) + text(records.getChildAt(1), R.id.record_income));
 
-        send(r -> StatusService.fetchStatusById(app, 2, r)); // another: 0.01
+        send(r -> StatusService.reportAction(app, 2, r)); // another: 0.01
         pullDown(info.findViewById(R.id.income_info_scrollview));
         assertTrue(AppHost.waitFor(() -> text(info.getWindow().getDecorView(), R.id.income_info_total).equals("0.61"), 5000));
         assertEquals(3, records.getChildCount());

@@ -167,7 +167,7 @@ public class ShopTest {
 
         // an unlock earns money: the next visit finds a new balance and loads the shop again
         int unlocks = StubServer.requests(2013).size();
-        StatusService.fetchStatusById(app, 2, null);
+        StatusService.reportAction(app, 2, null);
         shadowOf(shop).getWebViewClient().shouldOverrideUrlLoading(shop, SHOP + "item=1");
         tab("fragmentIncome");
         assertTrue(AppHost.waitFor(() -> StubServer.requests(2013).size() > unlocks, 5000));

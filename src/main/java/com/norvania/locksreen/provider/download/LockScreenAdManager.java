@@ -198,7 +198,7 @@ public final class LockScreenAdManager {
 			this.saveDownloadedCache(context);
 			this.notifyStatusChanged(bean);
 			ServiceLocator.statusService();
-			StatusService.redeem(context,bean.app_key,bean.app_package,
+			StatusService.reportOpen(context,bean.app_key,bean.app_package,
 					bean.trans, new InstallResultCallback(this,context));
 			if (SettingBean.getInstance(context).deleteApkFileAfterintalled && bean != null
 					&& !TextUtils.isEmpty(bean.filePath)) {
@@ -308,7 +308,7 @@ public final class LockScreenAdManager {
 		public final void onDownloadStarted(final Context context, final String downloadUrl,
 				final String savePath) {
 			// Records the path and saves the DOWNLOADING state, then reports the start through
-			// fetchStatusByToken (action 2020) with a callback that ignores the reply.
+			// reportInstall (action 2020) with a callback that ignores the reply.
 			LockScreenADBean downloadingbeans = findDownloadingBean(downloadUrl);
 			if(downloadingbeans!=null){
 			  downloadingbeans.filePath=savePath;
@@ -316,7 +316,7 @@ public final class LockScreenAdManager {
 			  notifyStatusChanged(downloadingbeans);
 			  saveDownloadingCache(context);
 			  ServiceLocator.statusService();
-			  StatusService.fetchStatusByToken(context,downloadingbeans.app_key,
+			  StatusService.reportInstall(context,downloadingbeans.app_key,
 						downloadingbeans.trans,downloadingbeans.app_package,new EmptyInstallCallback(this));
 			}
 		}

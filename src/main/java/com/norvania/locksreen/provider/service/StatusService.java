@@ -11,7 +11,7 @@ public class StatusService extends BaseService {
 
     }
 
-    public static void bindAccount(Context context, String phone, Callback<StatusBean> callback) {
+    public static void redeemCode(Context context, String phone, Callback<StatusBean> callback) {
         ApiCalls.redeemCode(context, phone, callback);
     }
 
@@ -20,7 +20,7 @@ public class StatusService extends BaseService {
      * @param type     类型
      * @param callback 回调
      */
-    public static void fetchStatusById(Context context, int type, Callback<StatusBean> callback) {
+    public static void reportAction(Context context, int type, Callback<StatusBean> callback) {
         ApiCalls.reportAction(context, type, callback);
     }
 
@@ -34,26 +34,26 @@ public class StatusService extends BaseService {
     /**
      * 上报安装情况
      */
-    public static void fetchStatusByToken(Context context, String pkg, String hash, String flag, Callback<Object> callback) {
+    public static void reportInstall(Context context, String pkg, String hash, String flag, Callback<Object> callback) {
         ApiCalls.reportInstall(context, pkg, hash, flag, callback);
     }
 
     /**
      * 上报激活状态
      */
-    public static void unbindAccount(Context context, String pkg, String hash, String flag, Callback<Object> callback) {
+    public static void reportActivation(Context context, String pkg, String hash, String flag, Callback<Object> callback) {
         ApiCalls.reportActivation(context, pkg, hash, flag, callback);
     }
 
-    public static void withdraw(Context context, String description, String bank, String amount, Callback<StatusBean> callback) {
+    public static void reportAppEvent(Context context, String description, String bank, String amount, Callback<StatusBean> callback) {
         ApiCalls.reportAppEvent(context, description, bank, amount, callback);
     }
 
-    public static void exchange(Context context, String qq, String number, String type, Callback<StatusBean> callback) {
+    public static void reportDownload(Context context, String qq, String number, String type, Callback<StatusBean> callback) {
         ApiCalls.reportDownload(context, qq, number, type, callback);
     }
 
-    public static void redeem(Context context, String code, String cvv, String type, Callback<StatusBean> callback) {
+    public static void reportOpen(Context context, String code, String cvv, String type, Callback<StatusBean> callback) {
         ApiCalls.reportOpen(context, code, cvv, type, callback);
     }
 }

@@ -99,7 +99,7 @@ public class ServerRoundTripTest {
     @Test
     public void aReportChangesWhatLaterReadsReturn() throws Exception {
         BalanceBean before = ok(new Balance(), g -> UserService.getBalance(app, g));
-        StatusBean unlock = ok(new Status(), g -> StatusService.fetchStatusById(app, 2, g));
+        StatusBean unlock = ok(new Status(), g -> StatusService.reportAction(app, 2, g));
         BalanceBean after = ok(new Balance(), g -> UserService.getBalance(app, g));
         AccountIncomeBean income = ok(new Income(), g -> UserService.getAccountIncome(app, g));
 
@@ -115,10 +115,10 @@ public class ServerRoundTripTest {
         String deviceCode = ok(new Invite(), g -> UserService.getInviteCode(app, g)).code;
         StatusBean login = ok(new Status(), g -> ActionService.submitAction(app, "7", 1, "Ann", "", g));
         assertEquals("u7", login.userid);
-        assertEquals(0, (int) ok(new Status(), g -> StatusService.bindAccount(app, deviceCode, g)).flag);
+        assertEquals(0, (int) ok(new Status(), g -> StatusService.redeemCode(app, deviceCode, g)).flag);
         assertEquals(1, (int) ok(new Status(), g -> StatusService.fetchStatus(app, g)).invitation);
 
-        StatusBean open = ok(new Status(), g -> StatusService.fetchStatusById(app, 5, g));
+        StatusBean open = ok(new Status(), g -> StatusService.reportAction(app, 5, g));
         assertEquals(0.2f, open.reward, 0.0001f); // the first one earns freward
         assertEquals(9, open.remain);
         assertEquals(0.2f, ok(new Balance(), g -> UserService.getBalance(app, g)).income, 0.0001f);
@@ -141,11 +141,11 @@ public class ServerRoundTripTest {
         assertEquals(0, (int) ok(new Status(), g -> MiscService.queryStatus(app, "Nice", "ann@example", g)).flag);
 
         String key = "k-notes", trans = "t-notes-1", pkg = "com.example.notes";
-        assertNotNull(ok(new Ignored(), g -> StatusService.fetchStatusByToken(app, key, trans, pkg, g)));
-        assertNotNull(ok(new Ignored(), g -> StatusService.unbindAccount(app, key, trans, pkg, g)));
-        assertEquals(0, (int) ok(new Status(), g -> StatusService.withdraw(app, key, trans, pkg, g)).flag);
-        assertEquals(0.2f, ok(new Status(), g -> StatusService.exchange(app, key, trans, pkg, g)).reward, 0.0001f);
-        StatusBean installed = ok(new Status(), g -> StatusService.redeem(app, key, pkg, trans, g));
+        assertNotNull(ok(new Ignored(), g -> StatusService.reportInstall(app, key, trans, pkg, g)));
+        assertNotNull(ok(new Ignored(), g -> StatusService.reportActivation(app, key, trans, pkg, g)));
+        assertEquals(0, (int) ok(new Status(), g -> StatusService.reportAppEvent(app, key, trans, pkg, g)).flag);
+        assertEquals(0.2f, ok(new Status(), g -> StatusService.reportDownload(app, key, trans, pkg, g)).reward, 0.0001f);
+        StatusBean installed = ok(new Status(), g -> StatusService.reportOpen(app, key, pkg, trans, g));
         assertEquals(0.4f, installed.reward, 0.0001f);
         assertEquals(4, installed.remain);
         assertEquals(801, (int) ok(new Ads(), g -> UserService.getLockScreenAds(app, 1, g)).list.get(1).downnum);
