@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
 				String headUrl = requestCode == 5 ? ""
 						: new JSONObject(SapiAccountManager.getInstance().getSession().extra)
 								.getString("social_portrait");
-				ServiceLocator.actionService().submitAction(this, username, requestCode, displayName, headUrl,
+				ServiceLocator.actionService().thirdPartyLogin(this, username, requestCode, displayName, headUrl,
 						new LoginStatusCallback(this));
 			} catch (JSONException e) {
 				e.printStackTrace();

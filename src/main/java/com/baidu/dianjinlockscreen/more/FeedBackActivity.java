@@ -25,6 +25,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         String content = ((EditText) findViewById(R.id.feedback_content)).getText().toString();
         String contact = ((EditText) findViewById(R.id.feedback_contact)).getText().toString();
-        ServiceLocator.miscService().queryStatus(this, content, contact, new FeedBackCallback(this));
+        ServiceLocator.miscService().submitFeedback(this, content, contact, new FeedBackCallback(this));
     }
 }

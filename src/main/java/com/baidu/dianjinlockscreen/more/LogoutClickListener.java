@@ -15,7 +15,7 @@ final class LogoutClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Logout goes through the server action first. The local logout only happens in
         // LogoutCallback when the flag is 0.
-        ServiceLocator.actionService().activateAction(
+        ServiceLocator.actionService().getAccountStatus(
                 activity, new LogoutCallback(LogoutClickListener.this));
     }
 }

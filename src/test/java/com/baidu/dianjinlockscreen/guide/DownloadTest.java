@@ -139,7 +139,7 @@ public class DownloadTest {
         room();
         GuideFragment guide = guideTab(mainScreen(app), true);
         boolean[] signedIn = new boolean[1]; // a fresh account, as the stand-in's state is shared
-        ActionService.submitAction(app, "dl" + System.nanoTime(), 1, "Dee", "", new Callback<StatusBean>() {
+        ActionService.thirdPartyLogin(app, "dl" + System.nanoTime(), 1, "Dee", "", new Callback<StatusBean>() {
             public void onSuccess(StatusBean result) {
                 signedIn[0] = true;
             }

@@ -66,12 +66,12 @@ public class IncomeTest {
         app = AppHost.install();
         AppHost.startService(app);
         PrefsUtils.putBoolean(app, "isFirst", false);
-        user = send(r -> ActionService.submitAction(app, "i10-" + System.nanoTime(), 1, "Tester", "", r)).userid;
+        user = send(r -> ActionService.thirdPartyLogin(app, "i10-" + System.nanoTime(), 1, "Tester", "", r)).userid;
     }
 
     @After
     public void signOut() throws Exception {
-        send(r -> ActionService.activateAction(app, r));
+        send(r -> ActionService.getAccountStatus(app, r));
     }
 
     @Test

@@ -366,7 +366,7 @@ public class LockScreenTest {
         app = AppHost.install();
         AppHost.registerReceivers(app);
         boolean[] in = new boolean[1];
-        ActionService.submitAction(app, "lock" + System.nanoTime(), 5, "", "", new Callback<StatusBean>() {
+        ActionService.thirdPartyLogin(app, "lock" + System.nanoTime(), 5, "", "", new Callback<StatusBean>() {
             @Override
             public void onSuccess(StatusBean result) {
                 in[0] = true;

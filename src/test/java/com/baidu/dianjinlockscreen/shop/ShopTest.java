@@ -176,7 +176,7 @@ public class ShopTest {
 
         // the server now holds another account for this device: the next visit asks for login
         int logins = StubServer.requests(2002).size();
-        ActionService.submitAction(app, "someone-else", 5, "other", "", null);
+        ActionService.thirdPartyLogin(app, "someone-else", 5, "other", "", null);
         assertTrue(AppHost.waitFor(() -> StubServer.requests(2002).size() > logins, 5000));
         tab("fragmentGuide");
         tab("fragmentShop");

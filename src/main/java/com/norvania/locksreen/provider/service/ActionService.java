@@ -13,14 +13,14 @@ public class ActionService extends BaseService {
     /**
      * 第三方登陆
      */
-    public static void submitAction(Context context, String openId, int source, String bdUid, String bdToken, Callback<StatusBean> callback) {
+    public static void thirdPartyLogin(Context context, String openId, int source, String bdUid, String bdToken, Callback<StatusBean> callback) {
         ApiCalls.thirdPartyLogin(context,openId,source,bdUid, bdToken,callback);
     }
 
     /**
      * 激活账号
      */
-    public static void activateAction(Context context,Callback<StatusBean> callback){
+    public static void getAccountStatus(Context context,Callback<StatusBean> callback){
         ApiCalls.getAccountStatus(context, callback);
     }
 

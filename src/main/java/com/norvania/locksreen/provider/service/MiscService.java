@@ -21,7 +21,7 @@ public class MiscService extends BaseService {
         ApiCalls.checkUpdate(context, cid, callback);
     }
 
-    public static void queryStatus(Context context, String content, String linkman, Callback<StatusBean> callback) {
+    public static void submitFeedback(Context context, String content, String linkman, Callback<StatusBean> callback) {
         ApiCalls.submitFeedback(context, linkman, content, callback);
     }
 

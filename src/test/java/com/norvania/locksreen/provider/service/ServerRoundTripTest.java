@@ -113,7 +113,7 @@ public class ServerRoundTripTest {
     @Test
     public void everyActionAnswersFromTheRequest() throws Exception {
         String deviceCode = ok(new Invite(), g -> UserService.getInviteCode(app, g)).code;
-        StatusBean login = ok(new Status(), g -> ActionService.submitAction(app, "7", 1, "Ann", "", g));
+        StatusBean login = ok(new Status(), g -> ActionService.thirdPartyLogin(app, "7", 1, "Ann", "", g));
         assertEquals("u7", login.userid);
         assertEquals(0, (int) ok(new Status(), g -> StatusService.redeemCode(app, deviceCode, g)).flag);
         assertEquals(1, (int) ok(new Status(), g -> StatusService.fetchStatus(app, g)).invitation);
@@ -138,7 +138,7 @@ public class ServerRoundTripTest {
         assertEquals(0.5f, ok(new Award(), g -> ActionService.getActionAward(app, g)).loginReward, 0.0001f);
         assertEquals("New apps", ok(new Push(), g -> UserService.getPushMessages(app, g)).title);
         assertEquals("Welcome", ok(new Push(), g -> UserService.getUnreadPushMessages(app, g)).title);
-        assertEquals(0, (int) ok(new Status(), g -> MiscService.queryStatus(app, "Nice", "ann@example", g)).flag);
+        assertEquals(0, (int) ok(new Status(), g -> MiscService.submitFeedback(app, "Nice", "ann@example", g)).flag);
 
         String key = "k-notes", trans = "t-notes-1", pkg = "com.example.notes";
         assertNotNull(ok(new Ignored(), g -> StatusService.reportInstall(app, key, trans, pkg, g)));
@@ -151,7 +151,7 @@ public class ServerRoundTripTest {
         assertEquals(801, (int) ok(new Ads(), g -> UserService.getLockScreenAds(app, 1, g)).list.get(1).downnum);
         assertEquals(0.8f, ok(new Balance(), g -> UserService.getBalance(app, g)).balance, 0.0001f);
 
-        StatusBean logout = ok(new Status(), g -> ActionService.activateAction(app, g));
+        StatusBean logout = ok(new Status(), g -> ActionService.getAccountStatus(app, g));
         assertNotEquals("u7", logout.userid);
         assertEquals(logout.userid, ok(new Info(), g -> MiscService.getAccountInfo(app, g)).userid);
     }
