@@ -13,8 +13,8 @@ public class ActionService extends BaseService {
     /**
      * 第三方登陆
      */
-    public static void thirdPartyLogin(Context context, String openId, int source, String bdUid, String bdToken, Callback<StatusBean> callback) {
-        ApiCalls.thirdPartyLogin(context,openId,source,bdUid, bdToken,callback);
+    public static void thirdPartyLogin(Context context, String openId, int loginType, String username, String avatar, Callback<StatusBean> callback) {
+        ApiCalls.thirdPartyLogin(context,openId,loginType,username, avatar,callback);
     }
 
     /**

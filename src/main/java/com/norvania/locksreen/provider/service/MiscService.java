@@ -17,12 +17,12 @@ public class MiscService extends BaseService {
         ApiCalls.getDailyQuests(context, callback);
     }
 
-    public static void getUpdateInfo(Context context, int cid, Callback<UpdateInfoBean> callback) {
-        ApiCalls.checkUpdate(context, cid, callback);
+    public static void getUpdateInfo(Context context, int channel, Callback<UpdateInfoBean> callback) {
+        ApiCalls.checkUpdate(context, channel, callback);
     }
 
-    public static void submitFeedback(Context context, String content, String linkman, Callback<StatusBean> callback) {
-        ApiCalls.submitFeedback(context, linkman, content, callback);
+    public static void submitFeedback(Context context, String content, String contact, Callback<StatusBean> callback) {
+        ApiCalls.submitFeedback(context, contact, content, callback);
     }
 
     public static void getAccountInfo(Context context,Callback<AccountInfoBean> callback){

@@ -11,17 +11,17 @@ public class StatusService extends BaseService {
 
     }
 
-    public static void redeemCode(Context context, String phone, Callback<StatusBean> callback) {
-        ApiCalls.redeemCode(context, phone, callback);
+    public static void redeemCode(Context context, String code, Callback<StatusBean> callback) {
+        ApiCalls.redeemCode(context, code, callback);
     }
 
     /**
      * @param context  上下文
-     * @param type     类型
+     * @param actionId 类型
      * @param callback 回调
      */
-    public static void reportAction(Context context, int type, Callback<StatusBean> callback) {
-        ApiCalls.reportAction(context, type, callback);
+    public static void reportAction(Context context, int actionId, Callback<StatusBean> callback) {
+        ApiCalls.reportAction(context, actionId, callback);
     }
 
     /**
@@ -34,26 +34,26 @@ public class StatusService extends BaseService {
     /**
      * 上报安装情况
      */
-    public static void reportInstall(Context context, String pkg, String hash, String flag, Callback<Object> callback) {
-        ApiCalls.reportInstall(context, pkg, hash, flag, callback);
+    public static void reportInstall(Context context, String appKey, String trans, String appPackage, Callback<Object> callback) {
+        ApiCalls.reportInstall(context, appKey, trans, appPackage, callback);
     }
 
     /**
      * 上报激活状态
      */
-    public static void reportActivation(Context context, String pkg, String hash, String flag, Callback<Object> callback) {
-        ApiCalls.reportActivation(context, pkg, hash, flag, callback);
+    public static void reportActivation(Context context, String appKey, String trans, String appPackage, Callback<Object> callback) {
+        ApiCalls.reportActivation(context, appKey, trans, appPackage, callback);
     }
 
-    public static void reportAppEvent(Context context, String description, String bank, String amount, Callback<StatusBean> callback) {
-        ApiCalls.reportAppEvent(context, description, bank, amount, callback);
+    public static void reportAppEvent(Context context, String appKey, String trans, String appPackage, Callback<StatusBean> callback) {
+        ApiCalls.reportAppEvent(context, appKey, trans, appPackage, callback);
     }
 
-    public static void reportDownload(Context context, String qq, String number, String type, Callback<StatusBean> callback) {
-        ApiCalls.reportDownload(context, qq, number, type, callback);
+    public static void reportDownload(Context context, String appKey, String trans, String appPackage, Callback<StatusBean> callback) {
+        ApiCalls.reportDownload(context, appKey, trans, appPackage, callback);
     }
 
-    public static void reportOpen(Context context, String code, String cvv, String type, Callback<StatusBean> callback) {
-        ApiCalls.reportOpen(context, code, cvv, type, callback);
+    public static void reportOpen(Context context, String appKey, String appPackage, String trans, Callback<StatusBean> callback) {
+        ApiCalls.reportOpen(context, appKey, appPackage, trans, callback);
     }
 }

@@ -38,17 +38,17 @@ public class UserService extends BaseService {
     /**
      * 拉取锁屏广告
      */
-    public static void getLockScreenAds(Context context, int changled,
+    public static void getLockScreenAds(Context context, int page,
                                         Callback<LockScreenADListBean> lockScreenCallBack) {
-        ApiCalls.getLockScreenAds(context,changled,lockScreenCallBack);
+        ApiCalls.getLockScreenAds(context,page,lockScreenCallBack);
     }
 
     /**
      * 拉取主屏广告
      */
-    public static void getHomeAds(Context context, int fetch_count,
+    public static void getHomeAds(Context context, int limit,
                                   Callback<HomeLockSreenADListBean> lockScreenCallBack) {
-        ApiCalls.getHomeLockScreenAds(context,fetch_count,lockScreenCallBack);
+        ApiCalls.getHomeLockScreenAds(context,limit,lockScreenCallBack);
     }
 
     /**
