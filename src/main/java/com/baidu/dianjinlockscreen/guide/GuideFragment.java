@@ -249,7 +249,7 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 		}
 
 		// 每日安装奖励次数变化时显示提示
-		if (adListBean != null && adListBean.maximum != null && PrefsUtils.getInt2(activity, "max_download") != adListBean.maximum) {
+		if (adListBean != null && adListBean.maximum != null && PrefsUtils.getInt(activity, "max_download") != adListBean.maximum) {
 
 			// Shown only when maximum differs from the stored "max_download". Storing it
 			// afterwards makes the shade appear once per change.

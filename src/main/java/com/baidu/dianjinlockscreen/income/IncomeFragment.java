@@ -87,7 +87,7 @@ public class IncomeFragment extends BaseFragment {
         // onRetry shows the loading view, then reloads the balance and quests.
         onRetry();
         // The popup shows while the stored flag is true or has never been set.
-        if (PrefsUtils.getBoolean2(getActivity(), "define_wallpaper_isFirst", true)) {
+        if (PrefsUtils.getBoolean(getActivity(), "define_wallpaper_isFirst", true)) {
             DefineWallPaperPopup.getInstance().show(getActivity());
         }
     }

@@ -132,7 +132,7 @@ public class LockActivity extends Activity {
         /**
          * 显示第一次解锁屏幕的新手引导
          */
-        if (PrefsUtils.getBoolean2(this, "is_first_lockscreen_guide", Boolean.valueOf(true))) {
+        if (PrefsUtils.getBoolean(this, "is_first_lockscreen_guide", Boolean.valueOf(true))) {
             // The guide stays until tapped; FirstGuideDismissListener clears the preference so it
             // appears only once.
             rootView.findViewById(R.id.shade_lockscreen).setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class LauncherActivitiy extends BaseActivity {
 		}
 
 		// "isFirst" stays true until a choice on CloseLockScreenSetActivity writes false.
-		isFirstLaunch = PrefsUtils.getBoolean2(this, "isFirst", true);
+		isFirstLaunch = PrefsUtils.getBoolean(this, "isFirst", true);
 
 		if (isFirstLaunch) { // 显示引导页
 

@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity {
 
 		// After the first-launch flow is done, the header is shown and the reward promotion
 		// hidden; on first launch, the reward text is filled in.
-		if (!PrefsUtils.getBoolean2(this, "isFirst", true)) {
+		if (!PrefsUtils.getBoolean(this, "isFirst", true)) {
 			findViewById(R.id.login_head_rl).setVisibility(View.VISIBLE);
 			findViewById(R.id.to_main_tv).setVisibility(View.GONE);
 			findViewById(R.id.login_title).setVisibility(View.INVISIBLE);

@@ -62,7 +62,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
             // Skipping login on a first run opens the invite-code screen, which then runs the
             // first-run routing. The activity finishes either way.
             case R.id.to_main_tv:
-                if (PrefsUtils.getBoolean2(activity, "isFirst", true)) {
+                if (PrefsUtils.getBoolean(activity, "isFirst", true)) {
                     activity.startActivity(new Intent(activity, RecommendActivity.class));
                 }
                 activity.finish();

@@ -28,7 +28,7 @@ final class LoginStatusCallback implements Callback<StatusBean> {
             AccountInfoManager.getInstance().loadAccountInfo(activity, null, true);
             ToastUtils.showToast(activity, "登录成功");
 
-            if (PrefsUtils.getBoolean2(activity, "isFirst", true)) {
+            if (PrefsUtils.getBoolean(activity, "isFirst", true)) {
                 activity.startActivity(new Intent(activity, RecommendActivity.class));
             }
             

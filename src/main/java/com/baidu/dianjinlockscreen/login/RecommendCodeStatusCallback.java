@@ -28,7 +28,7 @@ final class RecommendCodeStatusCallback implements Callback<StatusBean> {
 
             // On success, first-run routing runs and the screen closes. A failed submission leaves
             // it open for another try.
-            if (PrefsUtils.getBoolean2(activity, "isFirst", true)) {
+            if (PrefsUtils.getBoolean(activity, "isFirst", true)) {
                 if (AppUtils.isLockScreenEnabled(activity)) {
                     activity.startActivity(new Intent(activity, CloseLockScreenSetActivity.class));
                 } else {

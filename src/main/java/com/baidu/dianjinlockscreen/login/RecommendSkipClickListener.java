@@ -19,7 +19,7 @@ final class RecommendSkipClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // This uses the same first-run routing as the other exits. While the lock screen is
         // enabled isFirst stays true, so the next exit opens the settings screen again.
-        if (PrefsUtils.getBoolean2(activity, "isFirst", true)) {
+        if (PrefsUtils.getBoolean(activity, "isFirst", true)) {
             if (AppUtils.isLockScreenEnabled(activity)) {
                 activity.startActivity(new Intent(activity, CloseLockScreenSetActivity.class));
             } else {

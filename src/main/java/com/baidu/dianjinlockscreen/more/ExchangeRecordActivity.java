@@ -55,7 +55,7 @@ public class ExchangeRecordActivity extends BaseActivity {
                 && SapiAccountManager.getInstance().getSession().displayname != null) {
             userName = SapiAccountManager.getInstance().getSession().displayname;
         }
-        String userId = PrefsUtils.getString2(this, "userId", null);
+        String userId = PrefsUtils.getString(this, "userId", null);
         String secKey = "YOUR_SIGN_KEY";
         String sign = Md5Utils.md5("appId=11" + "appOs=1" + "appType=exchange" + "parterId=11"
                 + "userId=" + userId + "userName=" + userName + secKey);

@@ -19,10 +19,10 @@ public class LockScreenSetActivity extends BaseActivity implements CompoundButto
         setTitle(R.string.more_item_text5);
         setContentView(R.layout.activity_lockscreen_set);
         CompoundButton openButton = (CompoundButton) findViewById(R.id.set_open_lockscreen);
-        openButton.setChecked(PrefsUtils.getBoolean2(this, "more_open_lockscreen", true));
+        openButton.setChecked(PrefsUtils.getBoolean(this, "more_open_lockscreen", true));
         openButton.setOnCheckedChangeListener(this);
         CompoundButton saveFlowButton = (CompoundButton) findViewById(R.id.set_save_flow);
-        saveFlowButton.setChecked(PrefsUtils.getBoolean2(this, "more_save_flow", true));
+        saveFlowButton.setChecked(PrefsUtils.getBoolean(this, "more_save_flow", true));
         saveFlowButton.setOnCheckedChangeListener(this);
     }
 

@@ -56,7 +56,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         defineWallpaperItem.setOnClickListener(this);
 
         //显示小红点
-        boolean isFirst = PrefsUtils.getBoolean2(activity, "more_is_first_define_wallpaper",
+        boolean isFirst = PrefsUtils.getBoolean(activity, "more_is_first_define_wallpaper",
                 true);
         // The red dot shows until the custom wallpaper row is first clicked. The preference
         // defaults to true, so a fresh install shows it. The key must match the one written in

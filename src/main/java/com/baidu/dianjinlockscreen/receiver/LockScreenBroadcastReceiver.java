@@ -28,7 +28,7 @@ public class LockScreenBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		action = intent.getAction();
 		
-		if (!PrefsUtils.getBoolean2(context, "more_open_lockscreen", true)){
+		if (!PrefsUtils.getBoolean(context, "more_open_lockscreen", true)){
 			return;
 		}
 		

@@ -32,7 +32,7 @@ public final class HomeAdListCache {
 	 */
 	public final void refreshAdList(Context context) {
 		int	count = 8; //默认8个广告
-		boolean save = PrefsUtils.getBoolean2(context, "more_save_flow", true);
+		boolean save = PrefsUtils.getBoolean(context, "more_save_flow", true);
 		if (save && !NetworkUtil.isWifi(context)){
 			count = 3; //如果节省流量，非Wifi环境下，只拉三条广告
 		}

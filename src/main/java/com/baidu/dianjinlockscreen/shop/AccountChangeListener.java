@@ -14,7 +14,7 @@ final class AccountChangeListener implements AccountInfoManager.AccountInfoListe
 
     @Override
     public final void onAccountInfoLoaded(AccountInfoBean bean) {
-        String currentUserId = PrefsUtils.getString2(fragment.activity, "userId", "");
+        String currentUserId = PrefsUtils.getString(fragment.activity, "userId", "");
         if (fragment.lastUserId != null && !fragment.lastUserId.equals(currentUserId)) {
             fragment.redirectToLogin();
         }

@@ -65,7 +65,7 @@ public class ShopFragment extends BaseFragment {
         StatsAgent.startFragmentPage(this, "商城");
         if (SapiAccountManager.getInstance().isLogin()) {
 
-            String currentUserId = PrefsUtils.getString2(getActivity(), "userId", "");
+            String currentUserId = PrefsUtils.getString(getActivity(), "userId", "");
 
             if (lastUserId == null || !lastUserId.equals(currentUserId)) {
                 lastUserId = currentUserId;
@@ -119,7 +119,7 @@ public class ShopFragment extends BaseFragment {
                 userName = SapiAccountManager.getInstance().getSession().displayname;
             }
         }
-        String userId = PrefsUtils.getString2(getActivity(), "userId", null);
+        String userId = PrefsUtils.getString(getActivity(), "userId", null);
         String secKey = "YOUR_SIGN_KEY";
         // 签名：参数串拼接密钥后取 MD5
         String sign = "appId=11" + "appOs=1" + "appType=exchange" + "parterId=11"

@@ -81,7 +81,7 @@ public class IncomeTest {
         assertTrue(AppHost.waitFor(() -> text(tab, R.id.money_china_yuan).equals("\uffe50.1"), 5000));
         assertEquals("Today: 0.1", text(tab, R.id.today_income));
         assertEquals("Total earned: 0.1", text(tab, R.id.addup_income));
-        assertEquals(user, PrefsUtils.getString2(app, "userId", null));
+        assertEquals(user, PrefsUtils.getString(app, "userId", null));
         assertTrue(AppHost.waitFor(() -> tab.findViewById(R.id.task_row_3).isShown(), 5000));
         TextView first = tab.findViewById(R.id.task_row_1).findViewById(R.id.task_content);
         assertEquals("Sign in for the first time: \uffe50.5", first.getText().toString());

@@ -208,7 +208,7 @@ public class LockScreenTest {
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.performClick();
         assertEquals(View.GONE, guide.getVisibility());
-        assertFalse(PrefsUtils.getBoolean2(app, "is_first_lockscreen_guide", true));
+        assertFalse(PrefsUtils.getBoolean(app, "is_first_lockscreen_guide", true));
 
         lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

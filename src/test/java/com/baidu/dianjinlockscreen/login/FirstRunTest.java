@@ -87,7 +87,7 @@ public class FirstRunTest {
         for (int[] way : ways) {
             LoginActivity login = firstRunLogin();
             assertTrue(AppHost.waitFor(() -> "0.5".equals(text(login, R.id.login_rmb_content)), 5000));
-            String userId = PrefsUtils.getString2(app, "userId", null);
+            String userId = PrefsUtils.getString(app, "userId", null);
 
             String name = "Ann" + System.nanoTime();
             RecommendActivity invite = (RecommendActivity) signIn(login, way[0], way[1], name);
@@ -97,7 +97,7 @@ public class FirstRunTest {
             assertEquals(way[1], sent.getInt("type"));
             assertEquals(name, sent.getString("username"));
             assertEquals(way[1] == 5 ? "" : "http://api.lockscreen.example/img/avatar.png", sent.getString("avatar"));
-            assertFalse(PrefsUtils.getString2(app, "userId", "").equals(userId));
+            assertFalse(PrefsUtils.getString(app, "userId", "").equals(userId));
             ImageView icon = invite.findViewById(R.id.recommend_icon);
             assertEquals(way[2], shadowOf(icon.getDrawable()).getCreatedFromResId());
             assertTrue(AppHost.waitFor(() -> "0.5".equals(text(invite, R.id.login_award))
@@ -119,7 +119,7 @@ public class FirstRunTest {
         }
         shadowOf(cm).setActiveNetworkInfo(online);
 
-        String userId = PrefsUtils.getString2(app, "userId", null);
+        String userId = PrefsUtils.getString(app, "userId", null);
         for (int button : new int[] {R.id.login_baidu_btn, R.id.login_weibo_btn}) {
             login.findViewById(button).performClick();
             IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
@@ -129,7 +129,7 @@ public class FirstRunTest {
             shadowOf(login).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
             assertTrue(AppHost.requestsDone(5000));
             assertFalse(login.isFinishing());
-            assertEquals(userId, PrefsUtils.getString2(app, "userId", null));
+            assertEquals(userId, PrefsUtils.getString(app, "userId", null));
         }
 
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -159,7 +159,7 @@ public class FirstRunTest {
         assertTrue(AppHost.waitFor(() -> friend.isFinishing(), 5000));
         assertEquals("成功邀请", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.next(app) instanceof MainFragmentActivity);
-        assertFalse(PrefsUtils.getBoolean2(app, "isFirst", true));
+        assertFalse(PrefsUtils.getBoolean(app, "isFirst", true));
 
         RecommendActivity twice = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         submit(twice, code);
@@ -175,11 +175,11 @@ public class FirstRunTest {
             AppHost.next(app).findViewById(R.id.recommend_skip).performClick();
             Activity prompt = AppHost.next(app);
             assertTrue(prompt instanceof CloseLockScreenSetActivity);
-            assertTrue(PrefsUtils.getBoolean2(app, "isFirst", false));
+            assertTrue(PrefsUtils.getBoolean(app, "isFirst", false));
 
             prompt.findViewById(choice).performClick();
             assertTrue(prompt.isFinishing());
-            assertFalse(PrefsUtils.getBoolean2(app, "isFirst", true));
+            assertFalse(PrefsUtils.getBoolean(app, "isFirst", true));
             List<String> started = new ArrayList<>();
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
                 started.add(i.getComponent().getClassName());

@@ -126,7 +126,7 @@ public class MoreScreensTest {
         assertTrue(toasted(R.string.more_success_exit));
         assertFalse(SapiAccountManager.getInstance().isLogin());
         assertTrue(account.isFinishing());
-        assertTrue(PrefsUtils.getString2(app, "userId", "").startsWith("d"));
+        assertTrue(PrefsUtils.getString(app, "userId", "").startsWith("d"));
         showMoreTab();
         assertTrue(AppHost.waitFor(() -> name.getText().length() == 0, 5000));
         assertEquals(R.drawable.head_pic, imageOf(more.getView().findViewById(R.id.account_icon)));

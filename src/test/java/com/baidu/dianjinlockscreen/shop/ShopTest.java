@@ -144,8 +144,8 @@ public class ShopTest {
         assertEquals("fragmentShop", MainFragmentActivity.tabHost.getCurrentTabTag());
         WebView shop = main.get().findViewById(R.id.webview_shop);
         String url = shadowOf(shop).getLastLoadedUrl();
-        assertSignedPage(url, "shopper1", PrefsUtils.getString2(app, "userId", null), "0");
-        assertTrue(PrefsUtils.getString2(app, "userId", "").startsWith("u"));
+        assertSignedPage(url, "shopper1", PrefsUtils.getString(app, "userId", null), "0");
+        assertTrue(PrefsUtils.getString(app, "userId", "").startsWith("u"));
         assertEquals("BDUSS=" + SapiAccountManager.getInstance().getSession("bduss"),
                 CookieManager.getInstance().getCookie("http://baibao.baidu.com"));
         load(shop, url);
@@ -245,7 +245,7 @@ public class ShopTest {
         ExchangeRecordActivity page = Robolectric.buildActivity(ExchangeRecordActivity.class, intent).setup().get();
         WebView view = page.findViewById(R.id.exchange_webview);
         String url = shadowOf(view).getLastLoadedUrl();
-        assertSignedPage(url, "shopper4", PrefsUtils.getString2(app, "userId", null), "1");
+        assertSignedPage(url, "shopper4", PrefsUtils.getString(app, "userId", null), "1");
         load(view, url);
         assertFalse(failed(page.getWindow().getDecorView()));
 

@@ -76,7 +76,7 @@ public class DeviceService extends BaseService {
     public final String getPublicKey(Context context) {
         if (publicKey == null) {
             String key = "B60D4628BF8F98B4E85FA949DEDC393DD155F9115B59D4910E37116F4AB426F51E686701BD8B1509453A8485C40962AF05E5EECF11854675210432CA1ABBC305";
-            publicKey = PrefsUtils.getString2(context, "dianjin_publickey", key);
+            publicKey = PrefsUtils.getString(context, "dianjin_publickey", key);
         }
         return publicKey;
     }
@@ -88,7 +88,7 @@ public class DeviceService extends BaseService {
      */
     public final String getTripleDesKey(Context context) throws CryptoException {
         if (tripleDesKey == null) {
-            tripleDesKey = PrefsUtils.getString2(context, "dianjin_3Deskey", null);
+            tripleDesKey = PrefsUtils.getString(context, "dianjin_3Deskey", null);
             if (tripleDesKey == null) {
                 try {
                     String key = DesUtils.generateHexKey();

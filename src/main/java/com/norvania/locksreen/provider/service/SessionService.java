@@ -42,7 +42,7 @@ public class SessionService extends BaseService {
         String session = null;
 
         DeviceService ds = ServiceLocator.deviceService();
-        sessionId = PrefsUtils.getString2(context,
+        sessionId = PrefsUtils.getString(context,
                 "sharedprefence_session", null);
 
         if (null == sessionId) {

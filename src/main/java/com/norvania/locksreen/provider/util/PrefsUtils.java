@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public final class PrefsUtils {
 
-    public static synchronized String getString2(Context context, String key, String defValue) {
+    public static synchronized String getString(Context context, String key, String defValue) {
         SharedPreferences sp = context.getSharedPreferences("com_djsp_sp", Context.MODE_PRIVATE);
         return sp.getString(key, defValue);
     }
@@ -19,7 +19,7 @@ public final class PrefsUtils {
         editor.commit();
     }
 
-    public static synchronized Boolean getBoolean2(Context context, String key, Boolean defValue) {
+    public static synchronized Boolean getBoolean(Context context, String key, Boolean defValue) {
 
         SharedPreferences sp = context.getSharedPreferences("com_djsp_sp", Context.MODE_PRIVATE);
         return sp.getBoolean(key, defValue);
@@ -31,7 +31,7 @@ public final class PrefsUtils {
         editor.commit();
     }
 
-    public static synchronized int getInt2(Context context, String key) {
+    public static synchronized int getInt(Context context, String key) {
 
         SharedPreferences sp = context.getSharedPreferences("com_djsp_sp", Context.MODE_PRIVATE);
         return sp.getInt(key, -1);

@@ -159,11 +159,11 @@ public class ServerRoundTripTest {
     @Test
     public void aStatusThatClearsTheSessionMakesTheNextTryHandshakeAgain() throws Exception {
         ok(new Balance(), g -> UserService.getBalance(app, g));
-        String first = PrefsUtils.getString2(app, "sharedprefence_session", null);
+        String first = PrefsUtils.getString(app, "sharedprefence_session", null);
         StubServer.answerNext(2005, 3); // session expired
 
         assertNotNull(ok(new Balance(), g -> UserService.getBalance(app, g)).balance);
-        String second = PrefsUtils.getString2(app, "sharedprefence_session", null);
+        String second = PrefsUtils.getString(app, "sharedprefence_session", null);
         assertNotNull(second);
         assertNotEquals(first, second);
     }
@@ -174,13 +174,13 @@ public class ServerRoundTripTest {
         services.setAccessible(true);
         ((Map<?, ?>) services.get(null)).clear(); // a new process: its key is the one kept in preferences
         ok(new Balance(), g -> UserService.getBalance(app, g));
-        String first = PrefsUtils.getString2(app, "dianjin_3Deskey", null);
+        String first = PrefsUtils.getString(app, "dianjin_3Deskey", null);
         assertNotNull(first);
         StubServer.answerNext(2005, 3); // session expired
         StubServer.answerNext(2001, 1002); // the handshake's key is invalid
 
         assertNotNull(ok(new Balance(), g -> UserService.getBalance(app, g)).balance);
-        assertNotEquals(first, PrefsUtils.getString2(app, "dianjin_3Deskey", null));
+        assertNotEquals(first, PrefsUtils.getString(app, "dianjin_3Deskey", null));
     }
 
     @Test
@@ -191,7 +191,7 @@ public class ServerRoundTripTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .map(Intent::getAction).anyMatch("com.baidu.lockscreen.swtichAccount"::equals));
         // the 2019 sent on status 12 stores the account's userid
-        AppHost.waitFor(() -> PrefsUtils.getString2(app, "userId", null) != null, 5000);
-        assertEquals(balance.userid, PrefsUtils.getString2(app, "userId", null));
+        AppHost.waitFor(() -> PrefsUtils.getString(app, "userId", null) != null, 5000);
+        assertEquals(balance.userid, PrefsUtils.getString(app, "userId", null));
     }
 }
