@@ -35,7 +35,7 @@ public final class PacketCodec {
 
 	private static String cachedDeviceJson;
 
-	public final static class Header2 {
+	public final static class ResponseHeader {
 		public byte cipherType;//加密方式 1byte
 		public short version;//版本号 2byte；
 		public int statusCode;//状态码 4byte
@@ -44,7 +44,7 @@ public final class PacketCodec {
 	}
 
 	public final static class Packet {
-		public Header2 header;
+		public ResponseHeader header;
 		public byte[] body;
 	}
 
@@ -91,7 +91,7 @@ public final class PacketCodec {
 			return null;
 		}
 		Packet p = new Packet();
-		p.header = new Header2();
+		p.header = new ResponseHeader();
 		DataInputStream dis = null;
 		try {
 			dis = new DataInputStream(new ByteArrayInputStream(packet));

@@ -52,7 +52,7 @@ public class DeviceService extends BaseService {
             deviceInfo.imsi = ((TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
             deviceInfo.resolution = DeviceUtils.getScreenSize(context)[0] + ":" + DeviceUtils.getScreenSize(context)[1];
-            deviceInfo.mac = DeviceUtils.getMacAddress2(context);
+            deviceInfo.mac = DeviceUtils.getMacAddress(context);
         }
 
         return this.deviceInfo;

@@ -70,7 +70,7 @@ public final class DeviceUtils {
      * @param context the context
      * @return the mac address
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String macAddress = getRawMacAddress(context);
         if (TextUtils.isEmpty(macAddress)) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

@@ -52,11 +52,11 @@ public final class PackageUtils {
 
 
     public static String getVersionName(Context context) {
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         return packageInfo != null ? packageInfo.versionName : "";
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
