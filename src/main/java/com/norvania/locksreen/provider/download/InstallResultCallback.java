@@ -20,9 +20,8 @@ final class InstallResultCallback implements Callback<StatusBean>
 	final Context context;
 	
 	@Override
-	public void onSuccess(StatusBean obj)
+	public void onSuccess(final StatusBean bean)
 	{
-		final StatusBean bean = (StatusBean)obj;
 		// A null result or null flag sends no broadcast.
 		if(bean==null||bean.flag==null) return;
 		boolean isWriteActionDetail = true;

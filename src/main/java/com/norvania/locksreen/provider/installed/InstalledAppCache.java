@@ -24,7 +24,7 @@ public final class InstalledAppCache {
         Iterator<LockScreenADBean> it = this.apps.iterator();
         LockScreenADBean bean = null;
         while (it.hasNext()) {
-            bean = (LockScreenADBean) it.next();
+            bean = it.next();
             if (TextUtils.equals(packageName, bean.app_package)) {
                 return bean;
             }
@@ -37,12 +37,12 @@ public final class InstalledAppCache {
             this.apps = new ArrayList<LockScreenADBean>();
         }
         this.apps.clear();
-        Iterator it = context.getPackageManager()
+        Iterator<PackageInfo> it = context.getPackageManager()
                 .getInstalledPackages(0).iterator();
         while (true) {
             if (!it.hasNext())
                 return;
-            PackageInfo packageInfo = (PackageInfo) it.next();
+            PackageInfo packageInfo = it.next();
             // 跳过系统应用
             if ((0x1 & packageInfo.applicationInfo.flags) > 0)
                 continue;

@@ -235,8 +235,7 @@ public final class ApiCalls {
 				byte[] packet = PacketCodec.buildPacket(body, cipherType, action, session);
 
 				//3.将请求封装到entity(RAW:原始二进制内容)申明request的请求体
-				ByteArrayEntity en = new ByteArrayEntity(packet);
-				request.setEntity(en);
+				request.setEntity(new ByteArrayEntity(packet));
 				HttpClient.getInstance().getParams();
 				HttpResponse response = HttpClient.getInstance().request(context, ServerUrl.getServerUrl(context), request,
 						HttpResponse.class);

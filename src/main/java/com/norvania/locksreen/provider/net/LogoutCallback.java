@@ -17,9 +17,8 @@ final class LogoutCallback implements Callback<StatusBean> {
 
 	@Override
 	public final void onSuccess(StatusBean result) {
-		StatusBean bean = (StatusBean) result;
-		if (bean != null && bean.flag != null && bean.flag.intValue() == 0) {
-			PrefsUtils.putString(context, "userId", bean.userid);
+		if (result != null && result.flag != null && result.flag.intValue() == 0) {
+			PrefsUtils.putString(context, "userId", result.userid);
 			SapiAccountManager.getInstance().logout();
 		}
 	}

@@ -53,8 +53,7 @@ public enum ResultCode {
 
     public static ResultCode getInstance(int code) {
         ResultCode result = UNKNOWN;
-        ResultCode[] temp = ResultCode.values();
-        for (ResultCode di : temp) {
+        for (ResultCode di : ResultCode.values()) {
             if (di.code == code) {
                 result = di;
                 break;

@@ -155,9 +155,7 @@ public class SessionService extends BaseService {
 
             jo.put("body", body);
 
-            String srtJson = jo.toString();
-
-            request = srtJson.getBytes("utf-8");
+            request = jo.toString().getBytes("utf-8");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -186,8 +184,7 @@ public class SessionService extends BaseService {
             this.sessionId = null;
             PrefsUtils.putString(context, "sharedprefence_session", null);
 
-            SapiAccountManager sapiAccountManager = SapiAccountManager.getInstance();
-            sapiAccountManager.logout();
+            SapiAccountManager.getInstance().logout();
         }
 
     }

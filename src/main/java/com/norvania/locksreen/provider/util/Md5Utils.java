@@ -16,9 +16,8 @@ public final class Md5Utils {
 
         String out = null;
         try {
-            byte[] temp = s.getBytes();
             MessageDigest mc = MessageDigest.getInstance("MD5");
-            mc.update(temp);
+            mc.update(s.getBytes());
 
             byte[] md = mc.digest();//Calculate
 
