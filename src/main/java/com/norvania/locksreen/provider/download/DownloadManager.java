@@ -769,11 +769,11 @@ public final class DownloadManager {
 				if (totalSize == -1) {
 					cancelNotification(context, url.hashCode());
 					findPosted(url);
-					// For dispatch(-1, ...), the fourth argument is an error code, not an event.
+					// For dispatch(eventError, ...), the fourth argument is an error code, not an event.
 					// The codes used are 1 protocol, 2 unknown size, 3 range, 4 space, 5 short
 					// read, 6 no network, 7 I/O, 8 other and 9 not on wifi. The event constants
 					// are reused only for their numbers.
-					dispatch(-1, context, url, eventSuccess, "unknown totalSize=" + totalSize);
+					dispatch(eventError, context, url, eventSuccess, "unknown totalSize=" + totalSize);
 					closeResources(client, null, null);
 					return null;
 				}
@@ -783,7 +783,7 @@ public final class DownloadManager {
 				if (needsFullRequest) {
 					cancelNotification(context, url.hashCode());
 					findPosted(url);
-					dispatch(-1, context, url, eventPrepareDownload, "file position over range");
+					dispatch(eventError, context, url, eventPrepareDownload, "file position over range");
 					closeResources(client, null, null);
 					return null;
 				}
@@ -806,7 +806,7 @@ public final class DownloadManager {
 				if (totalSize > available) {
 					cancelNotification(context, url.hashCode());
 					findPosted(url);
-					dispatch(-1, context, url, eventStartWaiting, "not enough space");
+					dispatch(eventError, context, url, eventStartWaiting, "not enough space");
 					closeResources(client, null, null);
 					return null;
 				}
@@ -824,13 +824,13 @@ public final class DownloadManager {
 					if (!result.complete) {
 						cancelNotification(context, url.hashCode());
 						findPosted(url);
-						dispatch(-1, context, url, 5, "unreadable file block");
+						dispatch(eventError, context, url, 5, "unreadable file block");
 					}
 					return null;
 				}
 
 				// completed...
-				dispatch(1, context, url, writeOffset, totalSize, 0f, 0l);
+				dispatch(eventDownloading, context, url, writeOffset, totalSize, 0f, 0l);
 				updateProgressNotification(context, url, 0, true);
 				// change the name
 				String temp = tempFile.getAbsolutePath();
@@ -841,7 +841,7 @@ public final class DownloadManager {
 				tempFile.renameTo(saveAs);
 
 				// post
-				dispatch(2, context, url, saveAs.getAbsolutePath());
+				dispatch(eventSuccess, context, url, saveAs.getAbsolutePath());
 
 				// notify
 				notifyDownloadCompleted(context, url);
@@ -850,7 +850,7 @@ public final class DownloadManager {
 			} catch (ClientProtocolException cpe) {
 				cancelNotification(context, url.hashCode());
 				findPosted(url);
-				dispatch(-1, context, url, 1, cpe.getMessage());
+				dispatch(eventError, context, url, 1, cpe.getMessage());
 				return null;
 			} catch (IOException ioe) {
 				taskInfo = downloads.get(url);
@@ -868,7 +868,7 @@ public final class DownloadManager {
 						errorType = 9;
 						errorMessage = "Not on wifi connection!";
 					}
-					dispatch(-1, context, url, errorType, errorMessage);
+					dispatch(eventError, context, url, errorType, errorMessage);
 					return null;
 				}
 				// After retryLimit retries (3 by default), the task is dropped and reported as
@@ -887,7 +887,7 @@ public final class DownloadManager {
 						errorType = 9;
 						errorMessage = "Not on wifi connection!";
 					}
-					dispatch(-1, context, url, errorType, errorMessage);
+					dispatch(eventError, context, url, errorType, errorMessage);
 					return null;
 				}
 				// retry
@@ -903,12 +903,12 @@ public final class DownloadManager {
 				if (needCancel) {
 					cancelNotification(context, url.hashCode());
 					findPosted(url);
-					dispatch(-1, context, url, 6, "Network disconnected!");
+					dispatch(eventError, context, url, 6, "Network disconnected!");
 				}
 				if (wifiOnly && !isWifi(network)) {
 					cancelNotification(context, url.hashCode());
 					findPosted(url);
-					dispatch(-1, context, url, 9, "Not on wifi connection!");
+					dispatch(eventError, context, url, 9, "Not on wifi connection!");
 					needCancel = true;
 				}
 				// The retry runs on the same thread by calling doWork again, with the new count in
@@ -919,7 +919,7 @@ public final class DownloadManager {
 				return null;
 			} catch (Exception e) {
 				findPosted(url);
-				dispatch(-1, context, url, 8, e.getMessage());
+				dispatch(eventError, context, url, 8, e.getMessage());
 				return null;
 			} finally {
 				closeResources(client, content, destination);
@@ -1109,7 +1109,7 @@ public final class DownloadManager {
 			// consecutive failures before data starts flowing.
 			if (info != null)
 				info.flags = 0;
-			dispatch(1, context, url, totalPosition, size, 0f, 0l);
+			dispatch(eventDownloading, context, url, totalPosition, size, 0f, 0l);
 			byte[] bytes = new byte[bufferSize];
 			long lastUpdateNotyTime = startTime;
 			long lastUpdateUITime = startTime;
@@ -1130,7 +1130,7 @@ public final class DownloadManager {
 					 * 比如暂停应该是先取消通知栏，然后再做对应的修改
 					 */
 					cancelNotification(context, url.hashCode());
-					dispatch(1, context, url, totalPosition, size, 0f, 0l);
+					dispatch(eventDownloading, context, url, totalPosition, size, 0f, 0l);
 					dispatch(iconId, context, url, totalPosition, saveTo.getFile());
 					findPosted(url);
 					break;
@@ -1156,7 +1156,7 @@ public final class DownloadManager {
 							lastUpTime = (long) (remainSize / speed);
 						}
 						updateUI = true;
-						dispatch(1, context, url, totalPosition, size, speed, lastUpTime);
+						dispatch(eventDownloading, context, url, totalPosition, size, speed, lastUpTime);
 					}
 					if (updateUI)
 						lastUpdateUITime = System.currentTimeMillis();

@@ -1,6 +1,7 @@
 package com.norvania.locksreen.provider.installed;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
@@ -44,7 +45,7 @@ public final class InstalledAppCache {
                 return;
             PackageInfo packageInfo = it.next();
             // 跳过系统应用
-            if ((0x1 & packageInfo.applicationInfo.flags) > 0)
+            if ((ApplicationInfo.FLAG_SYSTEM & packageInfo.applicationInfo.flags) > 0)
                 continue;
             LockScreenADBean incentiveApp = new LockScreenADBean();
             incentiveApp.app_package = packageInfo.packageName;
