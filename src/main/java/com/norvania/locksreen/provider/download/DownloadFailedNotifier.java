@@ -6,10 +6,10 @@ import android.content.Context;
  * Runnable that tells every listener of the owner that the download of url failed.
  */
 final class DownloadFailedNotifier implements Runnable {
-	DownloadFailedNotifier(DownloadManager downloadManager,Context context,String str){
+	DownloadFailedNotifier(DownloadManager downloadManager,Context context,String url){
 		owner=downloadManager;
 		this.context=context;
-		this.url=str;
+		this.url=url;
 	}
 	final DownloadManager owner;
 	final Context context;

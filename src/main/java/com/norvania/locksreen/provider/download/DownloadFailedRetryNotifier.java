@@ -7,10 +7,10 @@ import android.content.Context;
  * DownloadFailedNotifier.
  */
 final class DownloadFailedRetryNotifier implements Runnable {
-	DownloadFailedRetryNotifier(DownloadManager downloadManager,Context context,String str){
+	DownloadFailedRetryNotifier(DownloadManager downloadManager,Context context,String url){
 		owner=downloadManager;
 		this.context=context;
-		this.url=str;
+		this.url=url;
 	}
 	final DownloadManager owner;
 	final Context context;

@@ -768,7 +768,7 @@ public final class DownloadManager {
 
 				if (totalSize == -1) {
 					cancelNotification(context, url.hashCode());
-					findPosted(url);
+					removeDownload(url);
 					// For dispatch(eventError, ...), the fourth argument is an error code, not an event.
 					// The codes used are 1 protocol, 2 unknown size, 3 range, 4 space, 5 short
 					// read, 6 no network, 7 I/O, 8 other and 9 not on wifi. The event constants
@@ -782,7 +782,7 @@ public final class DownloadManager {
 				boolean needsFullRequest = status == 416 && positionOffset != totalSize;
 				if (needsFullRequest) {
 					cancelNotification(context, url.hashCode());
-					findPosted(url);
+					removeDownload(url);
 					dispatch(eventError, context, url, eventPrepareDownload, "file position over range");
 					closeResources(client, null, null);
 					return null;
@@ -792,8 +792,8 @@ public final class DownloadManager {
 				long available;
 				// The whole file size is compared with the free space, not just the part still
 				// missing.
-				String status3 = Environment.getExternalStorageState();
-				if (status3.equals(Environment.MEDIA_MOUNTED)) {
+				String storageState = Environment.getExternalStorageState();
+				if (storageState.equals(Environment.MEDIA_MOUNTED)) {
 					available = getAvailableSpace();
 				} else {
 					File path = Environment.getDataDirectory();
@@ -805,7 +805,7 @@ public final class DownloadManager {
 
 				if (totalSize > available) {
 					cancelNotification(context, url.hashCode());
-					findPosted(url);
+					removeDownload(url);
 					dispatch(eventError, context, url, eventStartWaiting, "not enough space");
 					closeResources(client, null, null);
 					return null;
@@ -821,9 +821,9 @@ public final class DownloadManager {
 				// download completed ?
 				boolean hasNextSegment = writeOffset != totalSize && totalSize != -1;
 				if (hasNextSegment) {
-					if (!result.complete) {
+					if (!result.stopped) {
 						cancelNotification(context, url.hashCode());
-						findPosted(url);
+						removeDownload(url);
 						dispatch(eventError, context, url, 5, "unreadable file block");
 					}
 					return null;
@@ -845,18 +845,18 @@ public final class DownloadManager {
 
 				// notify
 				notifyDownloadCompleted(context, url);
-				findPosted(url);
+				removeDownload(url);
 				return null;
 			} catch (ClientProtocolException cpe) {
 				cancelNotification(context, url.hashCode());
-				findPosted(url);
+				removeDownload(url);
 				dispatch(eventError, context, url, 1, cpe.getMessage());
 				return null;
 			} catch (IOException ioe) {
 				taskInfo = downloads.get(url);
 				if (taskInfo == null) {
 					cancelNotification(context, url.hashCode());
-					findPosted(url);
+					removeDownload(url);
 					String errorMessage = ioe.getMessage();
 					NetworkInfo network = getActiveNetworkInfo(context);
 					int errorType = 7;
@@ -875,7 +875,7 @@ public final class DownloadManager {
 				// failed.
 				if (taskInfo.flags >= retryLimit) {
 					cancelNotification(context, url.hashCode());
-					findPosted(url);
+					removeDownload(url);
 					String errorMessage = ioe.getMessage();
 					NetworkInfo network = getActiveNetworkInfo(context);
 					int errorType = 7;
@@ -902,12 +902,12 @@ public final class DownloadManager {
 				boolean needCancel = network == null || !network.isConnected();
 				if (needCancel) {
 					cancelNotification(context, url.hashCode());
-					findPosted(url);
+					removeDownload(url);
 					dispatch(eventError, context, url, 6, "Network disconnected!");
 				}
 				if (wifiOnly && !isWifi(network)) {
 					cancelNotification(context, url.hashCode());
-					findPosted(url);
+					removeDownload(url);
 					dispatch(eventError, context, url, 9, "Not on wifi connection!");
 					needCancel = true;
 				}
@@ -918,7 +918,7 @@ public final class DownloadManager {
 					doWork(item);
 				return null;
 			} catch (Exception e) {
-				findPosted(url);
+				removeDownload(url);
 				dispatch(eventError, context, url, 8, e.getMessage());
 				return null;
 			} finally {
@@ -1042,18 +1042,17 @@ public final class DownloadManager {
 		}
 
 		/** 从下载列表中移除该项下载 */
-		private void findPosted(String url) {
+		private void removeDownload(String url) {
 			synchronized (downloads) {
 				downloads.remove(url);
 			}
 		}
 
 		@Override
-		public final void onFailed(String exception, Object... o) {
+		public final void onFailed(String url, Object... o) {
 			Context context = (Context) o[0];
-			super.onFailed(exception, new Object[0]);
+			super.onFailed(url, new Object[0]);
 			// The first argument is looked up as the task's url.
-			String url = exception;
 			final NotificationInfo taskInfo = downloads.get(url);
 			if (taskInfo != null)
 				taskInfo.iconResId = 102;
@@ -1132,7 +1131,7 @@ public final class DownloadManager {
 					cancelNotification(context, url.hashCode());
 					dispatch(eventDownloading, context, url, totalPosition, size, 0f, 0l);
 					dispatch(iconId, context, url, totalPosition, saveTo.getFile());
-					findPosted(url);
+					removeDownload(url);
 					break;
 				}
 				int bytesRead = bis.read(bytes, 0, bufferSize);
@@ -1221,12 +1220,12 @@ public final class DownloadManager {
 		/** 字节数 */
 		long bytesWritten;
 		/** 是否因暂停或取消而中止 */
-		boolean complete;
+		boolean stopped;
 
-		public WriteResult(long bytesWritten, boolean complete) {
+		public WriteResult(long bytesWritten, boolean stopped) {
 			super();
 			this.bytesWritten = bytesWritten;
-			this.complete = complete;
+			this.stopped = stopped;
 		}
 	}
 

@@ -6,10 +6,10 @@ import android.content.Context;
  * Runnable that walks the owner's listeners but calls nothing on them.
  */
 final class EmptyNotifier implements Runnable {
-	EmptyNotifier(DownloadManager downloadManager,Context context,String str){
+	EmptyNotifier(DownloadManager downloadManager,Context context,String url){
 		owner=downloadManager;
 		this.context=context;
-		this.url=str;
+		this.url=url;
 	}
 	final DownloadManager owner;
 	final Context context;
