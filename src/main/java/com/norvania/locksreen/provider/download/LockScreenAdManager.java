@@ -233,17 +233,17 @@ public final class LockScreenAdManager {
 	 */
 	public void loadCache(Context context) {
 		if (!this.cacheLoaded) {
-			Object localObject = ObjectFileUtils.readObject(context.getFilesDir().getParent() + File.separator
+			Object downloadedObject = ObjectFileUtils.readObject(context.getFilesDir().getParent() + File.separator
 					+ this.downloadedCachePath);
-			Object downingLocal = ObjectFileUtils.readObject(context.getFilesDir().getParent() + File.separator
+			Object downloadingObject = ObjectFileUtils.readObject(context.getFilesDir().getParent() + File.separator
 					+ this.downloadingCachePath);
 			synchronized (this.downloadedList) {
-				if (localObject != null)
-					this.downloadedList = (ArrayList) localObject;
+				if (downloadedObject != null)
+					this.downloadedList = (ArrayList) downloadedObject;
 			}
 			synchronized (this.downloadingList) {
-				if (downingLocal != null)
-					this.downloadingList = (ArrayList) downingLocal;
+				if (downloadingObject != null)
+					this.downloadingList = (ArrayList) downloadingObject;
 			}
 			this.cacheLoaded = true;
 		}
@@ -278,22 +278,22 @@ public final class LockScreenAdManager {
 		 * only once. The bean joins downloadedList only if no entry has its URL.
 		 */
 		private void markDownloaded(final Context context,final String downloadUrl,final String savePath){
-			LockScreenADBean downloadingbeans = findDownloadingBean(downloadUrl);
-			if (downloadingbeans != null) 
+			LockScreenADBean bean = findDownloadingBean(downloadUrl);
+			if (bean != null) 
 			{
-				downloadingbeans.filePath = savePath;
-				removeFromDownloading(context, downloadingbeans);
-				downloadingbeans.appStatus =AppStatus.DOWNLOADED.ordinal();
-				if (!containsUrl(downloadedList,downloadingbeans))
+				bean.filePath = savePath;
+				removeFromDownloading(context, bean);
+				bean.appStatus =AppStatus.DOWNLOADED.ordinal();
+				if (!containsUrl(downloadedList,bean))
 				{
-					downloadedList.add(downloadingbeans);
-					downloadingbeans.appStatus = AppStatus.DOWNLOADED.ordinal();
+					downloadedList.add(bean);
+					bean.appStatus = AppStatus.DOWNLOADED.ordinal();
 					saveDownloadedCache(context);
 				}
 
-				notifyStatusChanged( downloadingbeans);
+				notifyStatusChanged( bean);
 
-				installedList.add(downloadingbeans);
+				installedList.add(bean);
 				PackageUtils.install(context, savePath);
 			}
 		}
@@ -309,15 +309,15 @@ public final class LockScreenAdManager {
 				final String savePath) {
 			// Records the path and saves the DOWNLOADING state, then reports the start through
 			// reportInstall (action 2020) with a callback that ignores the reply.
-			LockScreenADBean downloadingbeans = findDownloadingBean(downloadUrl);
-			if(downloadingbeans!=null){
-			  downloadingbeans.filePath=savePath;
-			  downloadingbeans.appStatus = AppStatus.DOWNLOADING.ordinal();
-			  notifyStatusChanged(downloadingbeans);
+			LockScreenADBean bean = findDownloadingBean(downloadUrl);
+			if(bean!=null){
+			  bean.filePath=savePath;
+			  bean.appStatus = AppStatus.DOWNLOADING.ordinal();
+			  notifyStatusChanged(bean);
 			  saveDownloadingCache(context);
 			  ServiceLocator.statusService();
-			  StatusService.reportInstall(context,downloadingbeans.app_key,
-						downloadingbeans.trans,downloadingbeans.app_package,new EmptyInstallCallback(this));
+			  StatusService.reportInstall(context,bean.app_key,
+						bean.trans,bean.app_package,new EmptyInstallCallback(this));
 			}
 		}
 
@@ -428,8 +428,8 @@ public final class LockScreenAdManager {
 	/**
 	 * 检查网络设置后开始下载此APP。idx为-1时调用DownloadManager#startDownload，否则把idx传给DownloadManager#download。
 	 */
-	public synchronized void startDownloadAt(final Context context, final LockScreenADBean bean2,final int idx) {
-		String msg = "bean.state="+AppStatus.values()[bean2.appStatus];
+	public synchronized void startDownloadAt(final Context context, final LockScreenADBean bean,final int idx) {
+		String msg = "bean.state="+AppStatus.values()[bean.appStatus];
 		
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			ToastUtils.showToast(context, "网络有问题，请稍后重试");
@@ -438,23 +438,23 @@ public final class LockScreenAdManager {
 		} else {
 			// Passes the current setting on every start, so a changed setting takes effect.
 			DownloadManager.getInstance().setWifiOnly(SettingBean.getInstance(context).onlyDownloadInWifi);
-			bean2.appStatus = AppStatus.DOWNLOADING.ordinal();
-			if(!containsUrl(downloadingList, bean2)){
-				downloadingList.add(bean2);
+			bean.appStatus = AppStatus.DOWNLOADING.ordinal();
+			if(!containsUrl(downloadingList, bean)){
+				downloadingList.add(bean);
 				saveDownloadingCache(context);
 			} else {
 				// The listed bean may be a different object with the same URL, so it is updated
 				// too.
-				LockScreenADBean bean = findDownloadingBean(bean2.real_download_url);
-				if(bean!=null){
-					bean.appStatus = AppStatus.DOWNLOADING.ordinal();
+				LockScreenADBean listed = findDownloadingBean(bean.real_download_url);
+				if(listed!=null){
+					listed.appStatus = AppStatus.DOWNLOADING.ordinal();
 				}
 			}
-			this.notifyStatusChanged( bean2);
+			this.notifyStatusChanged( bean);
 			if(idx==-1)
-				DownloadManager.getInstance().startDownload(context, bean2.real_download_url, bean2.getDownloadFileName(),-1);
+				DownloadManager.getInstance().startDownload(context, bean.real_download_url, bean.getDownloadFileName(),-1);
 			else
-				DownloadManager.getInstance().download(context, bean2.real_download_url, bean2.getDownloadFileName(),idx);
+				DownloadManager.getInstance().download(context, bean.real_download_url, bean.getDownloadFileName(),idx);
 		}
 	}
 	
