@@ -198,14 +198,14 @@ public final class ApiCalls {
 	}
 
 	private static <T> void dispatch(Context context, int action, HashMap<String, Object> params,
-			Callback<T> callback, Object... obj) {
+			Callback<T> callback, Object... args) {
 		TaskParams<T> tp = new TaskParams<T>();
 		tp.context = context;
 		tp.action = action;
 		tp.callback = callback;
 		tp.params = params;
 		tp.cipherType = 2;
-		tp.args = obj;
+		tp.args = args;
 		taskRunner.execute2(tp);
 	}
 

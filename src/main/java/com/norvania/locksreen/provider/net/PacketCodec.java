@@ -57,13 +57,13 @@ public final class PacketCodec {
 			dos.writeByte(cipherType);//写入1字节
 			dos.writeShort(action);//写入2字节
 			dos.writeInt(body.length);//写入4字节，body长度
-			byte[] sessinByte = new byte[32];
+			byte[] sessionBytes = new byte[32];
 			if (session != null) {
 				byte[] sessionUtf8 = session.getBytes("utf-8");
-				System.arraycopy(sessionUtf8, 0, sessinByte, 0,
-						(sessionUtf8.length > sessinByte.length) ? sessinByte.length : sessionUtf8.length);//拷贝session到32字节数组
+				System.arraycopy(sessionUtf8, 0, sessionBytes, 0,
+						(sessionUtf8.length > sessionBytes.length) ? sessionBytes.length : sessionUtf8.length);//拷贝session到32字节数组
 			}
-			dos.write(sessinByte);////写入session 32byte
+			dos.write(sessionBytes);////写入session 32byte
 			dos.write(new byte[23]);////写入23byte
 			dos.flush();
 		} catch (IOException e) {

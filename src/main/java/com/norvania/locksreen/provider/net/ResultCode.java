@@ -53,9 +53,9 @@ public enum ResultCode {
 
     public static ResultCode getInstance(int code) {
         ResultCode result = UNKNOWN;
-        for (ResultCode di : ResultCode.values()) {
-            if (di.code == code) {
-                result = di;
+        for (ResultCode candidate : ResultCode.values()) {
+            if (candidate.code == code) {
+                result = candidate;
                 break;
             }
         }

@@ -19,12 +19,12 @@ public final class ServerUrl {
             return serverUrl;
         }
         String configPath = "";
-        String isQAFile = "LockScreen_IsQa.bd";
+        String qaFileName = "LockScreen_IsQa.bd";
         boolean url_intranet = false;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            configPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + isQAFile;
+            configPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + qaFileName;
         } else {
-            configPath = context.getFilesDir().getAbsolutePath() + "/" + isQAFile;
+            configPath = context.getFilesDir().getAbsolutePath() + "/" + qaFileName;
         }
         try {
             FileInputStream fis = new FileInputStream(configPath);

@@ -76,7 +76,7 @@ public class SessionService extends BaseService {
      */
     private static SessionResult requestSession(Context context) throws RequestException, SessionException,
             CryptoException {
-        SessionResult r = null;
+        SessionResult result = null;
 
         byte[] request = buildRequestBody(context);
         byte[] packetBytes = PacketCodec.buildPacket(
@@ -102,14 +102,14 @@ public class SessionService extends BaseService {
                         String content;
                         try {
                             content = new String(p.body, "utf-8");
-                            r = JsonUtils.fromJson(new JSONObject(content),
+                            result = JsonUtils.fromJson(new JSONObject(content),
                                     SessionResult.class);
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            r = null;
+                            result = null;
                         }
-                        return r;
+                        return result;
                     case 3:
                     case 4:
                     case 8:
@@ -145,12 +145,12 @@ public class SessionService extends BaseService {
 
             JSONObject jo = new JSONObject();
 
-            String publiKey = ds.getPublicKey(context);
-            jo.put("publickey", publiKey);
+            String publicKey = ds.getPublicKey(context);
+            jo.put("publickey", publicKey);
 
             String tds = ds.getTripleDesKey(context);
             byte[] tdsBytes = tds.getBytes();
-            jo.put("sign", Base64Util.encode(RsaUtils.encryptRsa(tdsBytes, publiKey)));
+            jo.put("sign", Base64Util.encode(RsaUtils.encryptRsa(tdsBytes, publicKey)));
             String body = encryptDeviceInfo(ds.getDeviceInfo(context), tdsBytes);
 
             jo.put("body", body);
@@ -165,11 +165,11 @@ public class SessionService extends BaseService {
         return request;
     }
 
-    private static String encryptDeviceInfo(LockScreenDeviceInfo di, byte[] desKey) {
+    private static String encryptDeviceInfo(LockScreenDeviceInfo deviceInfo, byte[] desKey) {
         String result = null;
 
         try {
-            String json = JsonUtils.toJson(di);
+            String json = JsonUtils.toJson(deviceInfo);
             byte[] dest = DesUtils.encrypt3des(json.getBytes("utf-8"), desKey);
             result = Base64Util.encode(dest);
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public final class DesUtils {
             BadPaddingException, InvalidAlgorithmParameterException, InvalidKeyException, InvalidKeySpecException, NoSuchAlgorithmException {
         byte[] encryptedData;
 
-        Cipher e = Cipher.getInstance("DESede/CBC/PKCS7Padding");
+        Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS7Padding");
 
         SecretKeyFactory factory = SecretKeyFactory.getInstance("DESede");
 
@@ -45,8 +45,8 @@ public final class DesUtils {
         byte[] biv = new byte[8];
         System.arraycopy(keyData, 0, biv, 0, 8);
 
-        e.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(biv));
-        encryptedData = (e.doFinal(plainText));
+        cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(biv));
+        encryptedData = (cipher.doFinal(plainText));
 
         return encryptedData;
     }

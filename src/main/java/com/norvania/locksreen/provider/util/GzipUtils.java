@@ -43,10 +43,10 @@ public final class GzipUtils {
             ByteArrayInputStream bis = new ByteArrayInputStream(bs);
             GZIPInputStream zis = new GZIPInputStream(bis);
             byte[] buf = new byte[256];
-            int b = -1;
+            int count = -1;
             try {
-                while ((b = zis.read(buf)) >= 0) {
-                    bos.write(buf, 0, b);
+                while ((count = zis.read(buf)) >= 0) {
+                    bos.write(buf, 0, count);
                 }
             } finally {
                 zis.close();

@@ -12,7 +12,7 @@ public final class Md5Utils {
      * @return 小写十六进制的MD5值，失败时返回null
      */
     public static final String md5(final String s) {
-        char[] strs = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+        char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
         String out = null;
         try {
@@ -26,8 +26,8 @@ public final class Md5Utils {
             int k = 0;
             for (int i = 0; i < len; i++) {
                 byte byte0 = md[i];
-                str[k++] = strs[byte0 >>> 4 & 0xf];
-                str[k++] = strs[byte0 & 0xf];
+                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                str[k++] = hexDigits[byte0 & 0xf];
             }
 
             out = new String(str);
