@@ -14,7 +14,7 @@ public class WallPaperBean extends BaseBean implements Serializable {
 
     public long time_mills = System.currentTimeMillis();
     
-    public WallPaperItemBean getRandomADBean(int type) {
+    public WallPaperItemBean getRandomWallPaper(int type) {
         WallPaperItemBean bean = null;
         Random ran = new Random();
         int m = ran.nextInt(wallpaper.size());
@@ -37,10 +37,10 @@ public class WallPaperBean extends BaseBean implements Serializable {
         return bean;
     }
 
-    public boolean isExitWallPaperInType(int type) {
+    public boolean hasWallPaperOfType(int type) {
         boolean flag = false;
-        for (WallPaperItemBean bean1 : wallpaper) {
-            if (bean1.biz == type) {
+        for (WallPaperItemBean item : wallpaper) {
+            if (item.biz == type) {
                 flag = true;
                 break;
             }
