@@ -282,16 +282,16 @@ public final class ApiCalls {
 						tp.resultCode = ResultCode.SUCCEED;
 					}
 					//返回成功正在的数据后不再进行重试
-					tp.finished = false;
+					tp.retry = false;
 					break;
 				case 2: // Server invaild action
 					//清除session后重试
-					tp.finished = true;
+					tp.retry = true;
 					ServiceLocator.sessionService().clearSession(context, session);
 					break;
 				case 12:
 					//切换账号，进行新一轮的重试
-					tp.finished = true;
+					tp.retry = true;
 					context.sendBroadcast(new Intent("com.baidu.lockscreen.swtichAccount"));
 					ServiceLocator.statusService();
 					StatusService.fetchStatus(context, new LogoutCallback(this, context));
@@ -299,31 +299,31 @@ public final class ApiCalls {
 				default:
 					//服务器返回错误，清除session后重试
 					tp.resultCode = ResultCode.getInstance(resultCode);
-					tp.finished = true;
+					tp.retry = true;
 					ServiceLocator.sessionService().clearSession(context, session);
 					break;
 				}
 			} catch (UnsupportedEncodingException e) {
 				//编码错误，重试
-				tp.finished = true;
+				tp.retry = true;
 				tp.resultCode = ResultCode.SERVER_ERROR;
 			} catch (JSONException e) {
 				//json解析异常，重试
-				tp.finished = true;
+				tp.retry = true;
 				tp.resultCode = ResultCode.ENCODE_ERROR;
 			} catch (NetworkUnavailableException e) {
-				tp.finished = true;
+				tp.retry = true;
 				tp.resultCode = ResultCode.NET_DISCONNECT;
 			} catch (ResponseParseException e) {
-				tp.finished = true;
+				tp.retry = true;
 				tp.resultCode = ResultCode.DECODE_ERROR;
 			} catch (IOException e) {
-				tp.finished = true;
+				tp.retry = true;
 				tp.resultCode = ResultCode.NET_ERROR;
 			} catch (CryptoException e) {
 				tp.resultCode = ResultCode.LIBRARY_EXCEPTION;
 			} catch (Throwable t) {
-				tp.finished = true;
+				tp.retry = true;
 				ServiceLocator.sessionService().clearSession(context, session);
 			}
 		}

@@ -33,7 +33,7 @@ public abstract class BaseTask extends TaskQueue {
 				sendRequest(context, session, tp, features, action, callback);
 			} catch (NetworkUnavailableException e) {
 				tp.resultCode = ResultCode.NET_DISCONNECT;
-				tp.finished = true;
+				tp.retry = true;
 			} catch (SessionException e) {
 				int errorCode = e.getErrorCode();
 				String message = "SessionException" + errorCode;
@@ -42,7 +42,7 @@ public abstract class BaseTask extends TaskQueue {
 				e.printStackTrace();
 				tp.resultCode = ResultCode.UNKNOWN;
 			}
-			if (!tp.finished) {
+			if (!tp.retry) {
 				break;
 			}
 		}

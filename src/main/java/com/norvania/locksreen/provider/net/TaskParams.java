@@ -15,7 +15,7 @@ public final class TaskParams<T> {
     HashMap<String, Object> params;
     T result;
     byte cipherType;
-    boolean finished; // 为true时BaseTask会再次发送请求
+    boolean retry; // 为true时BaseTask会再次发送请求
     ResultCode resultCode = ResultCode.UNKNOWN;
     Object[] args;
 }
