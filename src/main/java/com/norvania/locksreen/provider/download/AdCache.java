@@ -3,7 +3,6 @@ package com.norvania.locksreen.provider.download;
 import android.content.Context;
 
 import com.norvania.locksreen.provider.bean.AdBean;
-import com.norvania.locksreen.provider.download.DownloadControl;
 import com.norvania.locksreen.provider.util.ObjectFileUtils;
 
 import java.io.File;

@@ -566,7 +566,6 @@ public final class DownloadManager {
 					notification.contentView.setProgressBar(progressBarId, 100, 100, false);
 				}
 				for (DownloadListener listener : listeners) {
-					String savedPath = downloadDir + result;
 					listener.onFinish();
 				}
 				showNotification(context, notification, notifyId);
@@ -651,7 +650,6 @@ public final class DownloadManager {
 			}
 		}
 		for (DownloadListener listener : listeners) {
-			Notification temp = info.notification;
 			listener.onRetry();
 		}
 		showNotification(context, info.notification, notifyId);

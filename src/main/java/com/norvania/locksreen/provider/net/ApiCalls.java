@@ -243,7 +243,6 @@ public final class ApiCalls {
 				//4.数据解析
 				PacketCodec.Packet rsp = PacketCodec.parsePacket(response.getBody());
 				int resultCode = rsp.header.statusCode;
-				String message = "" + resultCode;
 
 				//5.检验status,按不同的错误类型进行处理
 				switch (resultCode) {
@@ -258,7 +257,6 @@ public final class ApiCalls {
 						Type type = null;
 						Type[] ts = callback.getClass().getGenericInterfaces();
 						int tsLength = ts.length;
-						String callTag = (int) rsp.header.version + " response";
 						// 从callback实现的Callback<T>接口中取出T的实际类型
 						for (int i = 0; i < tsLength; i++) {
 							if (Callback.class.isAssignableFrom(TypeUtils.getRawType(ts[i]))) {

@@ -36,7 +36,6 @@ public abstract class BaseTask extends TaskQueue {
 				tp.retry = true;
 			} catch (SessionException e) {
 				int errorCode = e.getErrorCode();
-				String message = "SessionException" + errorCode;
 				tp.resultCode = ResultCode.getInstance(errorCode);
 			} catch (Exception e) {
 				e.printStackTrace();

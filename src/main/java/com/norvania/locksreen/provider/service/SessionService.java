@@ -16,7 +16,6 @@ import com.norvania.locksreen.provider.net.ResultCode;
 import com.norvania.locksreen.provider.bean.LockScreenDeviceInfo;
 import com.norvania.locksreen.provider.server.ServerUrl;
 import com.norvania.locksreen.provider.util.Base64Util;
-import com.norvania.locksreen.provider.util.BeanPrinter;
 import com.norvania.locksreen.provider.util.DesUtils;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 import com.norvania.locksreen.provider.util.RsaUtils;
@@ -93,8 +92,6 @@ public class SessionService extends BaseService {
 
                 PacketCodec.Packet p = PacketCodec.parsePacket(resp.getBody());
 
-                String log = "head" + BeanPrinter.print(p.header)
-                        + "responseString:" + (p.body == null ? "" : new String(p.body, "utf-8"));
                 // 按响应头中的结果码处理
                 switch (p.header.statusCode) {
                     case 0:

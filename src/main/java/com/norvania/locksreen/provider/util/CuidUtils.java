@@ -13,7 +13,6 @@ public final class CuidUtils {
             cuid = com.baidu.a.a.d.a.a(context);
         } catch (Exception e) {
             e.printStackTrace();
-            String msg = "getCuid : " + e.toString();
         }
         return cuid;
     }
