@@ -32,11 +32,11 @@ public class HomeLockSreenADListBean extends BaseBean implements Serializable {
      * @return true 当前列表没有过期.
      */
     public boolean isUsable() {
-        long timeDis = System.currentTimeMillis() - time_mills;
-        boolean retTime = (timeDis <= 30 * 60 * 1000);// 没有过30分钟的缓存内容
-        retTime = show_times > total * 5 ? false : retTime;
-        retTime = download_times > total / 2 ? false : retTime;
-        return retTime;
+        long elapsed = System.currentTimeMillis() - time_mills;
+        boolean usable = (elapsed <= 30 * 60 * 1000);// 没有过30分钟的缓存内容
+        usable = show_times > total * 5 ? false : usable;
+        usable = download_times > total / 2 ? false : usable;
+        return usable;
     }
 
     /**
