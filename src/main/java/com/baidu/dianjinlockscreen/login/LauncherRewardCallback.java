@@ -18,11 +18,10 @@ final class LauncherRewardCallback implements Callback<StatusBean> {
     }
 
     @Override
-    public final void onSuccess(StatusBean result) {
+    public final void onSuccess(StatusBean bean) {
         // The reward remain is stored for every flag except 1; flag 3 and any unknown flag also
         // store it, but only 3 shows a notification.
         boolean remainUpdatable = false;
-        StatusBean bean = (StatusBean) result;
         if (bean.flag == 0) {
             AppUtils.showNotification(activity, "您已成功获得" + bean.reward + "元");
             remainUpdatable = true;

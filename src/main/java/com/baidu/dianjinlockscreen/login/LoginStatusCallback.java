@@ -19,8 +19,7 @@ final class LoginStatusCallback implements Callback<StatusBean> {
     }
 
     @Override
-    public final void onSuccess(StatusBean result) {
-        StatusBean bean = (StatusBean) result;
+    public final void onSuccess(StatusBean bean) {
         // Flag 0 is success. userId is stored before the account reload; on a first run the
         // invite-code screen opens, which then runs the first-run routing.
         if (bean.flag == 0) {

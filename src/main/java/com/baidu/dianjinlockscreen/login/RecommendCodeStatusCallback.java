@@ -20,8 +20,7 @@ final class RecommendCodeStatusCallback implements Callback<StatusBean> {
     }
 
     @Override
-    public final void onSuccess(StatusBean result) {
-        StatusBean bean = (StatusBean) result;
+    public final void onSuccess(StatusBean bean) {
         if (bean.flag == 0) { // 成功
             StatsAgent.trackEvent(activity, "成功提交推荐码");
             ToastUtils.showToast(activity, "成功邀请");

@@ -14,14 +14,11 @@ final class RewardLoadListener implements Callback<ActionAwardBean> {
 	}
 
 	@Override
-	public final void onSuccess(ActionAwardBean data) {
-		ActionAwardBean r = (ActionAwardBean) data;
+	public final void onSuccess(ActionAwardBean reward) {
 		// Only a non-null result with flag 0 is cached and delivered; other flags and errors leave
 		// the cache empty and never call back.
-		if (null != r && r.flag == 0) {
-			AccountRewardManager.reward = r;
-			String tint = "loginReward=" + r.loginReward + ",invitationReward=" + r.invitationReward;
-
+		if (null != reward && reward.flag == 0) {
+			AccountRewardManager.reward = reward;
 			if (callback != null) {
 				callback.onRewardLoaded(AccountRewardManager.reward);
 			}

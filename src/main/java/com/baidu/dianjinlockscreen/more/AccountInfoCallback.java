@@ -27,8 +27,7 @@ import com.norvania.locksreen.provider.util.PrefsUtils;
     }
 
     @Override
-    public final void onSuccess(AccountInfoBean data) {
-        AccountInfoBean result = (AccountInfoBean) data;
+    public final void onSuccess(AccountInfoBean result) {
         // Only a non-null bean whose flag is exactly 0 is applied. Any other flag, or a null
         // result, leaves the stored user id, the reward cache and loader.accountInfo as they were,
         // and the listener is not called.

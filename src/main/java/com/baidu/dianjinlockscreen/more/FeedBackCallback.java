@@ -14,8 +14,7 @@ final class FeedBackCallback implements Callback<StatusBean> {
     }
 
     @Override
-    public final void onSuccess(StatusBean data) {
-        StatusBean result = (StatusBean) data;
+    public final void onSuccess(StatusBean result) {
         String msg = "";
         // Flags 0, 1 and 2 each pick a message. Any other non-null flag shows a toast with an
         // empty message.

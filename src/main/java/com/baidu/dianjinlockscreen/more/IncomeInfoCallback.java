@@ -17,8 +17,7 @@ final class IncomeInfoCallback implements Callback<AccountIncomeBean> {
     }
 
     @Override
-    public final void onSuccess(AccountIncomeBean data) {
-        AccountIncomeBean result = (AccountIncomeBean) data;
+    public final void onSuccess(AccountIncomeBean result) {
         activity.hideLoading();
         // refreshScrollView.o() is called on every outcome, on success and on error alike.
         activity.refreshScrollView.o();

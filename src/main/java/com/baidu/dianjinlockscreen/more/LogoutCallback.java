@@ -16,8 +16,7 @@ final class LogoutCallback implements Callback<StatusBean> {
     }
 
     @Override
-    public final void onSuccess(StatusBean data) {
-        StatusBean bean = (StatusBean) data;
+    public final void onSuccess(StatusBean bean) {
         // Flag 0 means success and any other flag shows the failure toast. A null bean, a null
         // flag and onError all do nothing.
         if (bean != null && bean.flag != null) {

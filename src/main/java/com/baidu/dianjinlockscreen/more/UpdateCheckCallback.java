@@ -15,8 +15,7 @@ final class UpdateCheckCallback implements Callback<UpdateInfoBean> {
     }
 
     @Override
-    public final void onSuccess(UpdateInfoBean data) {
-        UpdateInfoBean result = (UpdateInfoBean) data;
+    public final void onSuccess(UpdateInfoBean result) {
         // An update is offered only when flag is 0 and upgrade is non-null. Anything else,
         // including a null result, shows the third toast.
         if (result != null && result.flag != null && result.flag == 0 && result.upgrade != null) {
