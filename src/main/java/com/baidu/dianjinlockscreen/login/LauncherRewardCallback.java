@@ -49,8 +49,6 @@ final class LauncherRewardCallback implements Callback<StatusBean> {
 
     @Override
     public final void onError(ResultCode result) {
-
-        String message = result.message;
     }
 
 }

@@ -103,9 +103,7 @@ public final class DownLoadAdapter extends BaseAdapter {
         } else {
             view.getTag(R.layout.item_mydownload_list);
         }
-        String tag = "" + position;
         final LockScreenADBean adBean = getItemAt(position);
-        String title = adBean.app_name;
         String download_url = adBean.real_download_url;
         // onStatusChanged finds this row by this tag through findViewWithTag, which returns the
         // first match.
@@ -136,7 +134,6 @@ public final class DownLoadAdapter extends BaseAdapter {
             Integer fileSize = adBean.app_file_size / 1024 / 1024;
             String download_status_text = fileSize > 0 ? context.getString(R.string.more_mydownload_text2) + new DecimalFormat(".00").format(adBean.app_file_size / 1024 / 1024.0f) + context.getString(R.string.more_mydownload_text3) : "";
             //进度
-            String download_progress = "" + adBean.progress;
             String download_status = download_status_text + "     " + new DecimalFormat("0.00").format(adBean.progress) + "%";
             vHolder.sizeText.setText(download_status);
 

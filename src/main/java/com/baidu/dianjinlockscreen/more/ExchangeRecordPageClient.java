@@ -13,8 +13,6 @@ import android.webkit.WebViewClient;
 
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-            String msg = "url=" + url;
-
             // Every page start in a view using this client is passed on to loadMiddleUrl with its
             // URL.
             ExchangeRecordActivity.loadMiddleUrl(activity, url);

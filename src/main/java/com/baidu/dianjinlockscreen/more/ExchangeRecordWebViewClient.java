@@ -25,15 +25,12 @@ final class ExchangeRecordWebViewClient extends WebViewClient{
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String currentUrl = "";
         // Every navigation is taken over. A URL that is not a middle URL is reloaded in
         // activity.webView, which need not be the view that asked.
         if (!ExchangeRecordActivity.isMiddleUrl(url)) {
-            currentUrl = "currentUrl is " + url + "\n";
             ExchangeRecordActivity.logCurrentUrl(activity);
             activity.webView.loadUrl(url);
         } else {
-            currentUrl = "shouldOverrideUrlLoading---isMiddleUrl--url is " + url;
             ExchangeRecordActivity.loadMiddleUrl(activity, url);
         }
         return true;
@@ -62,7 +59,6 @@ final class ExchangeRecordWebViewClient extends WebViewClient{
         if(TextUtils.equals(url, "http://store.example/shop/index?")){
             view.setVisibility(View.INVISIBLE); //hide this page.
         }
-        String msg = "onPageStarted---url=" + url;
         // The status checker sees every started URL, hidden or not.
         activity.statusChecker.check(url);
         super.onPageStarted(view, url, favicon);

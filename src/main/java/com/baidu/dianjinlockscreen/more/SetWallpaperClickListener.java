@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.baidu.dianjinlockscreen.lockscreen.TempleLockActivity;
 
-import java.io.ByteArrayOutputStream;
-
 /**
  * Clips the current selection, saves it to a file and opens TempleLockActivity with that file's
  * path.
@@ -23,8 +21,6 @@ final class SetWallpaperClickListener implements View.OnClickListener{
     public final void onClick(View v) {
         Bitmap bitmap = activity.clipLayout.clip();
         Intent intent = new Intent(activity, TempleLockActivity.class);
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         // Only the saved file's path goes into the intent, not the bitmap itself.
         String saveToPath = activity.saveBitmap(activity.createImageFile("temp_LockScreen_Define_WallPaper"), bitmap);
         intent.putExtra("defineWallpaper", saveToPath);

@@ -27,7 +27,6 @@ final class UpdateDownloadClickListener implements View.OnClickListener{
     		adBean.app_package = PackageUtils.getPackageName(parent.fragment.activity);
     		// The URL and file size come straight from the update check response.
     		adBean.real_download_url = bean.url;
-    		String url = bean.url;
     		adBean.app_file_size = bean.app_file_size;
 
     		// The file size is passed both inside the bean and as a separate argument.
