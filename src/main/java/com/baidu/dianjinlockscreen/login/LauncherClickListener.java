@@ -13,8 +13,8 @@ final class LauncherClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The launcher finishes after starting login, so back does not return to the guide.
-		Intent localIntent = new Intent(this.activity, LoginActivity.class);
-		this.activity.startActivity(localIntent);
+		Intent intent = new Intent(this.activity, LoginActivity.class);
+		this.activity.startActivity(intent);
 		this.activity.finish();
 	}
 }

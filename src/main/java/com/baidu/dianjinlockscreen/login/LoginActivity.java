@@ -50,10 +50,10 @@ public class LoginActivity extends BaseActivity {
 			findViewById(R.id.to_main_tv).setVisibility(View.VISIBLE);
 			findViewById(R.id.login_title).setVisibility(View.VISIBLE);
 			findViewById(R.id.login_rmb).setVisibility(View.VISIBLE);
-			TextView rmbContent1 = (TextView) findViewById(R.id.login_rmb_content);
-			rmbContent1.setVisibility(View.VISIBLE);
+			TextView rmbContent = (TextView) findViewById(R.id.login_rmb_content);
+			rmbContent.setVisibility(View.VISIBLE);
 
-			AccountRewardManager.getInstance().loadReward(this, new LoginRewardTextCallback(this, rmbContent1));
+			AccountRewardManager.getInstance().loadReward(this, new LoginRewardTextCallback(this, rmbContent));
 			findViewById(R.id.login_hite).setVisibility(View.VISIBLE);
 			findViewById(R.id.login_horn_img).setVisibility(View.VISIBLE);
 			findViewById(R.id.login_text).setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 		// 1001 is the result that LoginAuthListener.onSuccess sets, so the session is read only
 		// after a successful login.
 		if (resultCode == 1001) {
-			String username = SapiAccountManager.getInstance().getSession().uid;
+			String uid = SapiAccountManager.getInstance().getSession().uid;
 			String displayName = SapiAccountManager.getInstance().getSession().displayname;
 			/*
 			 * SapiAccountManager.getInstance().getSession().extra
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
 				String headUrl = requestCode == 5 ? ""
 						: new JSONObject(SapiAccountManager.getInstance().getSession().extra)
 								.getString("social_portrait");
-				ServiceLocator.actionService().thirdPartyLogin(this, username, requestCode, displayName, headUrl,
+				ServiceLocator.actionService().thirdPartyLogin(this, uid, requestCode, displayName, headUrl,
 						new LoginStatusCallback(this));
 			} catch (JSONException e) {
 				e.printStackTrace();

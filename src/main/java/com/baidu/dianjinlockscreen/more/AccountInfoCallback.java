@@ -20,10 +20,10 @@ import com.norvania.locksreen.provider.util.PrefsUtils;
     final AccountInfoManager.AccountInfoListener callback;
     final AccountInfoManager loader;
 
-    AccountInfoCallback(AccountInfoManager loader, Context context, AccountInfoManager.AccountInfoListener _callback) {
+    AccountInfoCallback(AccountInfoManager loader, Context context, AccountInfoManager.AccountInfoListener callback) {
         this.loader = loader;
         this.context = context;
-        this.callback = _callback;
+        this.callback = callback;
     }
 
     @Override

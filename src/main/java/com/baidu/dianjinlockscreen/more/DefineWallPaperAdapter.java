@@ -49,8 +49,8 @@ public final class DefineWallPaperAdapter extends BaseAdapter {
 	/**
 	 * The caller's list is kept by reference. The listener is refreshed before the grid redraws.
 	 */
-	public final void setPaths(List<String> path){
-		this.paths = path;
+	public final void setPaths(List<String> paths){
+		this.paths = paths;
 		if(listChangeListener != null){
 			listChangeListener.refresh();
 		}
@@ -132,8 +132,8 @@ public final class DefineWallPaperAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final long getItemId(int id) {
-		return id;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override

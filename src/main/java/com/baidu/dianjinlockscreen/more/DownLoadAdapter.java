@@ -29,8 +29,8 @@ public final class DownLoadAdapter extends BaseAdapter {
     Context context;
     List<LockScreenADBean> items = new ArrayList<LockScreenADBean>();
 
-    public DownLoadAdapter(Context c) {
-        context = c;
+    public DownLoadAdapter(Context context) {
+        this.context = context;
     }
 
     /**

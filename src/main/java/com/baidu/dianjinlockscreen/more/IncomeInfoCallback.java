@@ -11,9 +11,9 @@ final class IncomeInfoCallback implements Callback<AccountIncomeBean> {
      */
     final boolean showErrorOnFail;
 
-    IncomeInfoCallback(IncomeInfoActivity incomeInfoActivity, boolean _showErrorOnFail) {
+    IncomeInfoCallback(IncomeInfoActivity incomeInfoActivity, boolean showErrorOnFail) {
         this.activity = incomeInfoActivity;
-        this.showErrorOnFail = _showErrorOnFail;
+        this.showErrorOnFail = showErrorOnFail;
     }
 
     @Override

@@ -154,12 +154,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                         new UpdateCheckCallback(this));
                 break;
             case R.id.more_item_feedback:
-                Intent feednackintent = new Intent(activity, FeedBackActivity.class);
-                activity.startActivity(feednackintent);
+                Intent feedbackIntent = new Intent(activity, FeedBackActivity.class);
+                activity.startActivity(feedbackIntent);
                 break;
             case R.id.more_faq_about:
-                Intent more_faq_about_intent = new Intent(activity, FAQActivity.class);
-                activity.startActivity(more_faq_about_intent);
+                Intent faqIntent = new Intent(activity, FAQActivity.class);
+                activity.startActivity(faqIntent);
                 break;
             case R.id.more_item_about:
                 Intent aboutIntent = new Intent(activity, AboutActivity.class);
