@@ -23,10 +23,9 @@ final class DownloadMenuCreator implements SwipeMenuCreator {
     public final void createMenu(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
         deleteItem.setBackground(new ColorDrawable(activity.getResources().getColor(R.color.yellow_color)));
-        // 90dp converted to pixels for the screen, for example 180px at density 2.0. The literal
-        // repeats menuItemWidthDp, so change both together.
+        // menuItemWidthDp (90dp) converted to pixels for the screen, for example 180px at density 2.0.
         deleteItem.setWidth(
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, activity
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, activity.menuItemWidthDp, activity
                         .getResources()
                         .getDisplayMetrics()));
         deleteItem.setTitle(activity.getString(R.string.more_mydownload_text));

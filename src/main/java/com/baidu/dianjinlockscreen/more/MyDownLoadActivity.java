@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class MyDownLoadActivity extends BaseActivity implements LockScreenAdManager.AdStatusListener {
 
-    private final int menuItemWidthDp = 90;
+    final int menuItemWidthDp = 90;
     private final int menuItemHeightDp = 18;
     SwipeMenuListView downloadList;
     DownLoadAdapter adapter;
