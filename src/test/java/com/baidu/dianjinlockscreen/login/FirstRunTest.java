@@ -189,7 +189,6 @@ public class FirstRunTest {
         }
     }
 
-    /** From the launcher of a first run through the guide's last page to the sign-in chooser. */
     @Test
     public void theServersFailureFlagsShowTheirToastAndKeepTheScreenOpen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -214,6 +213,7 @@ public class FirstRunTest {
         return bean;
     }
 
+    /** From the launcher of a first run through the guide's last page to the sign-in chooser. */
     private LoginActivity firstRunLogin() throws Exception {
         Activity launcher = Robolectric.buildActivity(LauncherActivitiy.class).setup().get();
         ViewPager guide = launcher.findViewById(R.id.viewpager);
