@@ -87,7 +87,7 @@ public class LauncherActivitiy extends BaseActivity {
 
 			ViewPager viewPager = (ViewPager) this.findViewById(R.id.viewpager);
 			viewPager.setVisibility(View.VISIBLE);
-			List layoutList = new ArrayList<ImageView>();
+			List<View> layoutList = new ArrayList<View>();
 
 			for (int i = 0; i < guideImages.length; i++) {
 				ImageView iv = new ImageView(this);
@@ -96,7 +96,7 @@ public class LauncherActivitiy extends BaseActivity {
 				layoutList.add(iv);
 			}
 
-			((View) layoutList.get(layoutList.size() - 1)).setOnClickListener(new LauncherClickListener(this));
+			layoutList.get(layoutList.size() - 1).setOnClickListener(new LauncherClickListener(this));
 
 			viewPager.setAdapter(new GuidePagerAdapter(layoutList));
 		} else {
