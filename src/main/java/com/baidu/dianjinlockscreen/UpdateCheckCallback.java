@@ -19,8 +19,7 @@ final class UpdateCheckCallback implements Callback<UpdateInfoBean> {
     }
 
     @Override
-    public final void onSuccess(UpdateInfoBean infoObj) {
-        UpdateInfoBean info = (UpdateInfoBean) infoObj;
+    public final void onSuccess(UpdateInfoBean info) {
         if (info != null && info.flag != null && info.flag == 0 && info.upgrade != null) {
             if (info.upgrade == 1) {
                 if (info.enforce != null) {

@@ -26,8 +26,7 @@ final class ADListCallback implements Callback<LockScreenADListBean> {
     }
 
     @Override
-    public void onSuccess(LockScreenADListBean result) {
-        LockScreenADListBean bean = (LockScreenADListBean) result;
+    public void onSuccess(LockScreenADListBean bean) {
         fragment.hideLoading();
         // listView.o() and adAdapter.hideLoading() run on both success and error, whatever the
         // flag.

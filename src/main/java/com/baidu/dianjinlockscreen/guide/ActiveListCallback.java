@@ -16,8 +16,7 @@ final class ActiveListCallback implements Callback<ActiveListBean> {
     }
 
     @Override
-    public void onSuccess(ActiveListBean result) {
-        ActiveListBean bean = (ActiveListBean) result;
+    public void onSuccess(ActiveListBean bean) {
         // Only flag 0 counts as success. A null bean, any other flag or an error keeps the current
         // activities.
         if(bean != null && bean.flag != null && bean.flag == 0){

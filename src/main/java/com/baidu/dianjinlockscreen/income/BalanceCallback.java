@@ -16,9 +16,8 @@ final class BalanceCallback implements Callback<BalanceBean> {
     }
 
     @Override
-    public void onSuccess(BalanceBean result) {
+    public void onSuccess(BalanceBean balance) {
 
-        BalanceBean balance = (BalanceBean) result;
         // Only flag 0 is accepted. The balance is then shown and its userid stored under "userId".
         // Other flags keep the previous balance and show a toast.
         if (balance != null && balance.flag != null && balance.flag == 0) {

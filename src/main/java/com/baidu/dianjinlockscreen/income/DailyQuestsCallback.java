@@ -17,9 +17,7 @@ final class DailyQuestsCallback implements Callback<DayliQuestsBean> {
     }
 
     @Override
-    public void onSuccess(DayliQuestsBean result) {
-
-        DayliQuestsBean bean = (DayliQuestsBean) result;
+    public void onSuccess(DayliQuestsBean bean) {
 
         // hideLoading and refreshView.o() run whatever the flag, so both loading-view and silent
         // requests end here.

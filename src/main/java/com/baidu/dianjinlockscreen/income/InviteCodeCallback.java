@@ -15,9 +15,8 @@ final class InviteCodeCallback implements Callback<InviteCodeBean> {
     }
 
     @Override
-    public void onSuccess(InviteCodeBean result) {
+    public void onSuccess(InviteCodeBean inviteCode) {
 
-        InviteCodeBean inviteCode = (InviteCodeBean) result;
         // Loading ends on every outcome. Flag 0 stores and shows the code. Other flags show a
         // toast and keep any earlier code.
         activity.hideLoading();

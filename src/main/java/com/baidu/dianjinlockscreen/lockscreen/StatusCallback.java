@@ -21,9 +21,8 @@ final class StatusCallback implements Callback<StatusBean> {
     }
 
     @Override
-    public final void onSuccess(StatusBean result) {
+    public final void onSuccess(StatusBean statusBean) {
         // A null bean or flag does nothing.
-        final StatusBean statusBean = (StatusBean) result;
         if (statusBean != null && statusBean.flag != null) {
             String str = "";
             // Flag 0 shows the reward text, 1 and 3 show fixed strings, and 2 shows the server

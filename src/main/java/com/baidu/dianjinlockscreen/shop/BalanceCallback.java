@@ -15,9 +15,8 @@ final class BalanceCallback implements Callback<BalanceBean> {
     }
 
     @Override
-    public final void onSuccess(BalanceBean data) {
+    public final void onSuccess(BalanceBean balanceBean) {
 
-        BalanceBean balanceBean = (BalanceBean) data;
         if (balanceBean != null && balanceBean.flag != null && balanceBean.flag == 0) {
             if (fragment.balance != null && balanceBean != null && !fragment.balance.balance.equals(balanceBean.balance)) {
                 fragment.loadShopPage();
