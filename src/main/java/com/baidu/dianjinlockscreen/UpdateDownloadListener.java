@@ -23,7 +23,6 @@ final class UpdateDownloadListener implements View.OnClickListener {
         channelBean.app_name = updateCallback.activity.getString(R.string.app_name);
         channelBean.app_package = PackageUtils.getPackageName(updateCallback.activity);
         channelBean.real_download_url = updateInfo.url;
-        String url = updateInfo.url;
         channelBean.app_file_size = updateInfo.app_file_size;
         LockScreenAdManager.getInstance().startDownloadAt(updateCallback.activity, channelBean, updateInfo.app_file_size.intValue());
         ToastUtils.showToast(updateCallback.activity, updateCallback.activity.getString(R.string.more_update_toast2));

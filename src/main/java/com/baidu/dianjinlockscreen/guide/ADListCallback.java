@@ -45,7 +45,6 @@ final class ADListCallback implements Callback<LockScreenADListBean> {
 
     @Override
     public void onError(ResultCode error) {
-        error.toString();
         // Without showError, a failed request leaves the current list and loading state untouched.
         if (showError) {
             fragment.hideLoading();

@@ -47,7 +47,6 @@ public class AppDetailActivity extends Activity {
 			adBean = (LockScreenADBean) getIntent().getExtras().getSerializable(
 					"ADData");
 			taskType = getIntent().getIntExtra("lockscreenTask", 0);
-			String urlLog = "mAdBean.real_download_url : " + adBean.real_download_url;
 		}
 		findViewById(R.id.left_iv).setOnClickListener(
 				new CloseOnClickListener(this));
@@ -89,7 +88,6 @@ public class AppDetailActivity extends Activity {
 				holder.money.setText("");
 			}
 
-			findViewById(R.id.appDetailLayout);
 			TextView detailText = (TextView) findViewById(R.id.appdetail_content);
 			if ("null".equals(adBean.description)) {
 				detailText.setText("");

@@ -25,7 +25,6 @@ final class AppStatusListener implements LockScreenAdManager.AdStatusListener {
 				activity.downloadButton.setProgress((int) bean.progress);
 			} else {
 				activity.downloadButton.setText(AppStatus.values()[bean.appStatus.intValue()].appStatusLable);
-				String statusLog = "AppStatus.values()[bean.appStatus].appStatusLable : " + AppStatus.values()[bean.appStatus.intValue()].appStatusLable;
 			}
 		}
 	}

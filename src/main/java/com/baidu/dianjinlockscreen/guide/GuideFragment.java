@@ -35,7 +35,6 @@ import com.norvania.locksreen.provider.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Guide tab: an activity banner in the list header above a pull-to-refresh list of ads. It handles
@@ -260,8 +259,6 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 					+ "次有奖励！");
 
 			Context mContext = activity;
-			String regEx = "(￥)?\\d+(\\.\\d+)?+元";
-			Pattern p = Pattern.compile(regEx);
 			String wholeStr = "每人每天安装" + maximum + "次有奖励！";
 			// Colour and a 25sp size go on maximum plus "次". For maximum 3, "3次" spans indices 6
 			// to 8. At scaledDensity 2 the size is (int)(50.5) = 50 px.

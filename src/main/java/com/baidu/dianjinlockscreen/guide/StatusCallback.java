@@ -17,10 +17,6 @@ final class StatusCallback implements Callback<StatusBean> {
 
     @Override
     public void onSuccess(StatusBean result) {
-        StatusBean statusBean = (StatusBean) result;
-        if(statusBean != null && statusBean.flag != null){
-            statusBean.flag.intValue();
-        }
 
     }
 

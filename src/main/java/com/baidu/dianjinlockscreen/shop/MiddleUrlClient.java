@@ -22,7 +22,6 @@ final class MiddleUrlClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        String message = "url=" + url;
         String currentUrl = url;
         if (!currentUrl.startsWith("http://middle.com/?")) {
             super.onPageStarted(view, url, favicon);

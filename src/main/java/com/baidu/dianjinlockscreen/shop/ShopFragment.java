@@ -184,7 +184,6 @@ public class ShopFragment extends BaseFragment {
 
         @Override
         public final Object doWork(Object... arg0) {
-            String message = "doInBackground----String.valueOf(arg0[0])=" + arg0[0];
             int status = getHeadStatusCode(String.valueOf(arg0[0]));
             return status;
         }
@@ -211,7 +210,6 @@ public class ShopFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String message = "status=" + status;
             return status;
         }
 

@@ -5,7 +5,6 @@ import android.net.http.SslError;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -41,17 +40,10 @@ final class ShopWebViewClient extends WebViewClient {
             isMiddlePage = true;
         }
         if (!isMiddlePage) {
-            String currentUrl = "currentUrl is " + url + "\n";
-            WebBackForwardList webBackForwardList = ShopFragment.webView.copyBackForwardList();
-
-            for (int i = 0; i < webBackForwardList.getSize(); i++) {
-                String temp = "i=" + i + "-----url=" + webBackForwardList.getItemAtIndex(i).getUrl() + "\n";
-            }
             ShopFragment.webView.loadUrl(url);
         }
 
         else {
-            String message = "shouldOverrideUrlLoading---isMiddleUrl--url is " + url;
             String urlWithoutPrefix = url.substring("http://middle.com/?".length());
             try {
                 JSONObject mJsonObject = new JSONObject(URLDecoder.decode(urlWithoutPrefix, "UTF-8"));
@@ -98,7 +90,6 @@ final class ShopWebViewClient extends WebViewClient {
         if (ShopFragment.webView.getVisibility() != View.INVISIBLE) {
             ShopFragment.webView.setVisibility(View.INVISIBLE);
         }
-        String message = "onPageStarted---url=" + url;
         /**
          * 获取 HTTP 状态码
          */
