@@ -76,7 +76,6 @@ public class BaseActivity extends Activity {
 
     public final void showLoading() {
         if (loadingView == null) {
-            FrameLayout contentLayout = this.contentLayout;
             LayoutInflater inflater = LayoutInflater.from(this);
             loadingView = inflater.inflate(R.layout.base_dialog_progress, null);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -97,7 +96,6 @@ public class BaseActivity extends Activity {
 
     public final void showLoadFailed() {
         if (failedView == null) {
-            FrameLayout contentLayout = this.contentLayout;
             LayoutInflater inflater = LayoutInflater.from(this);
             failedView = inflater.inflate(R.layout.base_load_failed, null);
             failedView.findViewById(R.id.reload).setOnClickListener(retryListener);

@@ -50,7 +50,6 @@ public abstract class BaseFragment extends Fragment {
 
     public final void showLoading() {
         if (loadingView == null) {
-            FrameLayout contentLayout = this.contentLayout;
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             loadingView = inflater.inflate(R.layout.base_dialog_progress, null);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -71,7 +70,6 @@ public abstract class BaseFragment extends Fragment {
 
     public final void showLoadFailed() {
         if (failedView == null) {
-            FrameLayout contentLayout = this.contentLayout;
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             failedView = inflater.inflate(R.layout.base_load_failed, null);
             failedView.findViewById(R.id.reload).setOnClickListener(retryListener);

@@ -191,8 +191,7 @@ public final class AdListAdapter extends BaseAdapter {
 		}
 
 		LockScreenADBean bean = getItemAt(position);
-		String str = bean.app_icon;
-		ImageLoader.loadSmallImage(this.context, holder.image, str);
+		ImageLoader.loadSmallImage(this.context, holder.image, bean.app_icon);
 		holder.title.setText(bean.app_name);
 
 		// With a null app_type, the game icon keeps whatever visibility the recycled row had.

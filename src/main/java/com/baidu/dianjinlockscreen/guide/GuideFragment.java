@@ -66,9 +66,8 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		final View view = super.onCreateView(inflater, container,
+		return super.onCreateView(inflater, container,
 				savedInstanceState);
-		return view;
 	}
 
 	/**
@@ -258,7 +257,6 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 			SpannableStringBuilder builder = new SpannableStringBuilder("每人每天安装" + maximum
 					+ "次有奖励！");
 
-			Context mContext = activity;
 			String wholeStr = "每人每天安装" + maximum + "次有奖励！";
 			// Colour and a 25sp size go on maximum plus "次". For maximum 3, "3次" spans indices 6
 			// to 8. At scaledDensity 2 the size is (int)(50.5) = 50 px.
@@ -266,12 +264,12 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 
 			// 前景色
 			builder.setSpan(
-					new ForegroundColorSpan(mContext.getResources().getColor(
+					new ForegroundColorSpan(activity.getResources().getColor(
 							R.color.guide_shade_text_color)), wholeStr.indexOf(moneyStr),
 					wholeStr.indexOf(moneyStr) + moneyStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// 字号
 			builder.setSpan(
-					new AbsoluteSizeSpan((int) (25 * mContext.getResources()
+					new AbsoluteSizeSpan((int) (25 * activity.getResources()
 							.getDisplayMetrics().scaledDensity + 0.5f)),
 					wholeStr.indexOf(moneyStr),
 					wholeStr.indexOf(moneyStr) + moneyStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -22,12 +22,11 @@ final class MiddleUrlClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        String currentUrl = url;
-        if (!currentUrl.startsWith("http://middle.com/?")) {
+        if (!url.startsWith("http://middle.com/?")) {
             super.onPageStarted(view, url, favicon);
             return;
         }
-        String urlWithoutPrefix = currentUrl.substring("http://middle.com/?".length());
+        String urlWithoutPrefix = url.substring("http://middle.com/?".length());
         try {
             JSONObject mJsonObject = new JSONObject(URLDecoder.decode(urlWithoutPrefix, "UTF-8"));
             if (mJsonObject.optInt("act") == 1) {

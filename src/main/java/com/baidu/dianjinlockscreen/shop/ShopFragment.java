@@ -48,8 +48,7 @@ public class ShopFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -184,8 +183,7 @@ public class ShopFragment extends BaseFragment {
 
         @Override
         public final Object doWork(Object... arg0) {
-            int status = getHeadStatusCode(String.valueOf(arg0[0]));
-            return status;
+            return getHeadStatusCode(String.valueOf(arg0[0]));
         }
 
         @Override
