@@ -39,7 +39,7 @@ public class BaseActivity extends Activity {
 
     @Override
     public void setContentView(View view) {
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.addView(view, 0, params);
     }
 
@@ -78,7 +78,7 @@ public class BaseActivity extends Activity {
         if (loadingView == null) {
             LayoutInflater inflater = LayoutInflater.from(this);
             loadingView = inflater.inflate(R.layout.base_dialog_progress, null);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             contentLayout.addView(loadingView, params);
             ImageView loadImage = (ImageView) loadingView.findViewById(R.id.base_loading_view);
@@ -99,7 +99,7 @@ public class BaseActivity extends Activity {
             LayoutInflater inflater = LayoutInflater.from(this);
             failedView = inflater.inflate(R.layout.base_load_failed, null);
             failedView.findViewById(R.id.reload).setOnClickListener(retryListener);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             contentLayout.addView(failedView, params);
         }

@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentLayout == null) {
             contentLayout = new FrameLayout(getActivity());
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             contentLayout.addView(createContentView(inflater), params);
         }
         return contentLayout;
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
         if (loadingView == null) {
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             loadingView = inflater.inflate(R.layout.base_dialog_progress, null);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             contentLayout.addView(loadingView, params);
             ImageView loadImage = (ImageView) loadingView.findViewById(R.id.base_loading_view);
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment {
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             failedView = inflater.inflate(R.layout.base_load_failed, null);
             failedView.findViewById(R.id.reload).setOnClickListener(retryListener);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             contentLayout.addView(failedView, params);
         }

@@ -52,7 +52,7 @@ public class MainFragmentActivity extends FragmentActivity {
         tabHost.addTab(createTabSpec(moreTag, R.string.tab_more, R.drawable.fragment_more_selector), MoreFragment.class, null);
 
         tabHost.setOnTabChangedListener(new TabChangeListener(this));
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             tabHost.addOnAttachStateChangeListener(new TabAttachListener(this));
         }
 

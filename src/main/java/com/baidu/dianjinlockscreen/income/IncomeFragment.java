@@ -162,7 +162,7 @@ public class IncomeFragment extends BaseFragment {
             if (tasks.get(i) != null) {
                 // Row i is found at the base id plus i, so i = 0, 1, 2 gives three consecutive
                 // ids. The layout must keep them in that order.
-                View taskView = taskContainer.findViewById(2131034334 + i);
+                View taskView = taskContainer.findViewById(R.id.task_row_1 + i);
                 taskView.setVisibility(View.VISIBLE);
                 TextView contentView = (TextView) taskView.findViewById(R.id.task_content);
                 contentView.setText(PriceHighlighter.highlightPrices(tasks.get(i).desc, activity));
@@ -176,7 +176,7 @@ public class IncomeFragment extends BaseFragment {
     private void hideTasks() {
         for (int i = 0; i < 3; i++) {
             // Rows not found in the container are skipped.
-            View taskLayout = taskContainer.findViewById(2131034334 + i);
+            View taskLayout = taskContainer.findViewById(R.id.task_row_1 + i);
             if (taskLayout != null) {
                 taskLayout.setVisibility(View.GONE);
             }

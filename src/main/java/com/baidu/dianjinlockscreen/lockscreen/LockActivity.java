@@ -110,7 +110,7 @@ public class LockActivity extends Activity {
         weekView = (TextView) rootView.findViewById(R.id.week);
         // 壁纸
         pager = (DirectionalViewPager) rootView.findViewById(R.id.customViewPager);
-        pager.setOrientation(1);
+        pager.setOrientation(DirectionalViewPager.VERTICAL);
         // 广告
         adIconView = (ImageView) rootView.findViewById(R.id.ad_icon);
         adTextView = (TextView) rootView.findViewById(R.id.ad_text);

@@ -28,6 +28,7 @@ import com.norvania.locksreen.provider.util.PrefsUtils;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -189,7 +190,7 @@ public class ShopFragment extends BaseFragment {
         @Override
         public final void onEvent(Object arg0, String arg1) {
             int status = ((Integer) arg0).intValue();
-            if (status != 200) {
+            if (status != HttpStatus.SC_OK) {
                 showLoadFailed();
             }
             super.onEvent(arg0, arg1);

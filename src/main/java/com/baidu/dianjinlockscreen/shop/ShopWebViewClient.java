@@ -105,8 +105,8 @@ final class ShopWebViewClient extends WebViewClient {
         /**
          * 最后显示 WebView
          */
-        if (ShopFragment.webView.getVisibility() != 0) {
-            ShopFragment.webView.setVisibility(0);
+        if (ShopFragment.webView.getVisibility() != View.VISIBLE) {
+            ShopFragment.webView.setVisibility(View.VISIBLE);
         }
         super.onPageFinished(view, url);
     }
