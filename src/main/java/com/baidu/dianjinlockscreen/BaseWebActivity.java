@@ -89,24 +89,24 @@ public class BaseWebActivity extends BaseActivity implements PageCallback {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLoadFailed() {
         showLoadFailed();
         webView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void onReset() {
+    public final void onPageFinished() {
         webView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final boolean isAllowed(String acceptUrl) {
-        webView.loadUrl(acceptUrl);
+    public final boolean shouldOverrideUrlLoading(String url) {
+        webView.loadUrl(url);
         return true;
     }
 
     @Override
-    public final void onSelect(int percent) {
+    public final void onProgressChanged(int percent) {
         if (percent < 100) {
             showLoading();
         } else {

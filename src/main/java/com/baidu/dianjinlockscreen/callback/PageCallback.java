@@ -1,15 +1,16 @@
 package com.baidu.dianjinlockscreen.callback;
 
 /**
- * Implemented by pages to receive selection, refresh and reset events.
+ * Implemented by pages that show a WebView, to hear its load progress, failed and finished loads
+ * and the links it is about to open.
  */
 public interface PageCallback {
 
-    public void onSelect(int position);
+    public void onProgressChanged(int progress);
 
-    public void onRefresh();
+    public void onLoadFailed();
 
-    public void onReset();
+    public void onPageFinished();
 
-    public boolean isAllowed(String eventName);
+    public boolean shouldOverrideUrlLoading(String url);
 }

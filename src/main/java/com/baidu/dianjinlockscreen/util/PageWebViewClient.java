@@ -27,7 +27,7 @@ final class PageWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Returning true stops the WebView from loading the url itself. The callback's answer
 		// decides whether the link opens in this view.
-		return callback.isAllowed(url);
+		return callback.shouldOverrideUrlLoading(url);
 	}
 	
 	
@@ -47,9 +47,9 @@ final class PageWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		// onRefresh is also called when the HEAD check finds a non-2xx status, so one page can
+		// onLoadFailed is also called when the HEAD check finds a non-2xx status, so one page can
 		// call it twice.
-		callback.onRefresh();
+		callback.onLoadFailed();
 		super.onReceivedError(view, errorCode, description, failingUrl); 
 	}
 
@@ -73,8 +73,8 @@ final class PageWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-		// onReset runs on every finish, whatever status the HEAD request found.
-		callback.onReset();
+		// onPageFinished runs on every finish, whatever status the HEAD request found.
+		callback.onPageFinished();
 		super.onPageFinished(view, url);
 	}
 

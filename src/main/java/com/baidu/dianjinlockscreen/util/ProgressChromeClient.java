@@ -18,8 +18,8 @@ final class ProgressChromeClient extends WebChromeClient {
 	 */
 	@Override
 	public final void onProgressChanged(WebView view, int progress) {
-		// Progress runs from 0 to 100 and reaches onSelect before the default handling.
-		callback.onSelect(progress);
+		// Progress runs from 0 to 100 and reaches onProgressChanged before the default handling.
+		callback.onProgressChanged(progress);
 		super.onProgressChanged(view, progress);
 	}
 }

@@ -45,9 +45,9 @@ public final class UrlStatusTask extends TaskQueue {
 		Result r = (Result)result;
 		
 		// The -1 returned for a failed request also counts as non-2xx. So 404 or -1 calls
-		// onRefresh, while 204 does not.
+		// onLoadFailed, while 204 does not.
 		if ( r != null && (r.statusCode<200 || r.statusCode>299) ) {
-			r.callback.onRefresh();
+			r.callback.onLoadFailed();
 		}
 		
 		// The result is passed on to the superclass whether or not the callback fired.
