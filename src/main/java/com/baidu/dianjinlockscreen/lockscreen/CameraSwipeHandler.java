@@ -14,16 +14,16 @@ import com.baidu.dianjinlockscreen.util.StatsAgent;
 final class CameraSwipeHandler extends DragTouchListener {
 
     final LockActivity activity;
-    CameraSwipeHandler(LockActivity activity, Activity activity2) {
-        super(activity2);
+    CameraSwipeHandler(LockActivity activity, Activity hostActivity) {
+        super(hostActivity);
         this.activity = activity;
     }
 
     @Override
-    public final void onRelease(boolean keyguardActive,boolean leftEdgeRelease, boolean rightEdgeRelease) {
+    public final void onRelease(boolean topReached,boolean leftEdgeRelease, boolean rightEdgeRelease) {
         // 检测是否进入相机
-        if(keyguardActive){
-            // When the release reports keyguardActive, the still-image camera opens and the
+        if(topReached){
+            // When the release reports topReached, the still-image camera opens and the
             // overlay is hidden.
             StatsAgent.trackEvent(activity, "\u76f8\u673a\u5feb\u6377");
             Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);

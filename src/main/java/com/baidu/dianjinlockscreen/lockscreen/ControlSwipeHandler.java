@@ -24,17 +24,17 @@ final class ControlSwipeHandler extends DragTouchListener {
     
     final LockScreenADBean adBean;
 
-    ControlSwipeHandler(LockActivity activity, Activity activity2, View leftTarget, View rightTarget,
+    ControlSwipeHandler(LockActivity activity, Activity hostActivity, View leftTarget, View rightTarget,
             LockScreenADBean ad) {
         // leftTarget and rightTarget go to DragTouchListener as the two swipe targets.
-        super(activity2, leftTarget, rightTarget);
+        super(hostActivity, leftTarget, rightTarget);
         this.activity = activity;
         this.adBean = ad;
     }
 
 
     @Override
-    public final void onRelease(boolean keyguardActive, boolean leftEdgeRelease, boolean rightEdgeRelease) {
+    public final void onRelease(boolean topReached, boolean leftEdgeRelease, boolean rightEdgeRelease) {
 
         // 检测左滑
         if (leftEdgeRelease) {

@@ -104,24 +104,22 @@ public abstract class DragTouchListener implements View.OnTouchListener {
 		}
 			break;
 		case MotionEvent.ACTION_UP: {
-			int borderFix = 0; // 检查是否拖动出屏幕，如果是则弹回
-			int borderVertical = 0;
+			int overshootY = 0; // 检查是否拖动出屏幕，如果是则弹回
+			int overshootX = 0;
 			if (v.getTop() < 0) {
-				borderFix = v.getTop();
+				overshootY = v.getTop();
 			} else if (v.getBottom() >= screenHeight) {
-				borderFix = v.getHeight() - screenHeight + v.getTop();
+				overshootY = v.getHeight() - screenHeight + v.getTop();
 			}
 			if (v.getLeft() < 0) {
-				borderVertical = v.getLeft();
+				overshootX = v.getLeft();
 			} else if (v.getRight() > screenWidth) {
-				borderVertical = v.getWidth() - screenWidth + v.getLeft();
+				overshootX = v.getWidth() - screenWidth + v.getLeft();
 			}
 
-			if (borderVertical != 0 || borderFix != 0) {
-				// TranslateAnimation takes x and then y, so borderVertical is the horizontal
-				// overshoot and borderFix the vertical one; the view slides back from it over 500
-				// ms.
-				slideAnimation = new TranslateAnimation(borderVertical, 0, borderFix, 0);
+			if (overshootX != 0 || overshootY != 0) {
+				// The view slides back from its overshoot over 500 ms.
+				slideAnimation = new TranslateAnimation(overshootX, 0, overshootY, 0);
 				slideAnimation.setDuration(500);
 				v.startAnimation(slideAnimation);
 			}
