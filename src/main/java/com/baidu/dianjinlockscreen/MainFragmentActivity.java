@@ -78,10 +78,10 @@ public class MainFragmentActivity extends FragmentActivity {
             } else {
                 tabHost.setCurrentTabByTag(guideTag);
                 String title = intent.getStringExtra("title");
-                Intent toMain = new Intent(this, WebActivity.class);
-                toMain.putExtra("title", title);
-                toMain.putExtra("url", url);
-                startActivity(toMain);
+                Intent webIntent = new Intent(this, WebActivity.class);
+                webIntent.putExtra("title", title);
+                webIntent.putExtra("url", url);
+                startActivity(webIntent);
             }
         }
     }

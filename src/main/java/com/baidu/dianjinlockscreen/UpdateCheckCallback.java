@@ -23,13 +23,13 @@ final class UpdateCheckCallback implements Callback<UpdateInfoBean> {
         if (info != null && info.flag != null && info.flag == 0 && info.upgrade != null) {
             if (info.upgrade == 1) {
                 if (info.enforce != null) {
-                    boolean flag = false;
-                    String title = "";
+                    boolean shownToday = false;
+                    String negativeText = "";
                     View.OnClickListener clickListener;
                     if (info.enforce == 1) {
                         // 强制更新
                         AppUtils.recordUpdateTime(activity, info);
-                        title = activity.getString(R.string.exit);
+                        negativeText = activity.getString(R.string.exit);
                         clickListener = new ExitClickListener(this);
                     } else {
                         UpdateInfoCache.getInstance();
@@ -39,17 +39,17 @@ final class UpdateCheckCallback implements Callback<UpdateInfoBean> {
                             long lastCheckStamp = cacheInfo.showTimeStamp;
                             SimpleDateFormat formatDay = new SimpleDateFormat("yyyy-MM-dd");
                             if (formatDay.format(currentStamp).equals(formatDay.format(lastCheckStamp))) {
-                                flag = true;
+                                shownToday = true;
                             }
                         }
 
-                        if (flag) {
+                        if (shownToday) {
                             return;
                         }
                         clickListener = new DismissClickListener(this);
                         AppUtils.recordUpdateTime(activity, info);
                     }
-                    DialogManager.getInstance().showForceUpdateDialog(activity, activity.getString(R.string.more_update), activity.getString(R.string.more_update_message), activity.getString(R.string.more_update), title, new UpdateDownloadListener(this, info), clickListener);
+                    DialogManager.getInstance().showForceUpdateDialog(activity, activity.getString(R.string.more_update), activity.getString(R.string.more_update_message), activity.getString(R.string.more_update), negativeText, new UpdateDownloadListener(this, info), clickListener);
                 }
             } else {
                 info.enforce = 0;

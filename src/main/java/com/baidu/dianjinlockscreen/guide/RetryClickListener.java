@@ -13,7 +13,7 @@ final class RetryClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		if (adapter.retryListener != null) {
 			adapter.retryListener.retry();
 		}

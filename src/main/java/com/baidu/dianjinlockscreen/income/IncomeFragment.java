@@ -122,14 +122,14 @@ public class IncomeFragment extends BaseFragment {
      */
     final void showAmounts() {
         String yuan = "";
-        String money_tongbaoStr = "";
+        String totalStr = "";
         String todayStr = "";
         if (balance != null) {
             if (balance.balance != null) {
                 yuan = String.format(getString(R.string.income_money_default), balance.balance.toString());
             }
             if (balance.hbalance != null) {
-                money_tongbaoStr = String.format(getString(R.string.income_addup_money), balance.hbalance.toString());
+                totalStr = String.format(getString(R.string.income_addup_money), balance.hbalance.toString());
             }
             if (balance.income != null) {
                 todayStr = String.format(getString(R.string.income_today_money), balance.income.toString());
@@ -137,12 +137,12 @@ public class IncomeFragment extends BaseFragment {
         } else {
             yuan = String.format(getString(R.string.income_money_default), zeroAmount);
             todayStr = String.format(getString(R.string.income_today_money), zeroAmount);
-            money_tongbaoStr = String.format(getString(R.string.income_addup_money), zeroAmount);
+            totalStr = String.format(getString(R.string.income_addup_money), zeroAmount);
         }
         yuanView.setText(yuan);
 
         todayIncomeView.setText(todayStr);
-        totalIncomeView.setText(money_tongbaoStr);
+        totalIncomeView.setText(totalStr);
     }
 
     final void showTasks() {

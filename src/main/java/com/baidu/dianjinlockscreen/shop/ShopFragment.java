@@ -183,17 +183,17 @@ public class ShopFragment extends BaseFragment {
         }
 
         @Override
-        public final Object doWork(Object... arg0) {
-            return getHeadStatusCode(String.valueOf(arg0[0]));
+        public final Object doWork(Object... params) {
+            return getHeadStatusCode(String.valueOf(params[0]));
         }
 
         @Override
-        public final void onEvent(Object arg0, String arg1) {
-            int status = ((Integer) arg0).intValue();
+        public final void onEvent(Object result, String key) {
+            int status = ((Integer) result).intValue();
             if (status != HttpStatus.SC_OK) {
                 showLoadFailed();
             }
-            super.onEvent(arg0, arg1);
+            super.onEvent(result, key);
         }
 
         private int getHeadStatusCode(String targetUrl) {
