@@ -292,8 +292,8 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 	 * 请求广告列表
 	 * @param refresh 是否显示加载中
 	 */
-	final void requestAds(boolean refresh, int page, boolean dir) {
-		// refresh only controls the loading view here; dir and refresh are both passed on to
+	final void requestAds(boolean refresh, int page, boolean reload) {
+		// refresh only controls the loading view here; reload and refresh are both passed on to
 		// ADListCallback.
 		if (refresh) {
 			showLoading();
@@ -301,7 +301,7 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 
 		UserService userService = ServiceLocator.userService();
 		userService.getLockScreenAds(activity, page,
-				new ADListCallback(this, dir, refresh));
+				new ADListCallback(this, reload, refresh));
 	}
 
 	/**
