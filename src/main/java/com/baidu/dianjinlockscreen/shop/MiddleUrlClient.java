@@ -28,11 +28,11 @@ final class MiddleUrlClient extends WebViewClient {
         }
         String urlWithoutPrefix = url.substring("http://middle.com/?".length());
         try {
-            JSONObject mJsonObject = new JSONObject(URLDecoder.decode(urlWithoutPrefix, "UTF-8"));
-            if (mJsonObject.optInt("act") == 1) {
+            JSONObject json = new JSONObject(URLDecoder.decode(urlWithoutPrefix, "UTF-8"));
+            if (json.optInt("act") == 1) {
                 fragment.lastUserId = null;
                 ((MainFragmentActivity) fragment.getActivity()).selectCurrentTab();
-            } else if (mJsonObject.optInt("act") == 2) {
+            } else if (json.optInt("act") == 2) {
                 // back to last page
                 if (ShopFragment.webView.canGoBack()) {
                     ShopFragment.webView.goBack();
