@@ -27,6 +27,13 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         VERTICAL, HORIZONTAL
     }
 
+    /**
+     * The pull mode: which end of the refreshable view a pull starts from.
+     */
+    public enum Mode {
+        PULL_FROM_START, PULL_FROM_END
+    }
+
     static final float FRICTION = 2.0f;
 
     static final int STATE_RESET = 0;
@@ -43,7 +50,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     private com.handmark.pulltorefresh.library.a.c<T> onRefreshListener2;
 
     private int state = STATE_RESET;
-    private f.a currentMode;
+    private Mode currentMode;
     private boolean dragging;
     private float initialY;
 
@@ -58,8 +65,8 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         addViewInternal(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Styleable.PullToRefresh);
-        headerLayout = new TianTianDianJinLoadingLayout(context, f.a.PULL_FROM_START, Orientation.VERTICAL, a);
-        footerLayout = new LockScreenLoadingLayout(context, f.a.PULL_FROM_END, Orientation.VERTICAL, a);
+        headerLayout = new TianTianDianJinLoadingLayout(context, Mode.PULL_FROM_START, Orientation.VERTICAL, a);
+        footerLayout = new LockScreenLoadingLayout(context, Mode.PULL_FROM_END, Orientation.VERTICAL, a);
         a.recycle();
         addViewInternal(headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         addViewInternal(footerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -176,10 +183,10 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     private boolean startDrag(float y) {
         if (!dragging && Math.abs(y - initialY) > touchSlop) {
             if (y > initialY && isReadyForPullStart()) {
-                currentMode = f.a.PULL_FROM_START;
+                currentMode = Mode.PULL_FROM_START;
                 dragging = true;
             } else if (y < initialY && onRefreshListener2 != null && isReadyForPullEnd()) {
-                currentMode = f.a.PULL_FROM_END;
+                currentMode = Mode.PULL_FROM_END;
                 dragging = true;
             }
         }
@@ -189,7 +196,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     private void pullTo(float y) {
         int scroll;
         LoadingLayout layout;
-        if (currentMode == f.a.PULL_FROM_START) {
+        if (currentMode == Mode.PULL_FROM_START) {
             scroll = Math.round(Math.min(initialY - y, 0) / FRICTION);
             layout = headerLayout;
         } else {
@@ -210,7 +217,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
     private void startRefreshing() {
         state = STATE_REFRESHING;
-        if (currentMode == f.a.PULL_FROM_START) {
+        if (currentMode == Mode.PULL_FROM_START) {
             scrollTo(0, -headerLayout.getContentSize());
             headerLayout.onLoadingStart();
             if (onRefreshListener2 != null) {

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
 
 /**
  * Loading layout built in code: a column of image, header text, pull label (showing the pull,
@@ -36,7 +35,7 @@ public abstract class DefaultLoadingLayout extends LoadingLayout {
     protected CharSequence refreshingText;
     protected CharSequence releaseText;
 
-    public DefaultLoadingLayout(Context context, f.a mode, PullToRefreshBase.Orientation orientation, TypedArray attrs) {
+    public DefaultLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation orientation, TypedArray attrs) {
         super(context, mode, orientation, attrs);
     }
 
@@ -112,7 +111,7 @@ public abstract class DefaultLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    public void setUILayout(Context context, f.a mode, PullToRefreshBase.Orientation orientation, TypedArray attrs, Object... values) {
+    public void setUILayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation orientation, TypedArray attrs, Object... values) {
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
         column.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -126,7 +125,7 @@ public abstract class DefaultLoadingLayout extends LoadingLayout {
         column.addView(subHeaderText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The column sits at the edge that meets the refreshable view.
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
-                mode == f.a.PULL_FROM_START ? Gravity.BOTTOM : Gravity.TOP));
+                mode == PullToRefreshBase.Mode.PULL_FROM_START ? Gravity.BOTTOM : Gravity.TOP));
 
         Drawable drawable = context.getResources().getDrawable(getDefaultDrawableResId());
         headerImage.setImageDrawable(drawable);

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.widget.FrameLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
 
 /**
  * Header or footer of a PullToRefreshBase. The base calls onPullToRefresh while a pull is short of
@@ -14,10 +13,10 @@ import com.handmark.pulltorefresh.library.f;
  */
 public abstract class LoadingLayout extends FrameLayout {
 
-    protected final f.a mode;
+    protected final PullToRefreshBase.Mode mode;
     protected final PullToRefreshBase.Orientation orientation;
 
-    public LoadingLayout(Context context, f.a mode, PullToRefreshBase.Orientation orientation, TypedArray attrs) {
+    public LoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation orientation, TypedArray attrs) {
         super(context);
         this.mode = mode;
         this.orientation = orientation;
@@ -48,5 +47,5 @@ public abstract class LoadingLayout extends FrameLayout {
 
     public abstract void setReleaseContent(Object... values);
 
-    public abstract void setUILayout(Context context, f.a mode, PullToRefreshBase.Orientation orientation, TypedArray attrs, Object... values);
+    public abstract void setUILayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation orientation, TypedArray attrs, Object... values);
 }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
 import com.handmark.pulltorefresh.library.R;
 
 /**
@@ -28,7 +27,7 @@ public class LockScreenLoadingLayout extends LoadingLayout {
     protected FrameLayout innerLayout;
     protected TextView headerText;
 
-    public LockScreenLoadingLayout(Context context, f.a mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
+    public LockScreenLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
         super(context, mode, scrollDirection, attrs);
     }
 
@@ -112,7 +111,7 @@ public class LockScreenLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    public void setUILayout(Context context, f.a ptrMode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, Object... values) {
+    public void setUILayout(Context context, PullToRefreshBase.Mode ptrMode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, Object... values) {
         // Both orientations inflate the same layout; orientation only changes the gravity chosen
         // below.
         switch (orientation) {

@@ -13,7 +13,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
 import com.handmark.pulltorefresh.library.R;
 
 /**
@@ -36,11 +35,11 @@ public class TianTianDianJinLoadingLayout extends DefaultLoadingLayout {
      * @param scrollDirection   Either horizontal or vertical
      * @param attrs             TypedArray with any extra XML attributes
      */
-    public TianTianDianJinLoadingLayout(Context context, f.a mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
+    public TianTianDianJinLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
         super(context, mode, scrollDirection, attrs);
         // Opposite signs make the image turn the opposite way for pull from start and pull from
         // end.
-        final int rotateAngle = mode == f.a.PULL_FROM_START ? -180 : 180;
+        final int rotateAngle = mode == PullToRefreshBase.Mode.PULL_FROM_START ? -180 : 180;
 
         rotateUp = new RotateAnimation(0.0f, rotateAngle, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
@@ -63,7 +62,7 @@ public class TianTianDianJinLoadingLayout extends DefaultLoadingLayout {
 
         // Pull from end turns both flags off, so later visibility calls keep the sub-header and
         // header image/text hidden.
-        if (mode == f.a.PULL_FROM_END) {
+        if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
             setSubHeaderGone();
             setHeaderImgTxtGone();
         }
@@ -137,7 +136,7 @@ public class TianTianDianJinLoadingLayout extends DefaultLoadingLayout {
         headerText.setVisibility(View.INVISIBLE);
         // When pulling from end the image keeps its current visibility; only pull from start shows
         // it.
-        if (mode == f.a.PULL_FROM_START) {
+        if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
             headerImage.setVisibility(View.VISIBLE);
         }
     }
