@@ -161,7 +161,7 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 		return view;
 	}
 
-	com.handmark.pulltorefresh.library.a.c<ListView> refreshListener = new RefreshListener(GuideFragment.this);
+	com.handmark.pulltorefresh.library.OnRefreshListener2<ListView> refreshListener = new RefreshListener(GuideFragment.this);
 
 	/**
 	 * Sleeps 2 s in the background and returns null. onPostExecute then calls listView.o() and

@@ -5,7 +5,7 @@ import android.widget.ListView;
 /**
  * 广告墙的下拉刷新、上拉加载监听实现
  */
-final class RefreshListener implements com.handmark.pulltorefresh.library.a.c<ListView> {
+final class RefreshListener implements com.handmark.pulltorefresh.library.OnRefreshListener2<ListView> {
 
     final GuideFragment fragment;
 
@@ -16,7 +16,7 @@ final class RefreshListener implements com.handmark.pulltorefresh.library.a.c<Li
 
     /** 下拉，刷新操作，重新加载广告数据 */
     @Override
-    public void a() {
+    public void onPullDownToRefresh() {
         // Pull-down resets pageSize to 10 so that a later pull-up can load further pages.
         fragment.currentPage = 1;
         fragment.pageSize = 10;
@@ -26,7 +26,7 @@ final class RefreshListener implements com.handmark.pulltorefresh.library.a.c<Li
 
     /** 上拉，加载分页下一页数据 */
     @Override
-    public void b() {
+    public void onPullUpToRefresh() {
         // A pageSize below 10 means there are no more pages, so nothing is requested.
         if (fragment.pageSize >= 10) {
             fragment.loadActives();

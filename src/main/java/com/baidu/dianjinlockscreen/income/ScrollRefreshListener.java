@@ -4,7 +4,7 @@ import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class ScrollRefreshListener implements com.handmark.pulltorefresh.library.a.d<ScrollView> {
+final class ScrollRefreshListener implements com.handmark.pulltorefresh.library.OnRefreshListener<ScrollView> {
 
     final IncomeFragment fragment;
 
@@ -13,7 +13,7 @@ final class ScrollRefreshListener implements com.handmark.pulltorefresh.library.
     }
 
     @Override
-    public void a(PullToRefreshBase<ScrollView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         fragment.loadBalance();
         IncomeFragment.reloadQuests(fragment);
     }

@@ -3,12 +3,12 @@ package com.baidu.dianjinlockscreen.more;
 import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.a.d;
+import com.handmark.pulltorefresh.library.OnRefreshListener;
 
 /**
  * Pulling the scroll view down calls refreshIncome.
  */
-final class IncomeRefreshListener implements d<ScrollView> {
+final class IncomeRefreshListener implements OnRefreshListener<ScrollView> {
     final IncomeInfoActivity activity;
 
     IncomeRefreshListener(IncomeInfoActivity activity) {
@@ -16,7 +16,7 @@ final class IncomeRefreshListener implements d<ScrollView> {
     }
 
     @Override
-    public final void a(PullToRefreshBase<ScrollView> refreshView) {
+    public final void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         activity.refreshIncome();
     }
 }

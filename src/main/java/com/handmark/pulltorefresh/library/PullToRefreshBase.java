@@ -46,8 +46,8 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     private final LoadingLayout footerLayout;
     private final int touchSlop;
 
-    private com.handmark.pulltorefresh.library.a.d<T> onRefreshListener;
-    private com.handmark.pulltorefresh.library.a.c<T> onRefreshListener2;
+    private OnRefreshListener<T> onRefreshListener;
+    private OnRefreshListener2<T> onRefreshListener2;
 
     private int state = STATE_RESET;
     private Mode currentMode;
@@ -90,11 +90,11 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         return getRefreshableView();
     }
 
-    public final void setOnRefreshListener(com.handmark.pulltorefresh.library.a.d<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
     }
 
-    public final void setOnRefreshListener(com.handmark.pulltorefresh.library.a.c<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
     }
 
@@ -221,14 +221,14 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
             scrollTo(0, -headerLayout.getContentSize());
             headerLayout.onLoadingStart();
             if (onRefreshListener2 != null) {
-                onRefreshListener2.a();
+                onRefreshListener2.onPullDownToRefresh();
             } else if (onRefreshListener != null) {
-                onRefreshListener.a(this);
+                onRefreshListener.onRefresh(this);
             }
         } else {
             scrollTo(0, footerLayout.getContentSize());
             footerLayout.onLoadingStart();
-            onRefreshListener2.b();
+            onRefreshListener2.onPullUpToRefresh();
         }
     }
 

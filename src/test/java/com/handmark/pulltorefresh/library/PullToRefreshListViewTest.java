@@ -28,14 +28,14 @@ public class PullToRefreshListViewTest {
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new PullToRefreshListView(activity, null);
-        view.setOnRefreshListener(new com.handmark.pulltorefresh.library.a.c<ListView>() {
+        view.setOnRefreshListener(new OnRefreshListener2<ListView>() {
             @Override
-            public void a() {
+            public void onPullDownToRefresh() {
                 calls.append("down ");
             }
 
             @Override
-            public void b() {
+            public void onPullUpToRefresh() {
                 calls.append("up ");
             }
         });
