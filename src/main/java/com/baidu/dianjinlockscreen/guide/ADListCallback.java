@@ -28,9 +28,9 @@ final class ADListCallback implements Callback<LockScreenADListBean> {
     @Override
     public void onSuccess(LockScreenADListBean bean) {
         fragment.hideLoading();
-        // listView.o() and adAdapter.hideLoading() run on both success and error, whatever the
-        // flag.
-        fragment.listView.o();
+        // listView.onRefreshComplete() and adAdapter.hideLoading() run on both success and error,
+        // whatever the flag.
+        fragment.listView.onRefreshComplete();
         if (bean != null && bean.flag != null && bean.flag == 0) {
             fragment.adListBean = bean;
             fragment.updateList(reload);
@@ -50,7 +50,7 @@ final class ADListCallback implements Callback<LockScreenADListBean> {
             fragment.hideLoading();
             fragment.showLoadFailed();
         }
-        fragment.listView.o();
+        fragment.listView.onRefreshComplete();
         fragment.adAdapter.hideLoading();
     }
 }

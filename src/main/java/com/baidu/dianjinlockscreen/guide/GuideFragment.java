@@ -164,8 +164,8 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 	com.handmark.pulltorefresh.library.OnRefreshListener2<ListView> refreshListener = new RefreshListener(GuideFragment.this);
 
 	/**
-	 * Sleeps 2 s in the background and returns null. onPostExecute then calls listView.o() and
-	 * shows the no-more toast.
+	 * Sleeps 2 s in the background and returns null. onPostExecute then calls
+	 * listView.onRefreshComplete() and shows the no-more toast.
 	 */
 	final class RefreshTask extends AsyncTask<Void, Void, String[]> {
 		@Override
@@ -185,7 +185,7 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 		@Override
 		protected final void onPostExecute(String[] result) {
 			super.onPostExecute(result);
-			listView.o();
+			listView.onRefreshComplete();
 			ToastUtils.showToast(getActivity(),
 					getString(R.string.refresh_nomore));
 		}

@@ -19,10 +19,10 @@ final class DailyQuestsCallback implements Callback<DayliQuestsBean> {
     @Override
     public void onSuccess(DayliQuestsBean bean) {
 
-        // hideLoading and refreshView.o() run whatever the flag, so both loading-view and silent
-        // requests end here.
+        // hideLoading and refreshView.onRefreshComplete() run whatever the flag, so both loading-view
+        // and silent requests end here.
         fragment.hideLoading();
-        fragment.refreshView.o();
+        fragment.refreshView.onRefreshComplete();
         if (bean != null && bean.flag != null && bean.flag == 0) {
             fragment.dayliQuests = bean;
             fragment.showTasks();
@@ -44,6 +44,6 @@ final class DailyQuestsCallback implements Callback<DayliQuestsBean> {
             fragment.hideLoading();
             fragment.showLoadFailed();
         }
-        fragment.refreshView.o();
+        fragment.refreshView.onRefreshComplete();
     }
 }

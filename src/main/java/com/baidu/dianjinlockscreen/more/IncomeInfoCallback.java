@@ -19,8 +19,9 @@ final class IncomeInfoCallback implements Callback<AccountIncomeBean> {
     @Override
     public final void onSuccess(AccountIncomeBean result) {
         activity.hideLoading();
-        // refreshScrollView.o() is called on every outcome, on success and on error alike.
-        activity.refreshScrollView.o();
+        // refreshScrollView.onRefreshComplete() is called on every outcome, on success and on error
+        // alike.
+        activity.refreshScrollView.onRefreshComplete();
         // A non-zero flag shows the failure view even though the request succeeded, regardless of
         // showErrorOnFail.
         if (result != null && result.flag != null && result.flag == 0) {
@@ -38,6 +39,6 @@ final class IncomeInfoCallback implements Callback<AccountIncomeBean> {
             activity.showLoadFailed();
         }
         //hide loading view.
-        activity.refreshScrollView.o();
+        activity.refreshScrollView.onRefreshComplete();
     }
 }

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.internal.TianTianDianJinLoadingLayout;
  * Wraps a refreshable view with a header above it and a footer below it, both out of sight. A
  * pull down at the top of the view (or up at its bottom, when a two-way listener is set) scrolls
  * them in; let go past the header's (footer's) height, it stays in sight and the listener is
- * called until o() ends the refresh.
+ * called until onRefreshComplete() ends the refresh.
  */
 public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
@@ -101,7 +101,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     /**
      * Ends a refresh: the header (footer) goes out of sight again.
      */
-    public final void o() {
+    public final void onRefreshComplete() {
         if (state == STATE_REFRESHING) {
             reset();
         }

@@ -53,14 +53,14 @@ public class PullToRefreshListViewTest {
     }
 
     @Test
-    public void pullPastHeaderRefreshesUntilO() {
+    public void pullPastHeaderRefreshesUntilRefreshComplete() {
         pull(400);
         assertEquals("down ", calls.toString());
         assertTrue("header stays in sight while refreshing", view.getScrollY() < 0);
         pull(400);
         assertEquals("no second refresh while one runs", "down ", calls.toString());
 
-        view.o();
+        view.onRefreshComplete();
         assertEquals(0, view.getScrollY());
         pull(-400);
         assertEquals("down up ", calls.toString());
