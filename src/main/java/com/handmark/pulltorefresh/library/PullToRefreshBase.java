@@ -86,10 +86,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         return refreshableView;
     }
 
-    public final T i() {
-        return getRefreshableView();
-    }
-
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
     }
