@@ -128,7 +128,7 @@ public class GuideFragment extends BaseFragment implements OnItemClickListener,
 		bannerLayout.addView(banner);
 
 		listView = (PullToRefreshListView) view.findViewById(R.id.adList);
-		((ListView) listView.getRefreshableView()).addHeaderView(topView);
+		listView.getRefreshableView().addHeaderView(topView);
 
 		adAdapter = new AdListAdapter(activity);
 		adAdapter.setRetryListener(this);

@@ -125,7 +125,7 @@ public class DownloadTest {
     }
 
     private static View row(GuideFragment guide, int position) {
-        ListView list = (ListView) guide.listView.getRefreshableView();
+        ListView list = guide.listView.getRefreshableView();
         if (position > list.getLastVisiblePosition()) {
             list.setSelection(position);
             shadowOf(Looper.getMainLooper()).idle();
@@ -163,7 +163,7 @@ public class DownloadTest {
         assertEquals("k-chess", appKey(2029, installed));
         assertFalse(apk(chess).exists());
 
-        ((ListView) guide.listView.getRefreshableView()).setSelection(0);
+        guide.listView.getRefreshableView().setSelection(0);
         assertTrue(AppHost.requestsDone(5000));
         GuideTabTest.pull(guide.listView, 400);
         assertTrue(waitFor(() -> guide.adAdapter.getItemAt(2) != chess));
@@ -210,7 +210,7 @@ public class DownloadTest {
     public void aFailedDownloadGoesOnThenPausesAndResumesFromItsPartialFile() throws Exception {
         start();
         GuideFragment guide = guideTab(mainScreen(app), true);
-        ((ListView) guide.listView.getRefreshableView()).performItemClick(row(guide, 3), 3, 0);
+        guide.listView.getRefreshableView().performItemClick(row(guide, 3), 3, 0);
         AppDetailActivity detail = (AppDetailActivity) AppHost.next(app);
         detail.adBean.real_download_url += "?stall=262144"; // the stand-in stops a while halfway
         View button = detail.downloadButton.findViewById(R.id.download_btn);
@@ -254,7 +254,7 @@ public class DownloadTest {
             whole[i] = (byte) i;
         }
         Files.write(new File(apk(weather) + ".temp").toPath(), whole);
-        ((ListView) guide.listView.getRefreshableView()).performItemClick(row(guide, 1), 1, 0);
+        guide.listView.getRefreshableView().performItemClick(row(guide, 1), 1, 0);
         AppDetailActivity detail = (AppDetailActivity) AppHost.next(app);
         detail.downloadButton.findViewById(R.id.download_btn).performClick();
         assertTrue(waitFor(() -> installing(apk(weather))));

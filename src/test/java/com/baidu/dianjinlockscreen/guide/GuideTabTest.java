@@ -59,7 +59,7 @@ public class GuideTabTest {
     }
 
     static int rows(GuideFragment guide) {
-        return ((ListView) guide.listView.getRefreshableView()).getChildCount();
+        return guide.listView.getRefreshableView().getChildCount();
     }
 
     static boolean shown(GuideFragment guide, int id) {
@@ -76,7 +76,7 @@ public class GuideTabTest {
     }
 
     private static void pullUp(GuideFragment guide) throws Exception {
-        ListView list = (ListView) guide.listView.getRefreshableView();
+        ListView list = guide.listView.getRefreshableView();
         list.setSelection(list.getCount() - 1);
         assertTrue(AppHost.requestsDone(5000));
         pull(guide.listView, -400);
@@ -111,7 +111,7 @@ public class GuideTabTest {
         guide.getView().findViewById(R.id.reload).performClick();
         assertTrue(AppHost.waitFor(() -> guide.adAdapter.getCount() == 3 && rows(guide) > 1, 5000));
         assertTrue(!shown(guide, R.id.reload));
-        ListView list = (ListView) guide.listView.getRefreshableView();
+        ListView list = guide.listView.getRefreshableView();
         assertEquals("Weather Now", ((TextView) list.getChildAt(1).findViewById(R.id.item_title)).getText().toString());
 
         // the install-reward shade with the server's maximum
@@ -176,7 +176,7 @@ public class GuideTabTest {
     public void aRowOpensItsDetailTheHeaderNothingAndTheLockScreenReportsTheView() throws Exception {
         Application app = AppHost.install();
         GuideFragment guide = guideTab(mainScreen(app), true);
-        ListView list = (ListView) guide.listView.getRefreshableView();
+        ListView list = guide.listView.getRefreshableView();
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         String count = ((TextView) list.getChildAt(1).findViewById(R.id.item_download_num)).getText().toString();
