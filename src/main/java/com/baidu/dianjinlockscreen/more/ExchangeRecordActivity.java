@@ -132,7 +132,7 @@ public class ExchangeRecordActivity extends BaseActivity {
     final class StatusChecker extends TaskQueue {
 
         final void check(String url) {
-            execute2(url);
+            execute(url);
         }
 
         @Override

@@ -93,7 +93,7 @@ final class ShopWebViewClient extends WebViewClient {
         /**
          * 获取 HTTP 状态码
          */
-        fragment.statusTask.execute2(url);
+        fragment.statusTask.execute(url);
         super.onPageStarted(view, url, favicon);
     }
 

@@ -99,7 +99,7 @@ public abstract class TaskQueue implements TrackerRegistry {
      * Sync mode with a generated key, so identical arguments may run several times at once; the
      * generated key is returned.
      */
-    public final String execute2(Object... args) {
+    public final String execute(Object... args) {
         return enqueue(null, true, null, args);
     }
 

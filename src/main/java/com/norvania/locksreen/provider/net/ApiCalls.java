@@ -206,7 +206,7 @@ public final class ApiCalls {
 		tp.params = params;
 		tp.cipherType = 2;
 		tp.args = args;
-		taskRunner.execute2(tp);
+		taskRunner.execute(tp);
 	}
 
 /*********************************分隔线***************************************************/

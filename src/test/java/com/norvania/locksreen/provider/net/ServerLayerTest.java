@@ -109,8 +109,8 @@ public class ServerLayerTest {
         queue.serialize();
         CountDownLatch first = new CountDownLatch(1);
         CountDownLatch second = new CountDownLatch(1);
-        String a = queue.execute2(first, "a");
-        String b = queue.execute2(second, "b");
+        String a = queue.execute(first, "a");
+        String b = queue.execute(second, "b");
         assertTrue(queue.isWaiting(b));
         second.countDown();
         first.countDown();
