@@ -159,7 +159,7 @@ public abstract class TaskQueue implements TrackerRegistry {
      * Only running and posted tasks are cancelled; waiting requests with the same name stay queued
      * until removeWaiting.
      */
-    public final void cancel3(String... names) {
+    public final void cancel(String... names) {
         synchronized (runningLock) {
             for (String name : names) {
                 TaskTracker r = findRunning(name);

@@ -459,7 +459,7 @@ public final class DownloadManager {
 		if (url != null && url.length > 0) {
 			for (String temp : url)
 				taskRunner.removeWaiting(temp);
-			taskRunner.cancel3(url);
+			taskRunner.cancel(url);
 		} else {
 			taskRunner.clearWaiting();
 			taskRunner.cancelAll();
