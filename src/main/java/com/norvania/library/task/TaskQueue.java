@@ -237,10 +237,8 @@ public abstract class TaskQueue implements TrackerRegistry {
             if (runningTasks.size() < maxConcurrent) {
                 if (!isSync) {
                     //非阻塞模式，不允许相同的任务同时被执行，先检测任务的运行情况，切忌！！！
-                    TaskTracker t1 = findRunning(key);
-                    if (t1 == null) {
-                        TaskTracker t2 = TrackerManager.getInstance().find(key);
-                        if (t2 == null) {
+                    if (findRunning(key) == null) {
+                        if (TrackerManager.getInstance().find(key) == null) {
                             TaskTracker tracker = TrackerManager.getInstance().start(key, request, this, args);
                             if (tracker != null) {
                                 tracker.setKey(key);
@@ -354,12 +352,10 @@ public abstract class TaskQueue implements TrackerRegistry {
                     } else {
                         DelayedTask delayedTask = request.task;
                         handler.postDelayed(delayedTask, delayedTask.delay);
-                        String name = delayedTask.name;
                     }
                     TaskQueue.this.onSuccess(request.key, request.args);
                 }
                 if (!queueWhenBusy) {
-                    Object[] args = getArgs();
                     TaskQueue.this.onStart();
                 }
             }
