@@ -273,7 +273,7 @@ public abstract class TaskQueue implements TrackerRegistry {
             }
         } catch (Exception e) {
             // Exceptions are only logged, and the key is still returned.
-            Logger.error(this, e, new Object[0]);
+            Logger.error(this, e);
         }
         return key;
     }
