@@ -12,9 +12,7 @@ final class ExitLayoutSliceListener implements SliceStateListener {
         // Acts only on state 2, and only when an exit listener has been set.
         if (newState == 2
                 && layout.sliceExitListener != null) {
-            SlicedNoodlesExitLayout.SliceExitListener listener = layout.sliceExitListener;
-            SlicedNoodlesExitLayout alayout = layout;
-            listener.onSliceExit(alayout);
+            layout.sliceExitListener.onSliceExit(layout);
         }
     }
 }
