@@ -1,7 +1,7 @@
 package com.baidu.net.ssl;
 
 /**
- * The host a TrustAllManager is made for.
+ * The host a SystemTrustManager is made for.
  */
 final class SslHost {
 }

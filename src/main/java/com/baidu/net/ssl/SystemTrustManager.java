@@ -9,10 +9,10 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-final class TrustAllManager implements X509TrustManager {
+final class SystemTrustManager implements X509TrustManager {
     final SslHost host;
 
-    TrustAllManager(SslHost sslHost) {
+    SystemTrustManager(SslHost sslHost) {
         host = sslHost;
     }
 
