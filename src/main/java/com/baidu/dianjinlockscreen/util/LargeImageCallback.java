@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.baidu.dianjinlockscreen.R;
-import com.norvania.library.bitmap.loader.LoadCallbacks;
+import com.norvania.library.image.loader.ImageLoadTask;
 import com.norvania.library.util.DensityUtils;
 
 /**
  * Callbacks for images loaded by ImageLoader.loadLargeImage. The target view must be an ImageView,
  * or the casts throw.
  */
-final class LargeImageCallback implements LoadCallbacks.Listener {
+final class LargeImageCallback implements ImageLoadTask.Listener {
     final Context context;
 
     LargeImageCallback(Context c) {

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.baidu.dianjinlockscreen.R;
-import com.norvania.library.bitmap.loader.LoadCallbacks;
+import com.norvania.library.image.loader.ImageLoadTask;
 import com.norvania.library.util.DensityUtils;
 
 /**
  * Callbacks for images loaded by ImageLoader.loadSmallImage. The target view must be an ImageView,
  * or the casts throw.
  */
-final class SmallImageCallback implements LoadCallbacks.Listener {
+final class SmallImageCallback implements ImageLoadTask.Listener {
     final Context context;
 
     SmallImageCallback(Context c) {
