@@ -10,7 +10,7 @@ import com.norvania.library.image.loader.ImageLoadTask;
 /**
  * Cancel and start leave the current image as it is; only failure and success change it.
  */
-final class AvatarLoadListener implements ImageLoadTask.LoadListener {
+final class AvatarLoadListener implements ImageLoadTask.Listener {
     final ProfileViewBinder binder;
 
     AvatarLoadListener(ProfileViewBinder binder) {

@@ -123,7 +123,4 @@ public final class ImageLoadTask implements Runnable {
 
         void onLoadCancel(View view);
     }
-
-    public interface LoadListener extends Listener {
-    }
 }
