@@ -35,7 +35,7 @@ final class ProfileViewBinder implements AccountInfoManager.AccountInfoListener 
             }
         } else {
             // If loading fails, AvatarLoadListener falls back to the same two drawables.
-            ImageLoader.getInstance().displayImage(accountInfo.avatar, avatarView, new AvatarLoadListener(this));
+            ImageLoader.getInstance().display(accountInfo.avatar, avatarView, new AvatarLoadListener(this));
         }
         // Set whatever happened to the avatar. A null username shows empty text.
         nameView.setText(accountInfo.username);

@@ -67,7 +67,7 @@ public class AutoFlingBannerAdapter extends AutoFlingPagerAdapter implements Vie
     imageView.setOnClickListener(this);
     // With no bean or no bg, the placeholder image stays.
     if (bean != null && bean.bg != null) {
-      ImageLoader.getInstance().displayImage(bean.bg.toString(), imageView, new ImageLoadCallback(this));
+      ImageLoader.getInstance().display(bean.bg.toString(), imageView, new ImageLoadCallback(this));
     }
   }
 }

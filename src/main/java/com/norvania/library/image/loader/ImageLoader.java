@@ -70,10 +70,6 @@ public final class ImageLoader {
         }
     }
 
-    public void displayImage(String url, ImageView view, ImageLoadTask.Listener listener) {
-        display(url, view, listener);
-    }
-
     /** Fetches the image into the caches without showing it. */
     public void preload(String url) {
         if (!TextUtils.isEmpty(url) && memoryCache.get(url) == null) {
