@@ -162,9 +162,9 @@ public abstract class TaskQueue implements TrackerRegistry {
     public final void cancel(String... names) {
         synchronized (runningLock) {
             for (String name : names) {
-                TaskTracker r = findRunning(name);
-                if (r != null) {
-                    r.cancel();
+                TaskTracker tracker = findRunning(name);
+                if (tracker != null) {
+                    tracker.cancel();
                 }
                 DelayedTask task = findPosted(name);
                 if (task != null) {
