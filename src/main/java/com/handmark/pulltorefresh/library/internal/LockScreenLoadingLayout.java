@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.dianjinlockscreen.Styleables;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.R;
 
@@ -162,10 +163,10 @@ public class LockScreenLoadingLayout extends LoadingLayout {
                 break;
         }
         // Try and get defined drawable from Attrs and use it as background
-        if (attrs.hasValue(1)) {
+        if (attrs.hasValue(Styleables.Styleable.PullToRefresh_ptrHeaderBackground)) {
             // Index 1 of the passed attributes is used as the background; a missing value or a
             // null drawable keeps the current background.
-            Drawable imageDrawable = attrs.getDrawable(1);
+            Drawable imageDrawable = attrs.getDrawable(Styleables.Styleable.PullToRefresh_ptrHeaderBackground);
             if (null != imageDrawable) {
                 ViewCompat.setBackground(this, imageDrawable);
             }
