@@ -12,10 +12,6 @@ public final class AlphaSliceRenderer extends SliceRenderer {
         // The slice fades with distance: offset 0 gives 255, half the width gives 127, and the
         // full width gives 0.
         alpha = (int) ((width - Math.abs(offset)) / width * 255.0F);
-        if (alpha % 5 == 1) {
-            canvas.saveLayerAlpha(bounds, alpha, 4);
-        } else {
-            canvas.saveLayerAlpha(bounds, alpha, 4);
-        }
+        canvas.saveLayerAlpha(bounds, alpha, 4);
     }
 }
