@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.baidu.dianjinlockscreen.R;
-import com.norvania.library.image.loader.listener.ImageLoadListener;
+import com.norvania.library.image.loader.ImageLoadTask;
 
 /**
  * 壁纸图片加载的监听器
  */
-final class WallpaperLoadListener implements ImageLoadListener {
+final class WallpaperLoadListener implements ImageLoadTask.Listener {
 
     final BackgroundPagerAdapter adapter;
 
@@ -37,7 +37,7 @@ final class WallpaperLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoadCancelled(View view) {
+    public final void onLoadCancel(View view) {
         ((ImageView) view).setImageResource(R.drawable.wallpapaer_bg);
     }
 
@@ -45,7 +45,7 @@ final class WallpaperLoadListener implements ImageLoadListener {
      * The loaded bitmap replaces the placeholder.
      */
     @Override
-    public final void onLoadComplete(View view, Bitmap bitmap) {
+    public final void onLoadSuccess(View view, Bitmap bitmap) {
         ((ImageView) view).setImageBitmap(bitmap);
 
     }

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.baidu.dianjinlockscreen.AppHost;
-import com.norvania.library.image.loader.listener.ImageLoadListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,28 +22,13 @@ public class ImageLoaderTest {
     private static final String IMAGES = "http://api.lockscreen.example/img/";
 
     @Test
-    public void anImageOfTheServerIsShownCachedAndReportedUnderBothListenerNames() throws Exception {
+    public void anImageOfTheServerIsShownAndCached() throws Exception {
         Application app = AppHost.install();
         ImageView icon = new ImageView(app);
         ImageLoader.loadSmallImage(app, icon, IMAGES + "chess_icon.png");
         assertTrue(AppHost.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable, 5000));
         assertEquals(0xffee5253, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
         assertEquals(1, new File(app.getCacheDir(), "images").listFiles().length);
-
-        List<String> events = new ArrayList<String>();
-        com.norvania.library.image.loader.ImageLoader.getInstance().display(IMAGES + "chess_icon.png",
-                new ImageView(app), new ImageLoadListener() {
-                    @Override
-                    public void onLoadComplete(View view, Bitmap bitmap) {
-                        events.add("wallpaper name");
-                    }
-
-                    @Override
-                    public void onLoadingComplete(View view, Bitmap bitmap) {
-                        events.add("banner name");
-                    }
-                });
-        assertTrue(AppHost.waitFor(() -> events.size() == 2, 5000));
     }
 
     @Test

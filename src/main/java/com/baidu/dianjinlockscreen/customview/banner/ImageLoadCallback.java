@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.norvania.library.image.loader.listener.ImageLoadListener;
+import com.norvania.library.image.loader.ImageLoadTask;
 import com.norvania.library.util.DensityUtils;
 
-final class ImageLoadCallback implements ImageLoadListener {
+final class ImageLoadCallback implements ImageLoadTask.Listener {
   final AutoFlingBannerAdapter adapter;
 
   ImageLoadCallback(AutoFlingBannerAdapter adapter) {
@@ -15,18 +15,18 @@ final class ImageLoadCallback implements ImageLoadListener {
   }
 
   @Override
-  public final void onLoadingStarted(View view) {
+  public final void onLoadStart(View view) {
 
   }
 
   @Override
-  public final void onLoadingFailed(View view) {
+  public final void onLoadFailed(View view) {
     // On failure the 50dp top and bottom padding around the placeholder is applied again.
     view.setPadding(0, (int) DensityUtils.dip2px(adapter.context, 50), 0, (int) DensityUtils.dip2px(adapter.context, 50));
   }
 
   @Override
-  public final void onLoadingComplete(View view, Bitmap bitmap) {
+  public final void onLoadSuccess(View view, Bitmap bitmap) {
     ImageView imageView = (ImageView) view;
     // A loaded image fills the whole view: FIT_XY and no padding replace the FIT_CENTER
     // placeholder layout set in bindView.
@@ -36,6 +36,6 @@ final class ImageLoadCallback implements ImageLoadListener {
   }
 
   @Override
-  public final void onLoadingCancelled(View view) {
+  public final void onLoadCancel(View view) {
   }
 }
