@@ -21,7 +21,6 @@ import com.baidu.dianjinlockscreen.shop.ShopFragment;
 import com.baidu.dianjinlockscreen.util.AppMetaData;
 import com.norvania.library.image.loader.ImageLoader;
 import com.norvania.locksreen.provider.service.MiscService;
-import com.norvania.locksreen.provider.service.ServiceLocator;
 import com.norvania.locksreen.provider.util.ToastUtils;
 
 public class MainFragmentActivity extends FragmentActivity {
@@ -58,7 +57,6 @@ public class MainFragmentActivity extends FragmentActivity {
 
         ImageLoader.getInstance().release();
         String tdChannelID = AppMetaData.getStringMeta(this, "TD_CHANNEL_ID");
-        ServiceLocator.miscService();
         MiscService.getUpdateInfo(this, AppMetaData.getIntMeta(this, tdChannelID), new UpdateCheckCallback(this));
 
         handleIntent(getIntent());

@@ -15,7 +15,6 @@ import com.norvania.locksreen.provider.bean.BalanceBean;
 import com.norvania.locksreen.provider.bean.DayliQuestsBean;
 import com.norvania.locksreen.provider.bean.TaskBean;
 import com.norvania.locksreen.provider.service.MiscService;
-import com.norvania.locksreen.provider.service.ServiceLocator;
 import com.norvania.locksreen.provider.service.UserService;
 import com.norvania.locksreen.provider.util.PrefsUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -184,7 +183,6 @@ public class IncomeFragment extends BaseFragment {
     }
 
     final void loadBalance() {
-        ServiceLocator.userService();
         // BalanceCallback stores the result and redraws the amounts. It shows nothing on network
         // errors.
         UserService.getBalance(activity, new BalanceCallback(this));
@@ -198,7 +196,6 @@ public class IncomeFragment extends BaseFragment {
         if (showLoading) {
             showLoading();
         }
-        ServiceLocator.miscService();
         MiscService.getDailyQuests(activity, new DailyQuestsCallback(this, showLoading));
     }
 }

@@ -15,7 +15,6 @@ import com.baidu.dianjinlockscreen.util.PriceHighlighter;
 import com.baidu.dianjinlockscreen.util.StatsAgent;
 import com.norvania.library.image.loader.ImageLoader;
 import com.norvania.locksreen.provider.bean.InviteCodeBean;
-import com.norvania.locksreen.provider.service.ServiceLocator;
 import com.norvania.locksreen.provider.service.UserService;
 
 /**
@@ -97,7 +96,6 @@ public class InviteFriendActivity extends BaseActivity {
 
     private void loadInviteCode() {
         showLoading();
-        ServiceLocator.userService();
         UserService.getInviteCode(this, new InviteCodeCallback(this));
     }
 

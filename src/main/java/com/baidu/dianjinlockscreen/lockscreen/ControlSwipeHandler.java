@@ -10,7 +10,6 @@ import com.baidu.dianjinlockscreen.guide.AppDetailActivity;
 import com.baidu.dianjinlockscreen.login.LauncherActivitiy;
 import com.baidu.dianjinlockscreen.service.UserActionCache;
 import com.baidu.dianjinlockscreen.util.StatsAgent;
-import com.norvania.locksreen.provider.service.ServiceLocator;
 import com.norvania.locksreen.provider.service.StatusService;
 import com.norvania.locksreen.provider.bean.ActionId;
 import com.norvania.locksreen.provider.bean.LockScreenADBean;
@@ -69,7 +68,6 @@ final class ControlSwipeHandler extends DragTouchListener {
             // handles its result.
             activity.lockViewController.hide();
             StatsAgent.trackEvent(activity, "\u53f3\u6ed1\u89e3\u9501");
-            ServiceLocator.getInstance();
             StatusService.reportAction(activity, 2, new StatusCallback(this));
         } else {
             // A release away from both edges restores the idle look set up before onPress.

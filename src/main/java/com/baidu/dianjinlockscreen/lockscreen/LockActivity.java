@@ -22,7 +22,6 @@ import com.baidu.dianjinlockscreen.service.UserActionCache;
 import com.baidu.dianjinlockscreen.util.AppUtils;
 import com.baidu.dianjinlockscreen.util.TimeFormatter;
 import com.norvania.library.image.loader.ImageLoader;
-import com.norvania.locksreen.provider.service.ServiceLocator;
 import com.norvania.locksreen.provider.service.StatusService;
 import com.norvania.locksreen.provider.bean.ActionId;
 import com.norvania.locksreen.provider.bean.HomeLockSreenADListBean;
@@ -364,7 +363,6 @@ public class LockActivity extends Activity {
                 }
             }
 
-            ServiceLocator.getInstance();
             StatusService.reportActivation(this, ad.app_key, ad.trans, ad.app_package,
                     new LockActivityCallback(this));
         }

@@ -20,7 +20,6 @@ import com.baidu.dianjinlockscreen.util.StatsAgent;
 import com.baidu.sapi2.SapiAccountManager;
 import com.norvania.library.task.TaskQueue;
 import com.norvania.locksreen.provider.bean.BalanceBean;
-import com.norvania.locksreen.provider.service.ServiceLocator;
 import com.norvania.locksreen.provider.service.UserService;
 import com.norvania.locksreen.provider.util.Md5Utils;
 import com.norvania.locksreen.provider.util.PrefsUtils;
@@ -76,7 +75,6 @@ public class ShopFragment extends BaseFragment {
             /**
              * 每次进入时获取余额
              */
-            ServiceLocator.userService();
             UserService.getBalance(activity, new BalanceCallback(this));
             /**
              * 检查账号是否已经切换

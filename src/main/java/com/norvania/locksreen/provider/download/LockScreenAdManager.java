@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.norvania.locksreen.provider.bean.AppStatus;
 import com.norvania.locksreen.provider.bean.LockScreenADBean;
 import com.norvania.locksreen.provider.bean.SettingBean;
-import com.norvania.locksreen.provider.service.ServiceLocator;
 import com.norvania.locksreen.provider.service.StatusService;
 import com.norvania.locksreen.provider.util.AppStatusUtils;
 import com.norvania.locksreen.provider.util.NetworkUtil;
@@ -197,7 +196,6 @@ public final class LockScreenAdManager {
 			bean.appStatus = AppStatus.INSTALLED.ordinal();
 			this.saveDownloadedCache(context);
 			this.notifyStatusChanged(bean);
-			ServiceLocator.statusService();
 			StatusService.reportOpen(context,bean.app_key,bean.app_package,
 					bean.trans, new InstallResultCallback(this,context));
 			if (SettingBean.getInstance(context).deleteApkFileAfterintalled && bean != null
@@ -315,7 +313,6 @@ public final class LockScreenAdManager {
 			  bean.appStatus = AppStatus.DOWNLOADING.ordinal();
 			  notifyStatusChanged(bean);
 			  saveDownloadingCache(context);
-			  ServiceLocator.statusService();
 			  StatusService.reportInstall(context,bean.app_key,
 						bean.trans,bean.app_package,new EmptyInstallCallback(this));
 			}

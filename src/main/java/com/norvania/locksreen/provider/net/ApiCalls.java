@@ -291,7 +291,6 @@ public final class ApiCalls {
 					//切换账号，进行新一轮的重试
 					tp.retry = true;
 					context.sendBroadcast(new Intent("com.baidu.lockscreen.swtichAccount"));
-					ServiceLocator.statusService();
 					StatusService.fetchStatus(context, new LogoutCallback(this, context));
 					break;
 				default:
