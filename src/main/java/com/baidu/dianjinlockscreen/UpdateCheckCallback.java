@@ -32,7 +32,6 @@ final class UpdateCheckCallback implements Callback<UpdateInfoBean> {
                         negativeText = activity.getString(R.string.exit);
                         clickListener = new ExitClickListener(this);
                     } else {
-                        UpdateInfoCache.getInstance();
                         UpdateInfoBean cacheInfo = UpdateInfoCache.getUpdateInfo(activity);
                         if (cacheInfo != null && cacheInfo.version != null && cacheInfo.showTimeStamp > 0 && cacheInfo.version.equals(info.version)) {
                             long currentStamp = System.currentTimeMillis();
