@@ -62,7 +62,7 @@ final class PageWebViewClient extends WebViewClient {
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		// Every page start sends its own HEAD request. The status reaches the callback through
 		// UrlStatusTask.onEvent.
-		task.execute(new Object[]{url, callback});
+		task.execute(url, callback);
 		super.onPageStarted(view, url, favicon);
 	}
 

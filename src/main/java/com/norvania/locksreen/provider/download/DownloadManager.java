@@ -1049,7 +1049,7 @@ public final class DownloadManager {
 		@Override
 		public final void onFailed(String url, Object... o) {
 			Context context = (Context) o[0];
-			super.onFailed(url, new Object[0]);
+			super.onFailed(url);
 			// The first argument is looked up as the task's url.
 			final NotificationInfo taskInfo = downloads.get(url);
 			if (taskInfo != null)
@@ -1064,7 +1064,7 @@ public final class DownloadManager {
 
 		@Override
 		public final void onSuccess(String url, Object... obj) {
-			super.onSuccess(url, new Object[0]);
+			super.onSuccess(url);
 			Context context = (Context) obj[0];
 			NotificationInfo taskInfo = downloads.get(url);
 			if (taskInfo != null) {
