@@ -28,7 +28,7 @@ public final class DefineWallPaperCache {
 	}
 
 	private String buildWallPaperFilePath(Context context) {
-		userId = PrefsUtils.getString(context, "userId", (String) null);
+		userId = PrefsUtils.getString(context, "userId", null);
 		return context.getCacheDir().getAbsolutePath() + "/.dianjinlockscreen/dianjinlockscreen_" + userId + "_define_wallpaper.dat";
 	}
 

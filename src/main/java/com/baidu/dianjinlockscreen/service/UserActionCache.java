@@ -109,7 +109,7 @@ public final class UserActionCache {
 	}
 
 	private String getFilePath(Context context){
-		userId = PrefsUtils.getString(context, "userId", (String) null);
+		userId = PrefsUtils.getString(context, "userId", null);
 		String filePath = context.getCacheDir().getAbsolutePath() + "/.dianjinlockscreen/dianjinlockscreen_" + userId + "_useraction.dat";
 		return filePath;
 	}
